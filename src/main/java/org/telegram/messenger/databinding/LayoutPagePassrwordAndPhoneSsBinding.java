@@ -1,0 +1,459 @@
+package org.telegram.messenger.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import org.telegram.messenger.R;
+
+/**
+ * Typed handles to every view with an id in layout_page_passrword_and_phone_ss. The constructor is
+ * private and only bind calls it, so once an instance exists every field holds a found view and
+ * none is null.
+ */
+public final class LayoutPagePassrwordAndPhoneSsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText editCode;
+
+  @NonNull
+  public final EditText editCountryCode;
+
+  @NonNull
+  public final EditText editCountryCodeSs;
+
+  @NonNull
+  public final EditText editPhone;
+
+  @NonNull
+  public final EditText editPhoneCode;
+
+  @NonNull
+  public final EditText editUserAndPhone;
+
+  @NonNull
+  public final EditText editUserAndPhonePwd;
+
+  @NonNull
+  public final ImageView imgChannelSs;
+
+  @NonNull
+  public final AppCompatImageView imgLoadCaptcha;
+
+  @NonNull
+  public final ImageView imgPhoneCaptcha;
+
+  @NonNull
+  public final AppCompatImageView imgPhoneLoadCaptcha;
+
+  @NonNull
+  public final ImageView imgPwdCaptcha;
+
+  @NonNull
+  public final ImageView imgPwdHide;
+
+  @NonNull
+  public final LinearLayout llImgCode;
+
+  @NonNull
+  public final LinearLayout llPhoneImgCode;
+
+  @NonNull
+  public final LinearLayout llPhoneLogin;
+
+  @NonNull
+  public final LinearLayout llPwdLogin;
+
+  @NonNull
+  public final LinearLayout llUserAndPhonePwdSs;
+
+  @NonNull
+  public final View logLogin;
+
+  @NonNull
+  public final RadioButton rabPhoneLoginSs;
+
+  @NonNull
+  public final RadioButton rabPwdLogin;
+
+  @NonNull
+  public final RadioGroup ragLogin;
+
+  @NonNull
+  public final TextView tvAccountPwdLogin;
+
+  @NonNull
+  public final TextView tvCodePhoneRefresh;
+
+  @NonNull
+  public final TextView tvCodePhoneTip;
+
+  @NonNull
+  public final TextView tvCodeRefresh;
+
+  @NonNull
+  public final TextView tvCodeTip;
+
+  @NonNull
+  public final TextView tvCreateAccount;
+
+  @NonNull
+  public final TextView tvCreateAccount1;
+
+  @NonNull
+  public final TextView tvPhoneLogin;
+
+  @NonNull
+  public final TextView tvPhonesTip;
+
+  @NonNull
+  public final TextView tvPwdTip;
+
+  @NonNull
+  public final TextView tvUserNameTip;
+
+  @NonNull
+  public final View viewSs;
+
+  /**
+   * Private so that a binding can only come from views that bind has looked up and checked.
+   * Arguments match the field order one to one.
+   */
+  private LayoutPagePassrwordAndPhoneSsBinding(@NonNull LinearLayout rootView,
+      @NonNull EditText editCode, @NonNull EditText editCountryCode,
+      @NonNull EditText editCountryCodeSs, @NonNull EditText editPhone,
+      @NonNull EditText editPhoneCode, @NonNull EditText editUserAndPhone,
+      @NonNull EditText editUserAndPhonePwd, @NonNull ImageView imgChannelSs,
+      @NonNull AppCompatImageView imgLoadCaptcha, @NonNull ImageView imgPhoneCaptcha,
+      @NonNull AppCompatImageView imgPhoneLoadCaptcha, @NonNull ImageView imgPwdCaptcha,
+      @NonNull ImageView imgPwdHide, @NonNull LinearLayout llImgCode,
+      @NonNull LinearLayout llPhoneImgCode, @NonNull LinearLayout llPhoneLogin,
+      @NonNull LinearLayout llPwdLogin, @NonNull LinearLayout llUserAndPhonePwdSs,
+      @NonNull View logLogin, @NonNull RadioButton rabPhoneLoginSs, @NonNull RadioButton rabPwdLogin,
+      @NonNull RadioGroup ragLogin, @NonNull TextView tvAccountPwdLogin,
+      @NonNull TextView tvCodePhoneRefresh, @NonNull TextView tvCodePhoneTip,
+      @NonNull TextView tvCodeRefresh, @NonNull TextView tvCodeTip,
+      @NonNull TextView tvCreateAccount, @NonNull TextView tvCreateAccount1,
+      @NonNull TextView tvPhoneLogin, @NonNull TextView tvPhonesTip, @NonNull TextView tvPwdTip,
+      @NonNull TextView tvUserNameTip, @NonNull View viewSs) {
+    this.rootView = rootView;
+    this.editCode = editCode;
+    this.editCountryCode = editCountryCode;
+    this.editCountryCodeSs = editCountryCodeSs;
+    this.editPhone = editPhone;
+    this.editPhoneCode = editPhoneCode;
+    this.editUserAndPhone = editUserAndPhone;
+    this.editUserAndPhonePwd = editUserAndPhonePwd;
+    this.imgChannelSs = imgChannelSs;
+    this.imgLoadCaptcha = imgLoadCaptcha;
+    this.imgPhoneCaptcha = imgPhoneCaptcha;
+    this.imgPhoneLoadCaptcha = imgPhoneLoadCaptcha;
+    this.imgPwdCaptcha = imgPwdCaptcha;
+    this.imgPwdHide = imgPwdHide;
+    this.llImgCode = llImgCode;
+    this.llPhoneImgCode = llPhoneImgCode;
+    this.llPhoneLogin = llPhoneLogin;
+    this.llPwdLogin = llPwdLogin;
+    this.llUserAndPhonePwdSs = llUserAndPhonePwdSs;
+    this.logLogin = logLogin;
+    this.rabPhoneLoginSs = rabPhoneLoginSs;
+    this.rabPwdLogin = rabPwdLogin;
+    this.ragLogin = ragLogin;
+    this.tvAccountPwdLogin = tvAccountPwdLogin;
+    this.tvCodePhoneRefresh = tvCodePhoneRefresh;
+    this.tvCodePhoneTip = tvCodePhoneTip;
+    this.tvCodeRefresh = tvCodeRefresh;
+    this.tvCodeTip = tvCodeTip;
+    this.tvCreateAccount = tvCreateAccount;
+    this.tvCreateAccount1 = tvCreateAccount1;
+    this.tvPhoneLogin = tvPhoneLogin;
+    this.tvPhonesTip = tvPhonesTip;
+    this.tvPwdTip = tvPwdTip;
+    this.tvUserNameTip = tvUserNameTip;
+    this.viewSs = viewSs;
+  }
+
+  /**
+   * Returns the LinearLayout type, narrower than ViewBinding's View, so callers get the root's
+   * layout type without a cast.
+   */
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutPagePassrwordAndPhoneSsBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the inflater has nothing to build the root's layout_ attributes against, so
+    // they are dropped and the root stays detached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutPagePassrwordAndPhoneSsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is always false so that inflate returns the layout root rather than parent. The
+    // parent is still passed so the root gets layout parameters for that parent's type.
+    View root = inflater.inflate(R.layout.layout_page_passrword_and_phone_ss, parent, false);
+    // When attachToParent is true, parent must not be null, because addView is called on it
+    // directly.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // bind runs after the optional addView, so if a view is missing the exception is thrown with
+    // the root already added to parent.
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutPagePassrwordAndPhoneSsBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // Each step writes its id before searching. On any break, id names the first missing view in
+    // this order, and the code after the block reports it. Every id is required, and none may be
+    // absent from the layout.
+    missingId: {
+      id = R.id.edit_code;
+      // The result type is inferred from the variable, so a view of an unrelated class under this
+      // id fails here with ClassCastException.
+      EditText editCode = ViewBindings.findChildViewById(rootView, id);
+      if (editCode == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_country_code;
+      EditText editCountryCode = ViewBindings.findChildViewById(rootView, id);
+      if (editCountryCode == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_country_code_ss;
+      EditText editCountryCodeSs = ViewBindings.findChildViewById(rootView, id);
+      if (editCountryCodeSs == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_phone;
+      EditText editPhone = ViewBindings.findChildViewById(rootView, id);
+      if (editPhone == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_phone_code;
+      EditText editPhoneCode = ViewBindings.findChildViewById(rootView, id);
+      if (editPhoneCode == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_user_and_phone;
+      EditText editUserAndPhone = ViewBindings.findChildViewById(rootView, id);
+      if (editUserAndPhone == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_user_and_phone_pwd;
+      EditText editUserAndPhonePwd = ViewBindings.findChildViewById(rootView, id);
+      if (editUserAndPhonePwd == null) {
+        break missingId;
+      }
+
+      id = R.id.img_channel_ss;
+      ImageView imgChannelSs = ViewBindings.findChildViewById(rootView, id);
+      if (imgChannelSs == null) {
+        break missingId;
+      }
+
+      id = R.id.img_load_captcha;
+      // The layout must declare an AppCompatImageView or a subclass here, unlike the plain
+      // ImageView captcha slots.
+      AppCompatImageView imgLoadCaptcha = ViewBindings.findChildViewById(rootView, id);
+      if (imgLoadCaptcha == null) {
+        break missingId;
+      }
+
+      id = R.id.img_phone_captcha;
+      ImageView imgPhoneCaptcha = ViewBindings.findChildViewById(rootView, id);
+      if (imgPhoneCaptcha == null) {
+        break missingId;
+      }
+
+      id = R.id.img_phone_load_captcha;
+      AppCompatImageView imgPhoneLoadCaptcha = ViewBindings.findChildViewById(rootView, id);
+      if (imgPhoneLoadCaptcha == null) {
+        break missingId;
+      }
+
+      id = R.id.img_pwd_captcha;
+      ImageView imgPwdCaptcha = ViewBindings.findChildViewById(rootView, id);
+      if (imgPwdCaptcha == null) {
+        break missingId;
+      }
+
+      id = R.id.img_pwd_hide;
+      ImageView imgPwdHide = ViewBindings.findChildViewById(rootView, id);
+      if (imgPwdHide == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_img_code;
+      LinearLayout llImgCode = ViewBindings.findChildViewById(rootView, id);
+      if (llImgCode == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_phone_img_code;
+      LinearLayout llPhoneImgCode = ViewBindings.findChildViewById(rootView, id);
+      if (llPhoneImgCode == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_phone_login;
+      LinearLayout llPhoneLogin = ViewBindings.findChildViewById(rootView, id);
+      if (llPhoneLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_pwd_login;
+      LinearLayout llPwdLogin = ViewBindings.findChildViewById(rootView, id);
+      if (llPwdLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_user_and_phone_pwd_ss;
+      LinearLayout llUserAndPhonePwdSs = ViewBindings.findChildViewById(rootView, id);
+      if (llUserAndPhonePwdSs == null) {
+        break missingId;
+      }
+
+      id = R.id.log_login;
+      // Typed as plain View, so any widget class under log_login binds.
+      View logLogin = ViewBindings.findChildViewById(rootView, id);
+      if (logLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.rab_phone_login_ss;
+      RadioButton rabPhoneLoginSs = ViewBindings.findChildViewById(rootView, id);
+      if (rabPhoneLoginSs == null) {
+        break missingId;
+      }
+
+      id = R.id.rab_pwd_login;
+      RadioButton rabPwdLogin = ViewBindings.findChildViewById(rootView, id);
+      if (rabPwdLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.rag_login;
+      RadioGroup ragLogin = ViewBindings.findChildViewById(rootView, id);
+      if (ragLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_account_pwd_login;
+      TextView tvAccountPwdLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvAccountPwdLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_code_phone_refresh;
+      TextView tvCodePhoneRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (tvCodePhoneRefresh == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_code_phone_tip;
+      TextView tvCodePhoneTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvCodePhoneTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_code_refresh;
+      TextView tvCodeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (tvCodeRefresh == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_code_tip;
+      TextView tvCodeTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvCodeTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_create_account;
+      TextView tvCreateAccount = ViewBindings.findChildViewById(rootView, id);
+      if (tvCreateAccount == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_create_account1;
+      TextView tvCreateAccount1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvCreateAccount1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_phone_login;
+      TextView tvPhoneLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvPhoneLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_phones_tip;
+      TextView tvPhonesTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvPhonesTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_pwd_tip;
+      TextView tvPwdTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvPwdTip == null) {
+        break missingId;
+      }
+
+      // This id is in camel case, unlike the snake_case ids around it. The layout must declare
+      // exactly R.id.tvUserNameTip for this lookup to succeed.
+      id = R.id.tvUserNameTip;
+      TextView tvUserNameTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvUserNameTip == null) {
+        break missingId;
+      }
+
+      // Also typed as plain View, so view_ss may be any widget class.
+      id = R.id.view_ss;
+      View viewSs = ViewBindings.findChildViewById(rootView, id);
+      if (viewSs == null) {
+        break missingId;
+      }
+
+      // The cast requires the view passed to bind to be a LinearLayout itself. Any other root type
+      // throws ClassCastException.
+      return new LayoutPagePassrwordAndPhoneSsBinding((LinearLayout) rootView, editCode,
+          editCountryCode, editCountryCodeSs, editPhone, editPhoneCode, editUserAndPhone,
+          editUserAndPhonePwd, imgChannelSs, imgLoadCaptcha, imgPhoneCaptcha, imgPhoneLoadCaptcha,
+          imgPwdCaptcha, imgPwdHide, llImgCode, llPhoneImgCode, llPhoneLogin, llPwdLogin,
+          llUserAndPhonePwdSs, logLogin, rabPhoneLoginSs, rabPwdLogin, ragLogin, tvAccountPwdLogin,
+          tvCodePhoneRefresh, tvCodePhoneTip, tvCodeRefresh, tvCodeTip, tvCreateAccount,
+          tvCreateAccount1, tvPhoneLogin, tvPhonesTip, tvPwdTip, tvUserNameTip, viewSs);
+    }
+    // Reached only through a break. getResourceName turns the numeric id back into its
+    // package:type/name form for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing required view is reported as a NullPointerException, not as a null field.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

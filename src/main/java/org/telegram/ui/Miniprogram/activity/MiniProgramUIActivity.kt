@@ -1,0 +1,21 @@
+package org.telegram.ui.Miniprogram.activity
+
+import android.os.Bundle
+
+/**
+ * Adds nothing to MiniProgramActivity except its own TAG.
+ */
+class MiniProgramUIActivity : MiniProgramActivity() {
+
+    companion object {
+        const val TAG = "MiniProgramUIActivity "
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

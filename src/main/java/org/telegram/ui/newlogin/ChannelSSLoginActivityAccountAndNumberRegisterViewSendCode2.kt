@@ -1,0 +1,34 @@
+package org.telegram.ui.newlogin
+
+import android.os.Bundle
+import android.view.View
+import com.blankj.utilcode.util.StringUtils
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Adds any typed invite code to the bundle, then opens page 2.
+ */
+internal class ChannelSSLoginActivityAccountAndNumberRegisterViewSendCode2(
+    val view: ChannelSSLoginActivity.AccountAndNumberRegisterView,
+    val activity: ChannelSSLoginActivity
+) : Lambda<Unit>(1),
+    Function1<Bundle, Unit> {
+    override fun invoke(it: Bundle) {
+        val inviteCode = view.editInvitePhoneCodes?.text.toString()
+        // Empty text leaves the "inviteCode" key absent rather than empty.
+        if (!StringUtils.isEmpty(inviteCode)) {
+            it.putString("inviteCode", inviteCode)
+        }
+        val currentViewNum = activity.currentViewNum
+        activity.setPage(
+            2, true, it, false, currentViewNum, activity.views!!,
+            { activity.currentViewNum = it
+                activity.getActionBar().backButton.visibility = View.VISIBLE},
+            { val i = activity.currentViewNum
+                activity.setPage(
+                    0, false, null, true, i, activity.views!!,
+                    null, null
+                )})
+    }
+
+}

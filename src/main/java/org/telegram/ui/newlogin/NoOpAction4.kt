@@ -1,0 +1,10 @@
+package org.telegram.ui.newlogin
+
+/**
+ * Do-nothing callback passed to setPhoneEditFilters where no reaction is wanted.
+ */
+object NoOpAction4 : () -> Unit {
+    override fun invoke() {
+        // NOOP
+    }
+}
