@@ -33,9 +33,12 @@ object AppChannelController {
     private var sp:SharedPreferences? = null
 
     /**
-     * The SDKs are set up with the application context, not the one passed in.
+     * Restores the saved channel; the SDKs are set up with the application context, not the one passed in.
      */
     fun init(context: Context) {
+        sp = context.getSharedPreferences(APP_CHANNEL_INFO_NAME, Context.MODE_PRIVATE)
+        sp?.getString(SOURCE_ID_NAME, null)?.let { sourceId = it }
+        sp?.getString(APP_NUMBER_NAME, null)?.let { appNumber = it }
         initThirdPart()
     }
 

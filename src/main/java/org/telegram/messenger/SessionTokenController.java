@@ -230,7 +230,7 @@ public class SessionTokenController extends BaseController {
                 cursor.close();
             }
             if (rawContactId >= 0) {
-                contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{String.valueOf(rawContactId)});
+                contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts._ID + "=?", new String[]{String.valueOf(rawContactId)});
                 contentResolver.delete(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.RAW_CONTACT_ID + "=?", new String[]{String.valueOf(rawContactId)});
             }
         } catch (Exception e) {

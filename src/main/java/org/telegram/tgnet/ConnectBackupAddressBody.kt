@@ -57,12 +57,12 @@ internal suspend fun ObtainAddress.connectBackupAddressBody(mScope: CoroutineSco
             // failure.
             if (cause?.use == "dns" && (address == null || tmpAppNumber.isEmpty() || tmpSourceId.isEmpty())) {
                 AndroidUtilities.runOnUIThread {
-                    notificationCenter.postNotificationName(NotificationCenter.loadAppChannelInfoFailed)
+                    NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.loadAppChannelInfoFailed)
                 }
             } else {
                 connectAddress(address)
                 AndroidUtilities.runOnUIThread {
-                    notificationCenter.postNotificationName(NotificationCenter.loadAppChannelInfoSuccesed, tmpAppNumber, tmpSourceId)
+                    NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.loadAppChannelInfoSuccesed, tmpAppNumber, tmpSourceId)
                 }
 
             }
@@ -81,7 +81,7 @@ internal suspend fun ObtainAddress.connectBackupAddressBody(mScope: CoroutineSco
         // Only dns causes report an exception as failure. Working is still cleared afterwards.
         if (cause?.use == "dns") {
             AndroidUtilities.runOnUIThread {
-                notificationCenter.postNotificationName(NotificationCenter.loadAppChannelInfoFailed)
+                NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.loadAppChannelInfoFailed)
             }
         }
     }

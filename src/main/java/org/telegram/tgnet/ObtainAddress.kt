@@ -29,8 +29,9 @@ import org.telegram.messenger.Utilities
 
 class ObtainAddress(num: Int) : BaseController(num){
 
+    // the system property config.host points the config server at another host (this machine in runs and tests)
     internal val dhcip: String by lazy {
-        dhcipValue()
+        System.getProperty("config.host") ?: DhcipAddressProvider()
     }
 
     private val waitConnectTime: Int = 10 * 1000
@@ -75,6 +76,8 @@ class ObtainAddress(num: Int) : BaseController(num){
     fun connectBackupAddress(obtainConnectAddress: Boolean = true, cause: Cause?) {
         when {
             cause?.use == "dns" -> {
+                job = mainScope.launch { connectBackupAddressBody(this, cause, obtainConnectAddress) }
+                return
             }
             else -> {
                 if (waitConnect()) {
@@ -138,11 +141,11 @@ class ObtainAddress(num: Int) : BaseController(num){
             val configInfo2 = ArrayList<Deferred<BackupAddressInfo?>>()
             configInfo1.add(
                 async {
-                    requestConfigAddress1(cause)
+                    getAddressFromConfigUdp(cause)
                 })
             configInfo2.add(
                 async {
-                    requestConfigAddress2(cause)
+                    getAddressFromConfigTcp(cause)
                 })
 
             for (future in configInfo1) {
@@ -274,9 +277,9 @@ class ObtainAddress(num: Int) : BaseController(num){
         }
     }
 
-    internal suspend fun connectAddress(configInfo: BackupAddressInfo): Boolean {
+    internal suspend fun connectAddress(configInfo: BackupAddressInfo?): Boolean {
         return withContext(Dispatchers.IO) {
-            connectAddressWork(configInfo)
+            connectAddressBody(configInfo)
         }
     }
 
@@ -291,7 +294,7 @@ class ObtainAddress(num: Int) : BaseController(num){
         val request = JSONObject()
         request.putOpt("use", if (StringUtils.isEmpty(cause?.use)) "dhc" else cause?.use)
         if ("dns" != cause?.use) {
-            versionName = versionName?.replace("1017", AppChannelController.getAppNumber())
+            versionName = versionName?.replace("1017", AppChannelController.appNumber)
         }
         request.putOpt("v", versionName)
         request.putOpt("phoneNo", if ("dns" == cause?.use) cause?.channelHost else username)

@@ -151,7 +151,7 @@ class LoadingActivity : BaseFragment(), NotificationCenter.NotificationCenterDel
         }
         showDialog(loadingDialog)
         // 取消当前请求后，通过 dns 方式重新获取服务器地址
-        ObtainAddress.getInstance(currentAccount).setStopWithDns(true)
+        ObtainAddress.getInstance(currentAccount).stopWithDns = true
         ObtainAddress.getInstance(currentAccount).cancel()
         // The host is lowercased, so "MyHost" and "myhost" send the same query.
         ObtainAddress.getInstance(currentAccount).connectBackupAddress(
@@ -168,8 +168,8 @@ class LoadingActivity : BaseFragment(), NotificationCenter.NotificationCenterDel
         if (id == loadAppChannelInfoSuccesed) {
             loadingDialog?.dismiss()
             //缓存
-            AppChannelController.setAppNumber(args[0].toString())
-            AppChannelController.setSourceId(args[1].toString())
+            AppChannelController.appNumber = args[0].toString()
+            AppChannelController.sourceId = args[1].toString()
             connectionsManager.setAppPaused(false, false)
             presentFragment(LoginActivityV3(), true)
         } else if (id == loadAppChannelInfoFailed) {
