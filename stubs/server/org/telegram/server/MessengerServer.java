@@ -1,0 +1,596 @@
+// Stand-in for the messenger backend: a loopback JSON-over-TCP server for ConnectionsManager, state in memory, seeded from stubs/server/data.json.
+package org.telegram.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+/**
+ * One line of JSON per message each way. A request is {"id", "key", "body"}, where key is the
+ * client's auth key id and body a TL object tagged with its class name in "_"; the reply is
+ * {"id", "time", "result"}. An envelope without a body only introduces the connection's key.
+ * Signing in binds the key to the account. Start: java -cp ... org.telegram.server.MessengerServer [port] [data.json]
+ */
+public class MessengerServer {
+
+    private static final int CAPTCHA_TTL = 300;
+    private static final int CODE_TTL = 300;
+    private static final int CODE_LENGTH = 5;
+
+    private final ServerSocket serverSocket;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Long, Account> accounts = new HashMap<>();
+    private final Map<Long, Long> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Captcha> captchas = new HashMap<>();
+    private final Map<String, PhoneCode> phoneCodes = new HashMap<>();
+    private final Map<String, Long> sessionTokens = new HashMap<>();
+    private final JsonArray inviteCodes;
+    private long lastUserId;
+
+    private static class Account {
+        long id;
+        long accessHash;
+        String username;
+        String phone;
+        String firstName = "";
+        String lastName = "";
+        byte[] salt;
+        byte[] passwordHash;
+        boolean hasTwoStepPassword;
+    }
+
+    private static class Captcha {
+        String code;
+        int expires;
+    }
+
+    private static class PhoneCode {
+        String phone;
+        String code;
+        int expires;
+        boolean verified;
+    }
+
+    private static class RpcError extends Exception {
+        final int code;
+
+        RpcError(int code, String text) {
+            super(text);
+            this.code = code;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("tgnet.port", 8443);
+        String data = args.length > 1 ? args[1] : System.getProperty("server.data", "stubs/server/data.json");
+        MessengerServer server = start(port, data);
+        log("listening on 127.0.0.1:" + server.getPort() + ", data " + data);
+    }
+
+    public static MessengerServer start(int port, String dataFile) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        MessengerServer server = new MessengerServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), data);
+        Thread thread = new Thread(server::acceptLoop, "server-accept");
+        thread.start();
+        return server;
+    }
+
+    private MessengerServer(ServerSocket serverSocket, JsonObject data) {
+        this.serverSocket = serverSocket;
+        inviteCodes = data.has("inviteCodes") ? data.getAsJsonArray("inviteCodes") : new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            Account account = new Account();
+            account.id = user.get("id").getAsLong();
+            account.accessHash = random.nextLong();
+            account.username = string(user, "username");
+            account.phone = string(user, "phone");
+            account.firstName = string(user, "first_name");
+            account.lastName = string(user, "last_name");
+            String password = string(user, "password");
+            if (!password.isEmpty()) {
+                account.salt = new byte[32];
+                random.nextBytes(account.salt);
+                account.passwordHash = passwordHash(account.salt, password);
+            }
+            accounts.put(account.id, account);
+            lastUserId = Math.max(lastUserId, account.id);
+        }
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        serverSocket.close();
+    }
+
+    private static void log(String text) {
+        System.out.println("[server] " + text);
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread thread = new Thread(() -> serve(socket), "server-conn");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) {
+                    log("accept failed: " + e);
+                }
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket; BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
+            OutputStream output = s.getOutputStream();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                JsonObject envelope = JsonParser.parseString(line).getAsJsonObject();
+                if (!envelope.has("body")) {
+                    continue;
+                }
+                long key = envelope.get("key").getAsLong();
+                JsonObject result;
+                try {
+                    synchronized (this) {
+                        result = handle(key, envelope.getAsJsonObject("body"));
+                    }
+                } catch (RpcError e) {
+                    result = tl("TLRPC.TL_error");
+                    result.addProperty("code", e.code);
+                    result.addProperty("text", e.getMessage());
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("id", envelope.get("id").getAsInt());
+                reply.addProperty("time", now());
+                reply.add("result", result);
+                synchronized (output) {
+                    output.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
+                    output.flush();
+                }
+            }
+        } catch (IOException e) {
+            log("connection closed: " + e);
+        }
+    }
+
+    private JsonObject handle(long key, JsonObject body) throws RpcError {
+        String type = string(body, "_");
+        switch (type) {
+            case "TLRPC.TL_auth_getCaptcha":
+                return getCaptcha();
+            case "TLRPC.TL_account_checkCaptchaAnswer":
+                return checkCaptcha(body);
+            case "TLRPC.TL_auth_sendCode":
+                return sendCode(body);
+            case "TLRPC.TL_auth_resendCode":
+                return resendCode(body);
+            case "TLRPC.TL_auth_signIn":
+                return signIn(key, body);
+            case "TLRPC.TL_auth_signUp":
+                return signUp(key, body);
+            case "TLRPC.TL_account_loadPassInfo":
+                return loadPassInfo(body);
+            case "TLRPC.TL_auth_signInByUserName":
+                return signInByUserName(key, body);
+            case "TLRPC.TL_auth_signUpByUserName":
+                return signUpByUserName(key, body);
+            case "TLRPC.TL_account_checkAccountname":
+                return tl(nameError(string(body, "accountName")) == null ? "TLRPC.TL_boolTrue" : "TLRPC.TL_boolFalse");
+            case "TLRPC.TL_account_getPassword": {
+                JsonObject password = tl("TLRPC.TL_account_password");
+                password.addProperty("has_password", self(key).hasTwoStepPassword);
+                return password;
+            }
+            case "TLRPC2.TL_auth_getSessionToken": {
+                Account account = self(key);
+                String token = randomHex(32);
+                sessionTokens.put(token, account.id);
+                JsonObject result = tl("TLRPC2.TL_sessionToken");
+                result.addProperty("token", token);
+                return result;
+            }
+            case "TLRPC2.TL_auth_loginWithSessionToken": {
+                Long userId = sessionTokens.get(string(body, "token"));
+                if (userId == null || !accounts.containsKey(userId)) {
+                    throw new RpcError(400, "SESSION_TOKEN_INVALID");
+                }
+                return authorize(key, accounts.get(userId));
+            }
+            default:
+                throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
+        }
+    }
+
+    // captcha
+
+    private JsonObject getCaptcha() {
+        Captcha captcha = new Captcha();
+        captcha.code = String.format("%04d", random.nextInt(10000));
+        captcha.expires = now() + CAPTCHA_TTL;
+        String token = randomHex(16);
+        captchas.put(token, captcha);
+        log("captcha " + token + " code " + captcha.code);
+
+        JsonObject para = new JsonObject();
+        para.addProperty("img_data", "data:image/png;base64," + Base64.getEncoder().encodeToString(drawCaptcha(captcha.code)));
+        para.addProperty("captcha_expire_time", captcha.expires);
+        JsonObject info = tl("TLRPC.TL_auth_captchaInfo");
+        info.addProperty("captcha_type", 1);
+        info.addProperty("captcha_token", token);
+        info.add("captcha_para", dataJson(para.toString()));
+        return info;
+    }
+
+    private JsonObject checkCaptcha(JsonObject body) throws RpcError {
+        String token = string(body, "captcha_token");
+        Captcha captcha = captchas.remove(token);
+        if (captcha == null) {
+            throw new RpcError(400, "CAPTCHA_INVALID");
+        }
+        if (captcha.expires < now()) {
+            throw new RpcError(400, "CAPTCHA_EXPIRED");
+        }
+        JsonObject answer = body.getAsJsonObject("captcha_answer");
+        if (answer == null || !captcha.code.equalsIgnoreCase(string(answer, "data").trim())) {
+            throw new RpcError(400, "CAPTCHA_INVALID");
+        }
+        JsonObject info = tl("TLRPC.TL_auth_captchaInfo");
+        info.addProperty("captcha_type", 1);
+        info.addProperty("captcha_token", token);
+        return info;
+    }
+
+    private static final String[] DIGITS = {
+            "01110100011001110101110011000101110", "00100011000010000100001000010001110",
+            "01110100010000100010001000100011111", "11111000100010000010000011000101110",
+            "00010001100101010010111110001000010", "11111100001111000001000011000101110",
+            "00110010001000011110100011000101110", "11111000010001000100010000100001000",
+            "01110100011000101110100011000101110", "01110100011000101111000010001001100"};
+
+    private byte[] drawCaptcha(String code) {
+        int scale = 4;
+        BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, random.nextInt(8) == 0 ? 0xb0b0b0 : 0xf4f4f4);
+            }
+        }
+        for (int i = 0; i < code.length(); i++) {
+            String glyph = DIGITS[code.charAt(i) - '0'];
+            int left = 8 + i * 28 + random.nextInt(5);
+            int top = 4 + random.nextInt(8);
+            int color = 0x202060 + random.nextInt(0x60) * 0x10000;
+            for (int bit = 0; bit < glyph.length(); bit++) {
+                if (glyph.charAt(bit) == '1') {
+                    for (int dx = 0; dx < scale; dx++) {
+                        for (int dy = 0; dy < scale; dy++) {
+                            image.setRGB(left + (bit % 5) * scale + dx, top + (bit / 5) * scale + dy, color);
+                        }
+                    }
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    // phone and SMS code
+
+    private JsonObject sendCode(JsonObject body) throws RpcError {
+        String phone = phoneDigits(string(body, "phone_number"));
+        if (phone.length() < 7 || phone.length() > 15) {
+            throw new RpcError(400, "PHONE_NUMBER_INVALID");
+        }
+        JsonObject settings = body.getAsJsonObject("settings");
+        boolean registered = findByPhone(phone) != null;
+        if (settings != null && settings.has("sign_up_send") && settings.get("sign_up_send").getAsBoolean() && registered) {
+            throw new RpcError(400, "PHONE_NUMBER_OCCUPIED");
+        }
+        if (settings != null && settings.has("sign_in_send") && settings.get("sign_in_send").getAsBoolean() && !registered) {
+            throw new RpcError(400, "PHONE_NUMBER_UNOCCUPIED");
+        }
+        PhoneCode phoneCode = new PhoneCode();
+        phoneCode.phone = phone;
+        String hash = randomHex(8);
+        phoneCodes.put(hash, phoneCode);
+        return newCode(hash, phoneCode);
+    }
+
+    private JsonObject resendCode(JsonObject body) throws RpcError {
+        String hash = string(body, "phone_code_hash");
+        PhoneCode phoneCode = phoneCodes.get(hash);
+        if (phoneCode == null || !phoneCode.phone.equals(phoneDigits(string(body, "phone_number")))) {
+            throw new RpcError(400, "PHONE_CODE_EXPIRED");
+        }
+        return newCode(hash, phoneCode);
+    }
+
+    private JsonObject newCode(String hash, PhoneCode phoneCode) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < CODE_LENGTH; i++) {
+            code.append(random.nextInt(10));
+        }
+        phoneCode.code = code.toString();
+        phoneCode.expires = now() + CODE_TTL;
+        phoneCode.verified = false;
+        log("SMS code for +" + phoneCode.phone + ": " + phoneCode.code);
+
+        JsonObject type = tl("TLRPC.TL_auth_sentCodeTypeSms");
+        type.addProperty("length", CODE_LENGTH);
+        JsonObject sent = tl("TLRPC.TL_auth_sentCode");
+        sent.add("type", type);
+        sent.addProperty("phone_code_hash", hash);
+        sent.addProperty("timeout", 60);
+        return sent;
+    }
+
+    private PhoneCode checkPhoneCode(JsonObject body) throws RpcError {
+        PhoneCode phoneCode = phoneCodes.get(string(body, "phone_code_hash"));
+        if (phoneCode == null || phoneCode.expires < now() || !phoneCode.phone.equals(phoneDigits(string(body, "phone_number")))) {
+            throw new RpcError(400, "PHONE_CODE_EXPIRED");
+        }
+        return phoneCode;
+    }
+
+    private JsonObject signIn(long key, JsonObject body) throws RpcError {
+        PhoneCode phoneCode = checkPhoneCode(body);
+        String code = string(body, "phone_code");
+        if (code.isEmpty()) {
+            throw new RpcError(400, "PHONE_CODE_EMPTY");
+        }
+        if (!code.equals(phoneCode.code)) {
+            throw new RpcError(400, "PHONE_CODE_INVALID");
+        }
+        Account account = findByPhone(phoneCode.phone);
+        if (account == null) {
+            phoneCode.verified = true;
+            return tl("TLRPC.TL_auth_authorizationSignUpRequired");
+        }
+        phoneCodes.remove(string(body, "phone_code_hash"));
+        return authorize(key, account);
+    }
+
+    private JsonObject signUp(long key, JsonObject body) throws RpcError {
+        PhoneCode phoneCode = checkPhoneCode(body);
+        if (!phoneCode.verified) {
+            throw new RpcError(400, "PHONE_CODE_INVALID");
+        }
+        if (findByPhone(phoneCode.phone) != null) {
+            throw new RpcError(400, "PHONE_NUMBER_OCCUPIED");
+        }
+        checkInviteCode(body);
+        phoneCodes.remove(string(body, "phone_code_hash"));
+        Account account = newAccount(null, phoneCode.phone, string(body, "first_name"));
+        return authorize(key, account);
+    }
+
+    // username and password
+
+    private JsonObject loadPassInfo(JsonObject body) throws RpcError {
+        Account account = findByName(string(body, "user_name"));
+        if (account == null) {
+            throw new RpcError(400, "USER_NOT_EXISTS");
+        }
+        if (account.salt == null) {
+            throw new RpcError(400, "NOT_SET_PASSWORD");
+        }
+        JsonObject result = tl("TLRPC.TL_account_loginPassword");
+        result.addProperty("currentSalt", Base64.getEncoder().encodeToString(account.salt));
+        return result;
+    }
+
+    private JsonObject signInByUserName(long key, JsonObject body) throws RpcError {
+        Account account = findByName(string(body, "user_name"));
+        if (account == null) {
+            throw new RpcError(400, "USER_NOT_EXISTS");
+        }
+        if (account.salt == null) {
+            throw new RpcError(400, "NOT_SET_PASSWORD");
+        }
+        if (!Arrays.equals(account.passwordHash, bytes(body, "password_hash"))) {
+            throw new RpcError(400, "SRP_PASSWORD_CHANGED");
+        }
+        return authorize(key, account);
+    }
+
+    private JsonObject signUpByUserName(long key, JsonObject body) throws RpcError {
+        String name = string(body, "user_name");
+        checkInviteCode(body);
+        Account account;
+        if (name.isEmpty()) {
+            account = newAccount(null, null, string(body, "first_name"));
+            account.username = "guest" + account.id;
+        } else {
+            String error = nameError(name);
+            if (error != null) {
+                throw new RpcError(400, error);
+            }
+            byte[] salt = bytes(body, "salt");
+            byte[] hash = bytes(body, "password_hash");
+            if (salt.length == 0 || hash.length != 32) {
+                throw new RpcError(400, "PASSWORD_HASH_INVALID");
+            }
+            boolean byPhone = name.startsWith("+");
+            account = newAccount(byPhone ? null : name, byPhone ? phoneDigits(name) : null, string(body, "first_name"));
+            account.salt = salt;
+            account.passwordHash = hash;
+        }
+        return authorize(key, account);
+    }
+
+    /**
+     * A name is a phone number ("+" and digits) or a username: a letter, then letters and digits,
+     * 5 to 32 characters. Returns null when it is valid and free.
+     */
+    private String nameError(String name) {
+        if (name.startsWith("+")) {
+            String phone = phoneDigits(name);
+            if (phone.length() < 7 || phone.length() > 15 || phone.length() != name.length() - 1) {
+                return "PHONE_NUMBER_INVALID";
+            }
+            return findByPhone(phone) == null ? null : "USERNAME_INVALID";
+        }
+        if (!name.matches("[A-Za-z][A-Za-z0-9]{4,31}")) {
+            return "USERNAME_INVALID";
+        }
+        return findByName(name) == null ? null : "USERNAME_INVALID";
+    }
+
+    private void checkInviteCode(JsonObject body) throws RpcError {
+        String code = string(body, "invite_code").trim();
+        if (!code.isEmpty() && !inviteCodes.contains(new JsonPrimitive(code))) {
+            throw new RpcError(400, "INVALID_INVITE_CODE");
+        }
+    }
+
+    static byte[] passwordHash(byte[] salt, String password) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(salt);
+            digest.update(password.getBytes(StandardCharsets.UTF_8));
+            digest.update(salt);
+            return digest.digest();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // accounts and sessions
+
+    private Account newAccount(String username, String phone, String firstName) {
+        Account account = new Account();
+        account.id = ++lastUserId;
+        account.accessHash = random.nextLong();
+        account.username = username;
+        account.phone = phone;
+        account.firstName = firstName.isEmpty() && username != null ? username : firstName;
+        accounts.put(account.id, account);
+        log("new account " + account.id + " " + (username != null ? username : "+" + phone));
+        return account;
+    }
+
+    private Account findByPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account findByName(String name) {
+        if (name.startsWith("+")) {
+            return findByPhone(phoneDigits(name));
+        }
+        for (Account account : accounts.values()) {
+            if (name.equalsIgnoreCase(account.username)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account self(long key) throws RpcError {
+        Long userId = sessions.get(key);
+        if (userId == null || !accounts.containsKey(userId)) {
+            throw new RpcError(401, "AUTH_KEY_UNREGISTERED");
+        }
+        return accounts.get(userId);
+    }
+
+    private JsonObject authorize(long key, Account account) {
+        sessions.put(key, account.id);
+        JsonObject authorization = tl("TLRPC.TL_auth_authorization");
+        authorization.add("user", user(account, true));
+        return authorization;
+    }
+
+    private JsonObject user(Account account, boolean self) {
+        JsonObject user = tl("TLRPC.TL_user");
+        user.addProperty("id", account.id);
+        user.addProperty("access_hash", account.accessHash);
+        user.addProperty("first_name", account.firstName);
+        user.addProperty("last_name", account.lastName);
+        user.addProperty("username", account.username);
+        user.addProperty("phone", account.phone);
+        user.addProperty("self", self);
+        return user;
+    }
+
+    // helpers
+
+    private static JsonObject tl(String type) {
+        JsonObject object = new JsonObject();
+        object.addProperty("_", type);
+        return object;
+    }
+
+    private static JsonObject dataJson(String data) {
+        JsonObject object = tl("TLRPC.TL_dataJSON");
+        object.addProperty("data", data);
+        return object;
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    private static byte[] bytes(JsonObject object, String name) {
+        return Base64.getDecoder().decode(string(object, name));
+    }
+
+    private static String phoneDigits(String phone) {
+        return phone.replaceAll("[^0-9]", "");
+    }
+
+    private static int now() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder builder = new StringBuilder();
+        for (byte x : b) {
+            builder.append(String.format("%02x", x));
+        }
+        return builder.toString();
+    }
+}
