@@ -50,6 +50,7 @@ public class MessengerServer {
     private final Map<String, PhoneCode> phoneCodes = new HashMap<>();
     private final Map<String, Long> sessionTokens = new HashMap<>();
     private final JsonArray inviteCodes;
+    private final Wallet wallet;
     private long lastUserId;
 
     private static class Account {
@@ -121,6 +122,7 @@ public class MessengerServer {
             accounts.put(account.id, account);
             lastUserId = Math.max(lastUserId, account.id);
         }
+        wallet = new Wallet(data, this);
     }
 
     public int getPort() {
@@ -227,6 +229,10 @@ public class MessengerServer {
                 }
                 return authorize(key, accounts.get(userId));
             }
+            case "TLRPC2.TL_payments_rpm":
+                return wallet.rpm(self(key).id, body);
+            case "TLRPC2.TL_payments_chatRpm":
+                return wallet.chatRpm(self(key).id, body);
             default:
                 throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
         }
@@ -539,6 +545,12 @@ public class MessengerServer {
         JsonObject authorization = tl("TLRPC.TL_auth_authorization");
         authorization.add("user", user(account, true));
         return authorization;
+    }
+
+    /** The TL user of an account for the wallet's replies, null when there is none. */
+    JsonObject userObject(long id) {
+        Account account = accounts.get(id);
+        return account == null ? null : user(account, false);
     }
 
     private JsonObject user(Account account, boolean self) {
