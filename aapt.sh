@@ -11,7 +11,7 @@ done
 res=(); pk=()
 for d in $t/aar/*/; do [ -d "$d/res" ] && res+=(-S "$d/res") && pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")); done
 mkdir -p $t/generated-sources/r $t/test-classes/com/android/tools
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pk[*]}")"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=org.telegram.messenger\n' \
