@@ -188,7 +188,44 @@ public class TLRPC {
         public ArrayList<Chat> chats = new ArrayList<>();
     }
 
+    public static class Dialog extends TLObject {
+        public long id;
+        public int top_message;
+        public int unread_count;
+    }
+
+    public static class TL_dialog extends Dialog {
+    }
+
+    public static class TL_help_getAppConfig extends TLObject {
+    }
+
     // media and files
+
+    public static class InputFileLocation extends TLObject {
+        public long id;
+        public long access_hash;
+        public String thumb_size;
+    }
+
+    public static class TL_inputPhotoFileLocation extends InputFileLocation {
+    }
+
+    public static class TL_upload_saveFilePart extends TLObject {
+        public long file_id;
+        public int file_part;
+        public byte[] bytes;
+    }
+
+    public static class TL_upload_getFile extends TLObject {
+        public InputFileLocation location;
+        public int offset;
+        public int limit;
+    }
+
+    public static class TL_upload_file extends TLObject {
+        public byte[] bytes;
+    }
 
     public static class Photo extends TLObject {
         public long id;
@@ -437,6 +474,9 @@ public class TLRPC {
         public TL_idCardInfo idInfo;
         public Photo photo;
         public String verifyMsg;
+    }
+
+    public static class TL_account_getCertificationStatus extends TLObject {
     }
 
     public static abstract class account_Password extends TLObject {

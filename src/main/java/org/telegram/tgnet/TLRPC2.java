@@ -110,6 +110,12 @@ public class TLRPC2 {
         public ArrayList<TL_DiscoveryPageData> gameCenter = new ArrayList<>();
     }
 
+    public static class TL_getDiscoveryPageDatas extends TLObject {
+    }
+
+    public static class TL_help_getAppConfigBeforeLogin extends TLObject {
+    }
+
     public static class TL_account_getAppletToken extends TLObject {
         public String applet_id;
     }
@@ -136,6 +142,18 @@ public class TLRPC2 {
     }
 
     public static class TL_account_totpEmpty extends account_Totp {
+    }
+
+    public static class TL_account_getTotp extends TLObject {
+    }
+
+    public static class TL_account_checkTotp extends TLObject {
+        public String code;
+        public boolean sign_in;
+    }
+
+    public static class TL_account_resetTotp extends TLObject {
+        public String code;
     }
 
     public static class TL_auth_getSessionToken extends TLObject {
