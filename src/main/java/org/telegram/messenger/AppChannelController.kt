@@ -36,7 +36,10 @@ object AppChannelController {
      * The SDKs are set up with the application context, not the one passed in.
      */
     fun init(context: Context) {
-        initThirdPart()
+        sp = context.getSharedPreferences(APP_CHANNEL_INFO_NAME, Context.MODE_PRIVATE)
+        sp?.getString(SOURCE_ID_NAME, null)?.let { sourceId = it }
+        val savedNumber = sp?.getString(APP_NUMBER_NAME, null)
+        if (savedNumber != null && savedNumber != appNumber) appNumber = savedNumber else initThirdPart()
     }
 
     private fun initThirdPart() {

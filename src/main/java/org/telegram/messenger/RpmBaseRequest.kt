@@ -10,8 +10,8 @@ import org.telegram.tgnet.TLRPC
 open class RpmBaseRequest(
     var lang: String = LocaleController.getInstance().currentLocaleInfo.shortName,
     val version: String = "1",
-    val serviceid: String = AppChannelController.getAppNumber(),
-    val channelid: String = AppChannelController.getSourceId()
+    val serviceid: String = AppChannelController.appNumber,
+    val channelid: String = AppChannelController.sourceId
 ) : IKeepMembers {
 
     override fun toString(): String {
