@@ -85,7 +85,7 @@ class RpmController(currentAccount: Int) : BaseController(currentAccount) {
         onSuccess: (T?) -> Unit,
         onError: (code: Int?, msg: String?) -> Unit
     ) {
-        // A transport error or any other reply type calls neither callback.
+        // A transport error goes to onError; any other reply type calls neither callback.
         connectionsManager.sendRequest(req) { response, error ->
             if (error == null) {
                 // 处理成功的响应数据
@@ -107,6 +107,8 @@ class RpmController(currentAccount: Int) : BaseController(currentAccount) {
                         onError(res.e, res.message)
                     }
                 }
+            } else {
+                onError(error.code, error.text)
             }
         }
     }
@@ -180,6 +182,8 @@ class RpmController(currentAccount: Int) : BaseController(currentAccount) {
                         FileLog.e(it)
                     }
                 }
+            } else {
+                onError(error.code, error.text)
             }
         }
     }

@@ -254,7 +254,7 @@ class AddressBindActivity : BaseFragment(), NotificationCenter.NotificationCente
                 notificationCenter.postNotificationName(NotificationCenter.updateWalletConfig)
                 finishFragment()
             }
-        }, { code: Int, message: String ->
+        }, { code: Int?, message: String? ->
             AndroidUtilities.runOnUIThread {
                 // Only the numeric code is shown to the user; the server message is dropped.
                 showErr(code)

@@ -235,10 +235,10 @@ class BindCardActivity : BaseFragment() {
             .setMessage(LocaleController.getString("EnsureUnBindBankCard", R.string.EnsureUnBindBankCard) + (tvCardNumber?.text ?: ""))
             .setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), null)
             .setPositiveButton(LocaleController.getString("", R.string.Confirm)) { di, _ ->
-                rpmController.sendRpmRequest("16", UserConfig.getInstance(currentAccount).clientUserId
+                rpmController.sendRpmRequest<Any>("16", UserConfig.getInstance(currentAccount).clientUserId
                     , BankCardRequest("unbind")
                     , object : TypeToken<RpmResponse<Any?>>() {}.type, { _: Any? ->
-                        this.updateView()
+                        AndroidUtilities.runOnUIThread { queryBankCardInfo() }
                     }, UnbindErrorCallback(this))
             }.create().also { showDialog(it) }
     }
@@ -265,9 +265,9 @@ class BindCardActivity : BaseFragment() {
         val cardNo = etCardNumber?.text?.toString() ?: return
         val bankName = etCardBankName?.text?.toString() ?: return
 
-        rpmController.sendRpmRequest("16", UserConfig.getInstance(currentAccount).clientUserId
+        rpmController.sendRpmRequest<BankCardResponse>("16", UserConfig.getInstance(currentAccount).clientUserId
             , BankCardRequest("bind", cardUserName, cardNo, bankName)
-            , object : TypeToken<RpmResponse<BankCardResponse>>() {}.type, {
+            , object : TypeToken<RpmResponse<BankCardResponse>>() {}.type, { AndroidUtilities.runOnUIThread {
                 // Clearing the flag lets a later rejection of this new request show its prompt
                 // again.
                 MessagesController.getMainSettings(currentAccount).edit().putBoolean("BindBankCardReviewRejectedPrompt", false).commit()
@@ -282,7 +282,7 @@ class BindCardActivity : BaseFragment() {
                     AndroidUtilities.runOnUIThread { updateView() }
                 } }
 
-            }, { errorCode: Int, emsg: String -> AlertsCreator.showSimpleAlert(this, emsg) })
+            } }, { errorCode: Int?, emsg: String? -> AndroidUtilities.runOnUIThread { AlertsCreator.showSimpleAlert(this, emsg) } })
 
     }
 
@@ -292,15 +292,19 @@ class BindCardActivity : BaseFragment() {
      */
     private fun queryBankCardInfo() {
         showDialog(loadingDialog)
-        rpmController.sendRpmRequest("16", UserConfig.getInstance(currentAccount).clientUserId
+        rpmController.sendRpmRequest<BankCardResponse>("16", UserConfig.getInstance(currentAccount).clientUserId
             , BankCardRequest("query")
             , object : TypeToken<RpmResponse<BankCardResponse>>() {}.type, {
-                dismissCurrentDialog()
-                bankCardInfo = it
-                AndroidUtilities.runOnUIThread { updateView() }
-            }, { _: Int, _: String ->
-                dismissCurrentDialog()
-                AndroidUtilities.runOnUIThread { updateView() }
+                AndroidUtilities.runOnUIThread {
+                    dismissCurrentDialog()
+                    bankCardInfo = it
+                    updateView()
+                }
+            }, { _: Int?, _: String? ->
+                AndroidUtilities.runOnUIThread {
+                    dismissCurrentDialog()
+                    updateView()
+                }
             })
     }
 

@@ -307,7 +307,7 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
                                                     });
                                                     return null;
                                                 }, (code, msg) -> {
-                                                    Toast.makeText(getContext(), LocaleController.getString("ExchangeFailed", R.string.ExchangeFailed), Toast.LENGTH_SHORT).show();
+                                                    AndroidUtilities.runOnUIThread(() -> Toast.makeText(getContext(), LocaleController.getString("ExchangeFailed", R.string.ExchangeFailed), Toast.LENGTH_SHORT).show());
                                                     return null;
                                                 });
                                             } catch (Exception e) {
@@ -548,7 +548,8 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
             }else if (integer == 25){
                 message = LocaleController.getString(R.string.NeedWalletAddress);
             }
-            showWithdrawalError(message);
+            String text = message;
+            AndroidUtilities.runOnUIThread(() -> showWithdrawalError(text));
             return null;
         });
     }
@@ -567,7 +568,6 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
         if (button != null) {
             button.setTextColor(Color.parseColor("#009FE9"));
         }
-        builder.show();
     }
 
     private void showWithdrawalError(String message) {
@@ -582,7 +582,6 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
         if (button != null) {
             button.setTextColor(Color.parseColor("#009FE9"));
         }
-        builder.show();
     }
 
     /**

@@ -279,7 +279,7 @@ public class MyWalletActivity extends BaseFragment implements NotificationCenter
             return null;
         }, (code, resultMessage) -> {
             // Code 20 gets a local message. Any other failure shows the server's message as it is.
-            showWithdrawalError(code == 20 ? LocaleController.getString("WithdrawalExsits", R.string.WithdrawalExsits) : resultMessage);
+            AndroidUtilities.runOnUIThread(() -> showWithdrawalError(code != null && code == 20 ? LocaleController.getString("WithdrawalExsits", R.string.WithdrawalExsits) : resultMessage));
             return null;
         });
     }
@@ -300,7 +300,6 @@ public class MyWalletActivity extends BaseFragment implements NotificationCenter
             // The positive button is recoloured only if the dialog returns it.
             button.setTextColor(Color.parseColor("#009FE9"));
         }
-        builder.show();
     }
 
     private void showWithdrawalError(String msg) {
@@ -318,7 +317,6 @@ public class MyWalletActivity extends BaseFragment implements NotificationCenter
         if (button != null) {
             button.setTextColor(Color.parseColor("#009FE9"));
         }
-        builder.show();
     }
 
     @Override

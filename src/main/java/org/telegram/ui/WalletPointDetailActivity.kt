@@ -208,7 +208,7 @@ class WalletPointDetailActivity : BaseFragment() {
         }
 
         fun setData(scoreRec: ScoreRec) {
-            typeTextView.text = getTypeText(scoreRec.getType().toInt())
+            typeTextView.text = getTypeText(scoreRec.type.toInt())
             if (scoreRec.score >= 0) {
                 pointAmountView.setTextColor(Color.parseColor("#F7B500"))
             } else {
@@ -216,7 +216,7 @@ class WalletPointDetailActivity : BaseFragment() {
             }
             // Zero still gets the highlight colour above but no sign. For example 5 shows "+5", -3
             // shows "-3" and 0 shows "0".
-            val sign = if (scoreRec.getScore() > 0) "+" else ""
+            val sign = if (scoreRec.score > 0) "+" else ""
             pointAmountView.text = sign + scoreRec.score
             // creat_time is divided by 1000 before formatting. For example 1700000000000 becomes
             // 1700000000.

@@ -126,7 +126,7 @@ public class WalletWithdrawalRecordActivity extends BaseFragment {
         TLRPC2.TL_payments_rpm request = new TLRPC2.TL_payments_rpm();
         request.header = "3";
         request.data = new WithdrawApplyRecordJsonData(offset, limit).toJson();
-        request.peer = getMessagesController().getInputPeer(currentAccount);
+        request.peer = getMessagesController().getInputPeer(getUserConfig().getClientUserId());
         request.flags |= 2;
         TypeToken<RpmResponse<List<WithdrawRecordData>>> typeToken = new TypeToken<RpmResponse<List<WithdrawRecordData>>>() {
         };

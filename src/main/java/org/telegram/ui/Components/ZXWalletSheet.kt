@@ -139,7 +139,7 @@ class ZXWalletSheet(context: Context, type: Int, theme: Int, data: WalletConfigD
                                 max
                             )
                         )
-                    } else if (actualAmount > BigDecimal(configData.balance)) {
+                    } else if (actualAmount > BigDecimal(balance)) {
                         invalidAmount = true
                         binding.balanceHintView.setText(LocaleController.getString(R.string.BalanceErr))
                     } else {
@@ -155,7 +155,7 @@ class ZXWalletSheet(context: Context, type: Int, theme: Int, data: WalletConfigD
                                 min.toString()
                             )
                         )
-                    } else if (actualAmount > BigDecimal(configData.score)) {
+                    } else if (actualAmount > max) {
                         invalidAmount = true
                         binding.balanceHintView.setText(LocaleController.getString(R.string.PointErr))
                     } else {
@@ -217,7 +217,7 @@ class ZXWalletSheet(context: Context, type: Int, theme: Int, data: WalletConfigD
 
     private fun updateData(type: Int) {
         if (type == TYPE_WITHDRAWL) {
-            balance = configData.balance
+            balance = configData.balance ?: "0"
             rate = configData.usdtrate
             min = BigDecimal(configData.withdraw_data.withdraw_min)
             max = BigDecimal(configData.withdraw_data.withdraw_max)
@@ -225,7 +225,7 @@ class ZXWalletSheet(context: Context, type: Int, theme: Int, data: WalletConfigD
             // throws. For example, a balance of 100 at rate 7.2 shows 13.89, rounded half up to
             // two places.
             val usdt =
-                if (BigDecimal(rate).compareTo(BigDecimal.ZERO) == 0) "0.00" else BigDecimal(balance).divide(
+                if (BigDecimal(rate ?: "0").compareTo(BigDecimal.ZERO) == 0) "0.00" else BigDecimal(balance).divide(
                     BigDecimal(rate),
                     2,
                     BigDecimal.ROUND_HALF_UP
@@ -247,15 +247,15 @@ class ZXWalletSheet(context: Context, type: Int, theme: Int, data: WalletConfigD
                 )
             }
         } else {
-            min = BigDecimal(configData.score_exchange_limit)
+            val limit = configData.score_exchange_limit ?: "1000"
+            min = BigDecimal(limit)
             // In point mode the upper limit is the whole score.
-            max = BigDecimal(configData.score)
-            balance = configData.score
+            balance = configData.score ?: "0"
+            max = BigDecimal(balance)
             rate = configData.cnyrate
-            val limit = configData.score_exchange_limit ?: 1000
             // The value is truncated, not rounded, to two places. For example, rate 0.013 ×
             // balance 1000 gives 13.00.
-            val cny = BigDecimal(rate).multiply(BigDecimal(balance))
+            val cny = BigDecimal(rate ?: "0").multiply(BigDecimal(balance))
                 .setScale(2, BigDecimal.ROUND_DOWN)
             binding.apply {
                 balanceView.setText(LocaleController.formatString(R.string.WalletCurrentScore, balance, cny))

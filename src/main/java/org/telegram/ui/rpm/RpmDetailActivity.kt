@@ -70,7 +70,7 @@ class RpmDetailActivity(args: Bundle?) : BaseFragment(args) {
                 )
             // Only types 3 and 4 get a trailing icon. Other types keep whatever compound drawables
             // the layout declares.
-            when (data.getRPMType()) {
+            when (data.RPMType) {
                 3 -> {
                     //幸运红包
                     binding.nameTextView.compoundDrawablePadding = AndroidUtilities.dp(4f)
@@ -95,7 +95,7 @@ class RpmDetailActivity(args: Bundle?) : BaseFragment(args) {
             }
             binding.messageTextView.text = data.message
             var isReceive = false
-            when (data.getRPMType()) {
+            when (data.RPMType) {
                 // Types 1 and 4 have a single recipient. A viewer who is not the sender sees their
                 // own amount, while the sender sees count and total, picked by finished, then
                 // expired, then the pending text.
@@ -335,7 +335,7 @@ class RpmDetailActivity(args: Bundle?) : BaseFragment(args) {
         // rpmId!! throws if the fragment was opened without an "rpm_id" argument. Success is
         // posted to the UI thread because updateView touches views. On failure nothing is rebound
         // and the layout keeps its defaults.
-        rpmController.queryRpm(dedupId, rpmId!!, { data: RpmQueryData ->
+        rpmController.queryRpm(dedupId, rpmId!!, { data: RpmQueryData? ->
             AndroidUtilities.runOnUIThread {
                 rpmQueryData = data
                 updateView()

@@ -144,7 +144,7 @@ class RpmDialog(
                                 updateToFinish()
                             } else if (it.expired == 1) {
                                 // 红包已过期
-                                updateToExpire(it.expired_time, sender || it.rpmType == 3)
+                                updateToExpire(it.expired_time, sender || it.RPMType == 3)
                             }
                         } ?: run {
                             // No query data means setRobErr supplied the result, and the finished
@@ -312,12 +312,12 @@ class RpmDialog(
             // 1 restores the openable state with the server message, 3 means expired, 4 means
             // finished and 5 means exclusive. Any other code leaves the view as it was.
             when (it.resultCode) {
-                1 -> updateToDefault(it.message)
+                1 -> updateToDefault(it.message ?: "")
                 3 -> {
                     if (user != null) {
                         sender = user.self
                     }
-                    updateToExpire(it.expired_time, sender || it.rpmType == 3)
+                    updateToExpire(it.expired_time, sender || it.RPMType == 3)
                 }
                 4 -> {
                     updateToFinish()

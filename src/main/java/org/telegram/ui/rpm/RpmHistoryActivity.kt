@@ -18,6 +18,7 @@ import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.MessagesController
 import org.telegram.messenger.R
+import org.telegram.messenger.RpmResponse
 import org.telegram.messenger.UserConfig
 import org.telegram.messenger.UserObject
 import org.telegram.messenger.databinding.ActivityRpmHistoryBinding
@@ -135,7 +136,7 @@ class RpmHistoryActivity : BaseFragment() {
         req.header = "11"
         val data = RpmRecordJsonData(type, year, offset, limit)
         req.data = data.toJson()
-        val rpmBack = object : TypeToken<RpmRecordeResultData>() {}.type
+        val rpmBack = object : TypeToken<RpmResponse<RpmRecordeResultData>>() {}.type
         rpmController.sendChatRpmRequest(
             req,
             rpmBack,
