@@ -29,6 +29,8 @@ public class ActionBar extends FrameLayout {
 
     private ImageView backButtonImageView;
     private TextView titleTextView;
+    private CharSequence title;
+    private CharSequence overlayTitle;
     private ActionBarMenu menu;
     private ActionBarMenuItem searchItemOpened;
     private EditText searchField;
@@ -113,11 +115,22 @@ public class ActionBar extends FrameLayout {
     }
 
     public void setTitle(CharSequence value) {
-        titleTextView.setText(value);
+        title = value;
+        if (overlayTitle == null) {
+            titleTextView.setText(value);
+        }
     }
 
     public CharSequence getTitle() {
-        return titleTextView.getText();
+        return title;
+    }
+
+    /** A text shown in place of the title until it is set to null; a tap on it runs the action. */
+    public void setTitleOverlayText(String text, int textId, Runnable action) {
+        overlayTitle = text;
+        titleTextView.setText(text != null ? text : title);
+        titleTextView.setOnClickListener(text != null && action != null ? v -> action.run() : null);
+        titleTextView.setClickable(text != null && action != null);
     }
 
     public void setTitleColor(int color) {
