@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.telegram.messenger.NotificationCenter;
+import org.telegram.tgnet.ConnectionsManager;
 
 import java.util.ArrayList;
 
@@ -27,8 +28,6 @@ import java.util.ArrayList;
  * controllers.
  */
 public abstract class BaseFragment {
-
-    private static int lastClassGuid = 0;
 
     private boolean isFinished;
     private boolean finishing;
@@ -50,12 +49,12 @@ public abstract class BaseFragment {
     private int navigationBarColor = Color.BLACK;
 
     public BaseFragment() {
-        classGuid = ++lastClassGuid;
+        classGuid = ConnectionsManager.generateClassGuid();
     }
 
     public BaseFragment(Bundle args) {
         arguments = args;
-        classGuid = ++lastClassGuid;
+        classGuid = ConnectionsManager.generateClassGuid();
     }
 
     public View createView(Context context) {
@@ -266,6 +265,7 @@ public abstract class BaseFragment {
     }
 
     public void onFragmentDestroy() {
+        getConnectionsManager().cancelRequestsForGuid(classGuid);
         isFinished = true;
         if (actionBar != null) {
             actionBar.setEnabled(false);
@@ -582,6 +582,10 @@ public abstract class BaseFragment {
 
     public ArrayList<ThemeDescription> getThemeDescriptions() {
         return new ArrayList<>();
+    }
+
+    public ConnectionsManager getConnectionsManager() {
+        return ConnectionsManager.getInstance(currentAccount);
     }
 
     public NotificationCenter getNotificationCenter() {
