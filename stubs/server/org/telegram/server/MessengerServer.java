@@ -101,7 +101,7 @@ public class MessengerServer {
         return server;
     }
 
-    private MessengerServer(ServerSocket serverSocket, JsonObject data) {
+    private MessengerServer(ServerSocket serverSocket, JsonObject data) throws IOException {
         this.serverSocket = serverSocket;
         inviteCodes = data.has("inviteCodes") ? data.getAsJsonArray("inviteCodes") : new JsonArray();
         for (JsonElement element : data.getAsJsonArray("users")) {
@@ -131,6 +131,7 @@ public class MessengerServer {
 
     public void stop() throws IOException {
         serverSocket.close();
+        wallet.stop();
     }
 
     private static void log(String text) {

@@ -8,8 +8,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -42,6 +51,7 @@ final class Wallet {
     private long lastWithdrawalId = 100000;
     private long lastTradeId = 500000;
     private int lastMessageId;
+    private final HttpServer billServer;
 
     private static class Purse {
         long uid;
@@ -53,6 +63,14 @@ final class Wallet {
         final List<JsonObject> points = new ArrayList<>();
         final Set<String> tokens = new HashSet<>();
         final Map<String, JsonObject> exchanges = new HashMap<>();
+        final List<Entry> bill = new ArrayList<>();
+    }
+
+    private static class Entry {
+        int time;
+        BigDecimal amount;
+        String title;
+        Packet packet;
     }
 
     private static class Card {
@@ -101,9 +119,12 @@ final class Wallet {
         boolean refunded;
     }
 
-    Wallet(JsonObject data, MessengerServer server) {
+    Wallet(JsonObject data, MessengerServer server) throws IOException {
         this.server = server;
         config = data.has("wallet") ? data.getAsJsonObject("wallet") : new JsonObject();
+        billServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), (int) num(config, "bill_port", 0)), 0);
+        billServer.createContext("/bill", this::billPage);
+        billServer.start();
         if (data.has("chats")) {
             for (JsonElement element : data.getAsJsonArray("chats")) {
                 JsonObject chat = element.getAsJsonObject();
@@ -194,7 +215,7 @@ final class Wallet {
         limits.addProperty("withdraw_max", num(config, "withdraw_max", 0));
         result.add("withdraw_data", limits);
         result.addProperty("balance", purse.balance.toPlainString());
-        result.addProperty("bill_url", str(config, "bill_url"));
+        result.addProperty("bill_url", "http://127.0.0.1:" + billServer.getAddress().getPort() + "/bill?uid={uid}&lang={lang}&mode={mode}");
         result.addProperty("bind_address", purse.address);
         result.addProperty("cnyrate", decimal(config, "cnyrate").toPlainString());
         result.addProperty("usdtrate", decimal(config, "usdtrate").toPlainString());
@@ -213,9 +234,10 @@ final class Wallet {
             return reply(24, "Withdrawal is not available now", JsonNull.INSTANCE);
         }
         BigDecimal amount = parseMoney(str(request, "amount"));
-        if (amount == null || amount.signum() <= 0) {
+        if (amount == null || amount.setScale(2, RoundingMode.DOWN).signum() <= 0) {
             return reply(21, "Invalid amount", JsonNull.INSTANCE);
         }
+        amount = amount.setScale(2, RoundingMode.DOWN);
         if (amount.compareTo(BigDecimal.valueOf(num(config, "withdraw_min", 0))) < 0) {
             return reply(21, "The amount is below the minimum withdrawal", JsonNull.INSTANCE);
         }
@@ -233,10 +255,10 @@ final class Wallet {
         if (amount.compareTo(purse.balance) > 0) {
             return reply(23, "Insufficient balance", JsonNull.INSTANCE);
         }
-        purse.balance = purse.balance.subtract(amount);
+        credit(purse, amount.negate(), "Withdrawal", null);
         Withdrawal withdrawal = new Withdrawal();
         withdrawal.id = ++lastWithdrawalId;
-        withdrawal.amount = amount.setScale(2, RoundingMode.DOWN);
+        withdrawal.amount = amount;
         withdrawal.state = 1;
         withdrawal.created = now();
         withdrawal.settleAt = withdrawal.created + reviewSeconds();
@@ -332,7 +354,7 @@ final class Wallet {
             return reply(33, "Not enough points", JsonNull.INSTANCE);
         }
         BigDecimal cny = BigDecimal.valueOf(score).multiply(decimal(config, "cnyrate")).setScale(2, RoundingMode.DOWN);
-        purse.balance = purse.balance.add(cny);
+        credit(purse, cny, "Points exchange", null);
         addPoints(purse, 1, -score, "Exchanged for " + cny.toPlainString(), System.currentTimeMillis());
         JsonObject result = reply(0, "", new JsonPrimitive(cny.toPlainString()));
         if (!dedupid.isEmpty()) {
@@ -493,7 +515,6 @@ final class Wallet {
         if (amount.compareTo(purse.balance) > 0) {
             return error("Insufficient balance");
         }
-        purse.balance = purse.balance.subtract(amount);
         packet.total = amount;
         if (packet.type == 3) {
             packet.shares.addAll(luckySplit(amount, packet.number, min, random));
@@ -508,6 +529,7 @@ final class Wallet {
         packet.sent = now();
         packet.expires = packet.sent + (int) num(config, "packet_expire_seconds", DAY);
         packets.put(packet.id, packet);
+        credit(purse, amount.negate(), "Red packet sent", packet);
 
         JsonObject media = tl("TLRPC2.TL_messageMediaRpm");
         media.addProperty("rpmId", packet.id);
@@ -582,7 +604,7 @@ final class Wallet {
             grab.date = now();
             packet.grabs.add(grab);
             Purse purse = purse(uid);
-            purse.balance = purse.balance.add(grab.amount);
+            credit(purse, grab.amount, "Red packet received", packet);
         }
         return packetData(packet, uid, true);
     }
@@ -722,8 +744,9 @@ final class Wallet {
                 for (BigDecimal share : packet.shares) {
                     rest = rest.add(share);
                 }
-                Purse sender = purse(packet.from);
-                sender.balance = sender.balance.add(rest);
+                if (rest.signum() > 0) {
+                    credit(purse(packet.from), rest, "Red packet refund", packet);
+                }
             }
         }
         for (Purse purse : purses.values()) {
@@ -751,6 +774,60 @@ final class Wallet {
         return sum % 10 == 0;
     }
 
+    // the bill page (WalletListActivity): the balance changes, newest first; a red packet row
+    // calls the page's performAction.onJsEvent("jumpToRedpocket", {"id", "dedupid"})
+
+    void stop() {
+        billServer.stop(0);
+    }
+
+    private void billPage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        boolean night = "night".equals(query.get("mode"));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><style>body{font-family:sans-serif;margin:0;background:"
+                + (night ? "#1d2733;color:#fff" : "#fff;color:#222") + "}div{padding:12px 16px;border-bottom:1px solid #8884}"
+                + "b{float:right}small{color:#888;display:block}</style></head><body>");
+        synchronized (server) {
+            long uid;
+            try {
+                uid = Long.parseLong(query.getOrDefault("uid", ""));
+            } catch (NumberFormatException e) {
+                uid = 0;
+            }
+            Purse purse = purses.get(uid);
+            if (purse == null || purse.bill.isEmpty()) {
+                html.append("<div>No records</div>");
+            } else {
+                for (Entry entry : purse.bill) {
+                    html.append("<div");
+                    if (entry.packet != null) {
+                        JsonObject event = new JsonObject();
+                        event.addProperty("id", entry.packet.id);
+                        event.addProperty("dedupid", entry.packet.dedupId);
+                        html.append(" onclick='performAction.onJsEvent(\"jumpToRedpocket\", ").append(new JsonPrimitive(event.toString())).append(")'");
+                    }
+                    html.append(">").append(entry.title).append("<b>").append(entry.amount.signum() > 0 ? "+" : "").append(entry.amount.toPlainString())
+                            .append("</b><small>").append(Instant.ofEpochSecond(entry.time).atZone(ZoneId.systemDefault()).toLocalDateTime().toString().replace('T', ' '))
+                            .append("</small></div>");
+                }
+            }
+        }
+        byte[] body = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     // helpers
 
     private Purse purse(long uid) {
@@ -761,6 +838,16 @@ final class Wallet {
             purses.put(uid, purse);
         }
         return purse;
+    }
+
+    private void credit(Purse purse, BigDecimal amount, String title, Packet packet) {
+        purse.balance = purse.balance.add(amount);
+        Entry entry = new Entry();
+        entry.time = now();
+        entry.amount = amount;
+        entry.title = title;
+        entry.packet = packet;
+        purse.bill.add(0, entry);
     }
 
     private void addPoints(Purse purse, int type, long score, String mark, long timeMillis) {
