@@ -25,5 +25,6 @@ public class ApplicationLoader extends Application {
         AndroidUtilities.checkDisplaySize(applicationContext);
         MiniProgramUtilities.applicationHandler = applicationHandler;
         com.blankj.utilcode.util.Utils.init(this);
+        AppChannelController.INSTANCE.init(applicationContext);
     }
 }

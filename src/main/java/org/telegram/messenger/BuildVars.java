@@ -106,6 +106,22 @@ public class BuildVars {
         return value == null ? def : value;
     }
 
+    private static boolean isApp(String number) {
+        return number.equals(AppChannelController.INSTANCE.getAppNumber());
+    }
+
+    public static boolean is1028() {
+        return isApp("1028");
+    }
+
+    public static boolean is1039() {
+        return isApp("1039");
+    }
+
+    public static boolean is1040() {
+        return isApp("1040");
+    }
+
     public static boolean isZX() {
         return ZX;
     }

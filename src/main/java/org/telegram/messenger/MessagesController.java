@@ -1,0 +1,347 @@
+package org.telegram.messenger;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.SparseArray;
+
+import androidx.collection.LongSparseArray;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.telegram.tgnet.InlineButtonCfg;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.tgnet.TLRPC2;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The account's known users and chats, friend requests and server settings, and the requests
+ * that fetch and change them.
+ */
+public class MessagesController extends BaseController {
+
+    public static final int UPDATE_MASK_NAME = 1;
+
+    private static final MessagesController[] Instance = new MessagesController[UserConfig.MAX_ACCOUNT_COUNT];
+    private static final Gson gson = new Gson();
+
+    private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>();
+
+    public ArrayList<Integer> applies = new ArrayList<>();
+    public SparseArray<TLRPC.ContactApply> appliesMap = new SparseArray<>();
+    public LongSparseArray<TLRPC.ContactApply> appliesUserMap = new LongSparseArray<>();
+
+    public boolean needTwostep;
+    public boolean isGoogleReset;
+    public TLRPC2.account_Totp accountTotp;
+    public boolean ignoreSplashCheckTmp;
+    public boolean agreeRequest;
+    public boolean splashAdLinkOpen;
+    public boolean dialogsEndReached;
+    public boolean serverDialogsEndReached;
+
+    // server settings (app config)
+    public int switchFlag;
+    public String chatCustomerServiceUrl;
+    public String forgetPasswordCustomerUrl;
+    public boolean systemWindowSwitch;
+    public int systemPopupWindowTime;
+    public int systemWindowDisplayMode;
+    public long systemWindowBeginTime;
+    public long systemWindowEndTime;
+    public String systemWindowTitle = "";
+    public String systemWindowContent = "";
+    public String homepageLink;
+    public String homepageTitleZh;
+    public String homepageTitleEn;
+    public String homepageTitleTw;
+    public boolean discoverPage;
+    public String miniProgramServer;
+    public boolean startPageSwitch;
+    public long startPageFid;
+    public long startPageAccessHash;
+    public long startPageFileSize;
+    public String startPageJumpUrl = "";
+    public int startPageTotalDisplayTime = 5;
+    public int startPageAfterTimeShowSkip = 3;
+    public String splashFileName = "splash.png";
+    public String downloadUrl;
+    public String inviteCode = "";
+    public InlineButtonCfg inlineButtonCfg;
+    public boolean rpm_wallet_state;
+    public int rpm_group;
+    public int rpm_single;
+    public boolean channelVoteOnlyAdmin;
+
+    public static MessagesController getInstance(int num) {
+        MessagesController localInstance = Instance[num];
+        if (localInstance == null) {
+            synchronized (MessagesController.class) {
+                localInstance = Instance[num];
+                if (localInstance == null) {
+                    Instance[num] = localInstance = new MessagesController(num);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public MessagesController(int num) {
+        super(num);
+        ArrayList<TLRPC.User> cachedUsers = new ArrayList<>();
+        ArrayList<TLRPC.Chat> cachedChats = new ArrayList<>();
+        getMessagesStorage().getUsersAndChats(cachedUsers, cachedChats);
+        putUsers(cachedUsers, true);
+        putChats(cachedChats, true);
+        TLRPC.User self = getUserConfig().getCurrentUser();
+        if (self != null) {
+            putUser(self, true);
+        }
+    }
+
+    public static SharedPreferences getNotificationsSettings(int account) {
+        return ApplicationLoader.applicationContext.getSharedPreferences(account == 0 ? "Notifications" : "Notifications" + account, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getMainSettings(int account) {
+        return ApplicationLoader.applicationContext.getSharedPreferences(account == 0 ? "mainconfig" : "mainconfig" + account, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getGlobalMainSettings() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+    }
+
+    /** SHA-256(salt || UTF-8(password) || salt); the stand-in server checks the same. */
+    public byte[] generatePasswordHash(byte[] salt, String password) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(salt);
+            digest.update(password.getBytes(StandardCharsets.UTF_8));
+            digest.update(salt);
+            return digest.digest();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public TLRPC.User getUser(Long id) {
+        return id == null ? null : users.get(id);
+    }
+
+    public TLRPC.Chat getChat(Long id) {
+        return id == null ? null : chats.get(id);
+    }
+
+    public boolean putUser(TLRPC.User user, boolean fromCache) {
+        if (user == null) {
+            return false;
+        }
+        users.put(user.id, user);
+        if (user.id == getUserConfig().getClientUserId()) {
+            getUserConfig().setCurrentUser(user);
+            if (!fromCache) {
+                getUserConfig().saveConfig(true);
+            }
+        }
+        return true;
+    }
+
+    public void putUsers(ArrayList<TLRPC.User> users, boolean fromCache) {
+        if (users == null || users.isEmpty()) {
+            return;
+        }
+        for (TLRPC.User user : users) {
+            putUser(user, fromCache);
+        }
+        if (!fromCache) {
+            getMessagesStorage().putUsersAndChats(users, null, true, true);
+        }
+    }
+
+    public void putChat(TLRPC.Chat chat, boolean fromCache) {
+        if (chat != null) {
+            chats.put(chat.id, chat);
+        }
+    }
+
+    public void putChats(ArrayList<TLRPC.Chat> chats, boolean fromCache) {
+        if (chats == null || chats.isEmpty()) {
+            return;
+        }
+        for (TLRPC.Chat chat : chats) {
+            putChat(chat, fromCache);
+        }
+        if (!fromCache) {
+            getMessagesStorage().putUsersAndChats(null, chats, true, true);
+        }
+    }
+
+    public TLRPC.InputUser getInputUser(TLRPC.User user) {
+        if (user == null) {
+            return new TLRPC.TL_inputUserEmpty();
+        }
+        if (user.id == getUserConfig().getClientUserId()) {
+            return new TLRPC.TL_inputUserSelf();
+        }
+        TLRPC.InputUser inputUser = new TLRPC.TL_inputUser();
+        inputUser.user_id = user.id;
+        inputUser.access_hash = user.access_hash;
+        return inputUser;
+    }
+
+    public static TLRPC.InputPeer getInputPeer(TLRPC.Chat chat) {
+        if (chat == null) {
+            return new TLRPC.TL_inputPeerEmpty();
+        }
+        TLRPC.InputPeer inputPeer;
+        if (ChatObject.isChannel(chat)) {
+            inputPeer = new TLRPC.TL_inputPeerChannel();
+            inputPeer.channel_id = chat.id;
+            inputPeer.access_hash = chat.access_hash;
+        } else {
+            inputPeer = new TLRPC.TL_inputPeerChat();
+            inputPeer.chat_id = chat.id;
+        }
+        return inputPeer;
+    }
+
+    /** A positive id is a user, a negative one the chat -id. */
+    public TLRPC.InputPeer getInputPeer(long id) {
+        if (id < 0) {
+            TLRPC.Chat chat = getChat(-id);
+            if (chat == null) {
+                TLRPC.InputPeer inputPeer = new TLRPC.TL_inputPeerChat();
+                inputPeer.chat_id = -id;
+                return inputPeer;
+            }
+            return getInputPeer(chat);
+        }
+        TLRPC.InputPeer inputPeer = new TLRPC.TL_inputPeerUser();
+        inputPeer.user_id = id;
+        TLRPC.User user = getUser(id);
+        if (user != null) {
+            inputPeer.access_hash = user.access_hash;
+        }
+        return inputPeer;
+    }
+
+    public TLRPC.InputChannel getInputChannel(long chatId) {
+        TLRPC.InputChannel inputChannel = new TLRPC.TL_inputChannel();
+        inputChannel.channel_id = chatId;
+        TLRPC.Chat chat = getChat(chatId);
+        if (chat != null) {
+            inputChannel.access_hash = chat.access_hash;
+        }
+        return inputChannel;
+    }
+
+    /**
+     * Takes the users and chats an Updates carries, then applies each update: a friend request is
+     * added to the applies and raises the unread count (appliesLoaded); new chats reload the
+     * dialog lists (dialogsNeedReload).
+     */
+    public void processUpdates(TLRPC.Updates updates, boolean fromQueue) {
+        if (updates == null) {
+            return;
+        }
+        putUsers(updates.users, false);
+        putChats(updates.chats, false);
+        boolean appliesChanged = false;
+        for (TLRPC.Update update : updates.updates) {
+            if (update instanceof TLRPC.TL_updateContactApply) {
+                TLRPC.ContactApply apply = ((TLRPC.TL_updateContactApply) update).contactApply;
+                if (apply == null) {
+                    continue;
+                }
+                synchronized (this) {
+                    if (appliesMap.get(apply.applyId) == null) {
+                        applies.add(0, apply.applyId);
+                        getUserConfig().setApplyUnreadCount(getUserConfig().getApplyUnReadCount() + 1);
+                    }
+                    appliesMap.put(apply.applyId, apply);
+                    appliesUserMap.put(apply.fromId, apply);
+                }
+                appliesChanged = true;
+            }
+        }
+        if (appliesChanged) {
+            getNotificationCenter().postNotificationName(NotificationCenter.appliesLoaded);
+        }
+        if (!updates.chats.isEmpty()) {
+            getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+        }
+        if (!updates.users.isEmpty()) {
+            getNotificationCenter().postNotificationName(NotificationCenter.updateInterfaces, UPDATE_MASK_NAME);
+        }
+    }
+
+    /** Forgets everything of the signed-in account (at sign-in and sign-out). */
+    public void cleanup() {
+        users.clear();
+        chats.clear();
+        synchronized (this) {
+            applies = new ArrayList<>();
+            appliesMap = new SparseArray<>();
+            appliesUserMap = new LongSparseArray<>();
+        }
+        accountTotp = null;
+        isGoogleReset = false;
+        needTwostep = false;
+        dialogsEndReached = false;
+        serverDialogsEndReached = false;
+    }
+
+    /** A new account has no dialogs on the server, so there is nothing more to load. */
+    public void putDialogsEndReachedAfterRegistration() {
+        dialogsEndReached = true;
+        serverDialogsEndReached = true;
+    }
+
+    /** Promoted (sponsored) dialogs are not offered by this server, so there is nothing to check. */
+    public void checkPromoInfo(boolean reset) {
+    }
+
+    public boolean getWalletAmountHide() {
+        return getMainSettings(currentAccount).getBoolean("walletAmountHide", false);
+    }
+
+    public void setWalletAmountHide(boolean hide) {
+        getMainSettings(currentAccount).edit().putBoolean("walletAmountHide", hide).apply();
+    }
+
+    /** The splash ad is shown when the server names an ad image. */
+    public boolean checkSplashAdSourceExist() {
+        return startPageFid != 0 && startPageAccessHash != 0;
+    }
+
+    public static ArrayList<TLRPC.TL_auth_loggedOut> getSavedLogOutTokens() {
+        SharedPreferences preferences = getGlobalMainSettings();
+        String saved = preferences.getString("log_out_tokens", null);
+        if (saved == null) {
+            return null;
+        }
+        ArrayList<String> encoded = gson.fromJson(saved, new TypeToken<ArrayList<String>>() {}.getType());
+        ArrayList<TLRPC.TL_auth_loggedOut> tokens = new ArrayList<>();
+        for (String token : encoded) {
+            TLRPC.TL_auth_loggedOut loggedOut = new TLRPC.TL_auth_loggedOut();
+            loggedOut.future_auth_token = Base64.decode(token, Base64.NO_WRAP);
+            tokens.add(loggedOut);
+        }
+        return tokens;
+    }
+
+    /** Keeps the newest 20 tokens. */
+    public static void saveLogOutTokens(ArrayList<TLRPC.TL_auth_loggedOut> tokens) {
+        ArrayList<String> encoded = new ArrayList<>();
+        for (int a = Math.max(0, tokens.size() - 20); a < tokens.size(); a++) {
+            encoded.add(Base64.encodeToString(tokens.get(a).future_auth_token, Base64.NO_WRAP));
+        }
+        getGlobalMainSettings().edit().putString("log_out_tokens", gson.toJson(encoded)).apply();
+    }
+}
