@@ -16,9 +16,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -28,6 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
@@ -50,6 +54,10 @@ public class MessengerServer {
     private final Map<String, PhoneCode> phoneCodes = new HashMap<>();
     private final Map<String, Long> sessionTokens = new HashMap<>();
     private final JsonArray inviteCodes;
+    private final JsonObject appConfig;
+    private final JsonObject appConfigBeforeLogin;
+    private final JsonObject discover;
+    private final Map<Long, Long> pendingTotp = new HashMap<>();
     private long lastUserId;
 
     private static class Account {
@@ -62,6 +70,8 @@ public class MessengerServer {
         byte[] salt;
         byte[] passwordHash;
         boolean hasTwoStepPassword;
+        String totpSecret;
+        boolean totpActive;
     }
 
     private static class Captcha {
@@ -103,6 +113,9 @@ public class MessengerServer {
     private MessengerServer(ServerSocket serverSocket, JsonObject data) {
         this.serverSocket = serverSocket;
         inviteCodes = data.has("inviteCodes") ? data.getAsJsonArray("inviteCodes") : new JsonArray();
+        appConfig = data.getAsJsonObject("appConfig");
+        appConfigBeforeLogin = data.getAsJsonObject("appConfigBeforeLogin");
+        discover = data.getAsJsonObject("discover");
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             Account account = new Account();
@@ -112,6 +125,8 @@ public class MessengerServer {
             account.phone = string(user, "phone");
             account.firstName = string(user, "first_name");
             account.lastName = string(user, "last_name");
+            account.totpSecret = user.has("totp_secret") ? string(user, "totp_secret") : null;
+            account.totpActive = account.totpSecret != null;
             String password = string(user, "password");
             if (!password.isEmpty()) {
                 account.salt = new byte[32];
@@ -226,6 +241,37 @@ public class MessengerServer {
                     throw new RpcError(400, "SESSION_TOKEN_INVALID");
                 }
                 return authorize(key, accounts.get(userId));
+            }
+            case "TLRPC2.TL_help_getAppConfigBeforeLogin":
+                return dataJson(appConfigBeforeLogin.toString());
+            case "TLRPC.TL_help_getAppConfig":
+                self(key);
+                return dataJson(appConfig.toString());
+            case "TLRPC2.TL_account_getTotp":
+                return getTotp(self(key));
+            case "TLRPC2.TL_account_checkTotp":
+                return checkTotp(key, body);
+            case "TLRPC2.TL_account_resetTotp": {
+                Account account = self(key);
+                if (!account.totpActive || !totpValid(account.totpSecret, string(body, "code"))) {
+                    throw new RpcError(400, "TOTP_CODE_INVALID");
+                }
+                account.totpActive = false;
+                account.totpSecret = null;
+                return tl("TLRPC.TL_boolTrue");
+            }
+            case "TLRPC.TL_account_getCertificationStatus": {
+                self(key);
+                JsonObject status = tl("TLRPC.TL_certificationStatus");
+                status.addProperty("verifyNone", true);
+                return status;
+            }
+            case "TLRPC2.TL_getDiscoveryPageDatas": {
+                self(key);
+                JsonObject datas = tl("TLRPC2.TL_DiscoveryPageDatas");
+                datas.add("appMarket", discoveryPage(discover.getAsJsonArray("appMarket")));
+                datas.add("gameCenter", discoveryPage(discover.getAsJsonArray("gameCenter")));
+                return datas;
             }
             default:
                 throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
@@ -383,7 +429,7 @@ public class MessengerServer {
             return tl("TLRPC.TL_auth_authorizationSignUpRequired");
         }
         phoneCodes.remove(string(body, "phone_code_hash"));
-        return authorize(key, account);
+        return authorizeWithTotp(key, account);
     }
 
     private JsonObject signUp(long key, JsonObject body) throws RpcError {
@@ -426,7 +472,7 @@ public class MessengerServer {
         if (!Arrays.equals(account.passwordHash, bytes(body, "password_hash"))) {
             throw new RpcError(400, "SRP_PASSWORD_CHANGED");
         }
-        return authorize(key, account);
+        return authorizeWithTotp(key, account);
     }
 
     private JsonObject signUpByUserName(long key, JsonObject body) throws RpcError {
@@ -489,6 +535,126 @@ public class MessengerServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits, one step of drift either way)
+
+    private JsonObject authorizeWithTotp(long key, Account account) throws RpcError {
+        if (account.totpActive) {
+            pendingTotp.put(key, account.id);
+            throw new RpcError(400, "SESSION_TOTP_NEEDED");
+        }
+        return authorize(key, account);
+    }
+
+    private JsonObject getTotp(Account account) {
+        if (account.totpActive) {
+            return tl("TLRPC2.TL_account_totpActive");
+        }
+        if (account.totpSecret == null) {
+            byte[] secret = new byte[20];
+            random.nextBytes(secret);
+            account.totpSecret = base32(secret);
+        }
+        JsonObject totp = tl("TLRPC2.TL_account_totpNotActive");
+        totp.addProperty("secret", account.totpSecret);
+        String label = account.username != null ? account.username : "+" + account.phone;
+        totp.addProperty("url", "otpauth://totp/Messenger:" + label + "?secret=" + account.totpSecret + "&issuer=Messenger");
+        return totp;
+    }
+
+    private JsonObject checkTotp(long key, JsonObject body) throws RpcError {
+        String code = string(body, "code");
+        if (body.has("sign_in") && body.get("sign_in").getAsBoolean()) {
+            Long userId = pendingTotp.get(key);
+            Account account = userId == null ? null : accounts.get(userId);
+            if (account == null || !totpValid(account.totpSecret, code)) {
+                throw new RpcError(400, "TOTP_CODE_INVALID");
+            }
+            pendingTotp.remove(key);
+            return authorize(key, account);
+        }
+        Account account = self(key);
+        if (account.totpSecret == null || !totpValid(account.totpSecret, code)) {
+            throw new RpcError(400, "TOTP_CODE_INVALID");
+        }
+        account.totpActive = true;
+        return tl("TLRPC.TL_boolTrue");
+    }
+
+    static boolean totpValid(String secret, String code) {
+        long step = System.currentTimeMillis() / 30000;
+        for (long s = step - 1; s <= step + 1; s++) {
+            if (totp(secret, s).equals(code.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String totp(String secret, long step) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(unbase32(secret), "HmacSHA1"));
+            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+            int offset = hash[hash.length - 1] & 0xf;
+            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16) | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+            return String.format("%06d", binary % 1000000);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    private static String base32(byte[] data) {
+        StringBuilder out = new StringBuilder();
+        int buffer = 0;
+        int bits = 0;
+        for (byte b : data) {
+            buffer = (buffer << 8) | (b & 0xff);
+            bits += 8;
+            while (bits >= 5) {
+                out.append(BASE32.charAt((buffer >> (bits - 5)) & 31));
+                bits -= 5;
+            }
+        }
+        if (bits > 0) {
+            out.append(BASE32.charAt((buffer << (5 - bits)) & 31));
+        }
+        return out.toString();
+    }
+
+    private static byte[] unbase32(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int buffer = 0;
+        int bits = 0;
+        for (char c : text.toUpperCase().toCharArray()) {
+            int value = BASE32.indexOf(c);
+            if (value < 0) {
+                continue;
+            }
+            buffer = (buffer << 5) | value;
+            bits += 5;
+            if (bits >= 8) {
+                out.write((buffer >> (bits - 8)) & 0xff);
+                bits -= 8;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    // discover page
+
+    private static JsonArray discoveryPage(JsonArray items) {
+        JsonArray page = new JsonArray();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.addProperty("_", "TLRPC2.TL_DiscoveryPageData");
+            item.add("meta_info", dataJson(item.remove("meta").toString()));
+            page.add(item);
+        }
+        return page;
     }
 
     // accounts and sessions
