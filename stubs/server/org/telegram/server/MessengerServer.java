@@ -58,6 +58,7 @@ public class MessengerServer {
     private final JsonObject appConfigBeforeLogin;
     private final JsonObject discover;
     private final Map<Long, Long> pendingTotp = new HashMap<>();
+    private final Wallet wallet;
     private long lastUserId;
 
     private static class Account {
@@ -136,6 +137,7 @@ public class MessengerServer {
             accounts.put(account.id, account);
             lastUserId = Math.max(lastUserId, account.id);
         }
+        wallet = new Wallet(data, this);
     }
 
     public int getPort() {
@@ -273,6 +275,10 @@ public class MessengerServer {
                 datas.add("gameCenter", discoveryPage(discover.getAsJsonArray("gameCenter")));
                 return datas;
             }
+            case "TLRPC2.TL_payments_rpm":
+                return wallet.rpm(self(key).id, body);
+            case "TLRPC2.TL_payments_chatRpm":
+                return wallet.chatRpm(self(key).id, body);
             default:
                 throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
         }
@@ -705,6 +711,12 @@ public class MessengerServer {
         JsonObject authorization = tl("TLRPC.TL_auth_authorization");
         authorization.add("user", user(account, true));
         return authorization;
+    }
+
+    /** The TL user of an account for the wallet's replies, null when there is none. */
+    JsonObject userObject(long id) {
+        Account account = accounts.get(id);
+        return account == null ? null : user(account, false);
     }
 
     private JsonObject user(Account account, boolean self) {
