@@ -33,13 +33,13 @@ object AppChannelController {
     private var sp:SharedPreferences? = null
 
     /**
-     * Restores the saved channel; the SDKs are set up with the application context, not the one passed in.
+     * The SDKs are set up with the application context, not the one passed in.
      */
     fun init(context: Context) {
         sp = context.getSharedPreferences(APP_CHANNEL_INFO_NAME, Context.MODE_PRIVATE)
         sp?.getString(SOURCE_ID_NAME, null)?.let { sourceId = it }
-        sp?.getString(APP_NUMBER_NAME, null)?.let { appNumber = it }
-        initThirdPart()
+        val savedNumber = sp?.getString(APP_NUMBER_NAME, null)
+        if (savedNumber != null && savedNumber != appNumber) appNumber = savedNumber else initThirdPart()
     }
 
     private fun initThirdPart() {
