@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
@@ -53,6 +54,7 @@ public class MessengerServer {
     private final Map<String, Captcha> captchas = new HashMap<>();
     private final Map<String, PhoneCode> phoneCodes = new HashMap<>();
     private final Map<String, Long> sessionTokens = new HashMap<>();
+    private final Map<Long, TreeMap<Integer, byte[]>> files = new HashMap<>();
     private final JsonArray inviteCodes;
     private final JsonObject appConfig;
     private final JsonObject appConfigBeforeLogin;
@@ -267,6 +269,22 @@ public class MessengerServer {
                 JsonObject status = tl("TLRPC.TL_certificationStatus");
                 status.addProperty("verifyNone", true);
                 return status;
+            }
+            case "TLRPC.TL_upload_saveFilePart":
+                self(key);
+                files.computeIfAbsent(body.get("file_id").getAsLong(), k -> new TreeMap<>()).put(body.get("file_part").getAsInt(), bytes(body, "bytes"));
+                return tl("TLRPC.TL_boolTrue");
+            case "TLRPC.TL_upload_getFile": {
+                JsonObject location = body.getAsJsonObject("location");
+                byte[] file = location == null ? null : file(location.get("id").getAsLong());
+                if (file == null) {
+                    throw new RpcError(400, "FILE_ID_INVALID");
+                }
+                int offset = Math.min(body.get("offset").getAsInt(), file.length);
+                int limit = body.get("limit").getAsInt();
+                JsonObject part = tl("TLRPC.TL_upload_file");
+                part.addProperty("bytes", Base64.getEncoder().encodeToString(Arrays.copyOfRange(file, offset, Math.min(file.length, offset + Math.max(limit, 0)))));
+                return part;
             }
             case "TLRPC2.TL_getDiscoveryPageDatas": {
                 self(key);
@@ -646,6 +664,19 @@ public class MessengerServer {
                 out.write((buffer >> (bits - 8)) & 0xff);
                 bits -= 8;
             }
+        }
+        return out.toByteArray();
+    }
+
+    /** An uploaded file, its parts joined in order, or null when no part of it came. */
+    byte[] file(long id) {
+        TreeMap<Integer, byte[]> parts = files.get(id);
+        if (parts == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts.values()) {
+            out.write(part, 0, part.length);
         }
         return out.toByteArray();
     }
