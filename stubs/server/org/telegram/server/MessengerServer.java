@@ -51,6 +51,7 @@ public class MessengerServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, Account> accounts = new HashMap<>();
     private final Map<Long, Long> sessions = new ConcurrentHashMap<>();
+    private final Map<Long, OutputStream> connections = new ConcurrentHashMap<>();
     private final Map<String, Captcha> captchas = new HashMap<>();
     private final Map<String, PhoneCode> phoneCodes = new HashMap<>();
     private final Map<String, Long> sessionTokens = new HashMap<>();
@@ -170,36 +171,66 @@ public class MessengerServer {
     }
 
     private void serve(Socket socket) {
+        long key = 0;
         try (Socket s = socket; BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             OutputStream output = s.getOutputStream();
             String line;
             while ((line = reader.readLine()) != null) {
                 JsonObject envelope = JsonParser.parseString(line).getAsJsonObject();
+                key = envelope.get("key").getAsLong();
+                connections.put(key, output);
                 if (!envelope.has("body")) {
                     continue;
                 }
-                long key = envelope.get("key").getAsLong();
                 JsonObject result;
                 try {
                     synchronized (this) {
                         result = handle(key, envelope.getAsJsonObject("body"));
                     }
                 } catch (RpcError e) {
-                    result = tl("TLRPC.TL_error");
-                    result.addProperty("code", e.code);
-                    result.addProperty("text", e.getMessage());
+                    result = error(e.code, e.getMessage());
+                } catch (RuntimeException e) {
+                    log("request failed: " + e);
+                    result = error(500, "INTERNAL_SERVER_ERROR");
                 }
-                JsonObject reply = new JsonObject();
-                reply.addProperty("id", envelope.get("id").getAsInt());
-                reply.addProperty("time", now());
-                reply.add("result", result);
-                synchronized (output) {
-                    output.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
-                    output.flush();
-                }
+                send(output, envelope.get("id").getAsInt(), result);
             }
         } catch (IOException e) {
             log("connection closed: " + e);
+        } finally {
+            connections.remove(key);
+        }
+    }
+
+    private static JsonObject error(int code, String text) {
+        JsonObject error = tl("TLRPC.TL_error");
+        error.addProperty("code", code);
+        error.addProperty("text", text);
+        return error;
+    }
+
+    private static void send(OutputStream output, int id, JsonObject result) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id);
+        reply.addProperty("time", now());
+        reply.add("result", result);
+        synchronized (output) {
+            output.write((reply + "\n").getBytes(StandardCharsets.UTF_8));
+            output.flush();
+        }
+    }
+
+    /** Sends Updates (a TLRPC.Updates object) to every connection signed in as the user. */
+    void push(long userId, JsonObject updates) {
+        for (Map.Entry<Long, OutputStream> connection : connections.entrySet()) {
+            Long sessionUser = sessions.get(connection.getKey());
+            if (sessionUser != null && sessionUser == userId) {
+                try {
+                    send(connection.getValue(), 0, updates);
+                } catch (IOException e) {
+                    log("push failed: " + e);
+                }
+            }
         }
     }
 
