@@ -17,6 +17,7 @@ import com.google.gson.stream.JsonWriter;
 
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
+import org.telegram.messenger.MessagesController;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -323,7 +324,9 @@ public class ConnectionsManager {
         }
         int id = envelope.get("id").getAsInt();
         if (id == 0) {
-            return;
+            if (result instanceof TLRPC.Updates) {
+                MessagesController.getInstance(currentAccount).processUpdates((TLRPC.Updates) result, false);
+            }
         } else if (result instanceof TLRPC.TL_error) {
             deliver(id, null, (TLRPC.TL_error) result);
         } else {

@@ -8,10 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.MessagesController;
 import org.telegram.server.MessengerServer;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -52,12 +52,8 @@ public class ConnectionsManagerTest {
         }
     }
 
-    private static byte[] hash(byte[] salt, String password) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update(salt);
-        digest.update(password.getBytes(StandardCharsets.UTF_8));
-        digest.update(salt);
-        return digest.digest();
+    private static byte[] hash(byte[] salt, String password) {
+        return MessagesController.getInstance(0).generatePasswordHash(salt, password);
     }
 
     private static TLObject call(ConnectionsManager connectionsManager, TLObject request) throws Exception {
