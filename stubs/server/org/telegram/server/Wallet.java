@@ -244,6 +244,9 @@ final class Wallet {
         if (amount.compareTo(BigDecimal.valueOf(num(config, "withdraw_max", 0))) > 0) {
             return reply(22, "The amount is above the maximum withdrawal", JsonNull.INSTANCE);
         }
+        if (amount.compareTo(purse.balance) > 0) {
+            return reply(23, "Insufficient balance", JsonNull.INSTANCE);
+        }
         if (purse.address.isEmpty() && purse.card.state != 2) {
             return reply(25, "No withdrawal address is bound", JsonNull.INSTANCE);
         }
@@ -251,9 +254,6 @@ final class Wallet {
             if (withdrawal.state == 1) {
                 return reply(20, "A withdrawal is still pending", JsonNull.INSTANCE);
             }
-        }
-        if (amount.compareTo(purse.balance) > 0) {
-            return reply(23, "Insufficient balance", JsonNull.INSTANCE);
         }
         credit(purse, amount.negate(), "Withdrawal", null);
         Withdrawal withdrawal = new Withdrawal();

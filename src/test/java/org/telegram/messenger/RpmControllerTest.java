@@ -1,0 +1,250 @@
+package org.telegram.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.telegram.messenger.redpacket.GetRpmResultJsonData;
+import org.telegram.messenger.redpacket.RpmRecordJsonData;
+import org.telegram.messenger.redpacket.RpmRecordeResultData;
+import org.telegram.messenger.redpacket.SendRpmJsonData;
+import org.telegram.messenger.redpacket.WalletConfigData;
+import org.telegram.messenger.redpacket.WithdrawApplyData;
+import org.telegram.messenger.redpacket.WithdrawApplyRecordJsonData;
+import org.telegram.messenger.redpacket.WithdrawRecordData;
+import org.telegram.server.MessengerServer;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.TLObject;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.tgnet.TLRPC2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+
+/** The wallet and red-packet requests of RpmController, answered by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RpmControllerTest {
+
+    private static final long ALICE = 1000001, BOB = 1000002, GROUP = 2000001;
+    private MessengerServer server;
+    private RpmController controller;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationLoader.applicationContext = RuntimeEnvironment.getApplication();
+        server = MessengerServer.start(0, "stubs/server/data.json");
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
+        controller = RpmController.Companion.getInstance(0);
+        call(new TLRPC.TL_auth_getCaptcha()); // the switch to this server drops what is in flight
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void withdrawChecksLimitsPendingAndBalanceThenRecords() throws Exception {
+        signIn("alice1", "alice123");
+        assertEquals("500.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
+        assertEquals(21, withdraw("").getE());
+        assertEquals(21, withdraw("9.99").getE());
+        assertEquals(22, withdraw("5000.01").getE());
+        assertEquals(0, withdraw("60").getE());
+        assertEquals(20, withdraw("10").getE());
+        WalletConfigData config = this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData();
+        assertEquals("440.00", config.getBalance());
+        assertEquals("", config.getBind_address());
+
+        TLRPC2.TL_payments_rpm records = new TLRPC2.TL_payments_rpm();
+        records.header = "3";
+        records.data = new WithdrawApplyRecordJsonData(0, 10).toJson();
+        List<WithdrawRecordData> list = this.<List<WithdrawRecordData>>rpm(records, new TypeToken<RpmResponse<List<WithdrawRecordData>>>() {}).getData();
+        assertEquals("60.00", list.get(0).getAmount());
+        assertEquals(1, list.get(0).getState());
+        assertEquals(3, list.size());
+
+        signIn("bobby2", "bobby234");
+        assertEquals(23, withdraw("4000").getE());
+    }
+
+    @Test
+    public void pointsExchangeOnceAtTheRate() throws Exception {
+        signIn("alice1", "alice123");
+        TLRPC2.TL_payments_rpm exchange = new TLRPC2.TL_payments_rpm();
+        exchange.header = "15";
+        exchange.data = new ScoreExchangeRequest("150", "0", "same-dedup").toJson();
+        assertEquals("1.50", this.<String>rpm(exchange, new TypeToken<RpmResponse<String>>() {}).getData());
+        assertEquals("1.50", this.<String>rpm(exchange, new TypeToken<RpmResponse<String>>() {}).getData());
+        exchange.data = new ScoreExchangeRequest("99", "0", "other").toJson();
+        assertEquals(32, rpm(exchange, new TypeToken<RpmResponse<String>>() {}).getE());
+
+        CompletableFuture<ArrayList<ScoreRec>> points = new CompletableFuture<>();
+        controller.loadScoreDetail(0, data -> complete(points, data), (code, msg) -> complete(points, null));
+        ScoreRec last = points.get(10, TimeUnit.SECONDS).get(0);
+        assertEquals(-150, last.getScore());
+        WalletConfigData config = this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData();
+        assertEquals("2450", config.getScore());
+        assertEquals("501.50", config.getBalance());
+    }
+
+    @Test
+    public void bankCardUnbindsOnlyWhenBoundAndBindGoesToReview() throws Exception {
+        signIn("alice1", "alice123");
+        TypeToken<RpmResponse<BankCardResponse>> card = new TypeToken<RpmResponse<BankCardResponse>>() {};
+        assertEquals(2, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
+        assertEquals(0, rpm("16", new BankCardRequest("unbind", "", "", ""), card).getE());
+        assertEquals(0, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
+        assertTrue(rpm("16", new BankCardRequest("unbind", "", "", ""), card).getE() != 0);
+        assertEquals(0, rpm("16", new BankCardRequest("bind", "林爱丽", "6222020000000000008", "ICBC"), card).getE());
+        assertEquals(1, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
+
+        CompletableFuture<Integer> bind = new CompletableFuture<>();
+        controller.bindAddress(1, "TLa2f6VPqDgRE67v1736s7bJ8Ray5wYjU7", data -> complete(bind, 0), (code, msg) -> complete(bind, code));
+        assertEquals(26, (int) bind.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void luckyPacketSplitsExactlyAndEachMemberGrabsOnce() throws Exception {
+        signIn("alice1", "alice123");
+        RpmRecordeResultData.DetailDTO media = send(3, 2, "10.00", 0);
+        assertEquals(3, media.rpm_type);
+        RpmQueryData first = rob(media);
+        assertEquals(1, first.getHad_robed());
+        assertEquals(first.getAmount(), rob(media).getAmount());
+
+        signIn("bobby2", "bobby234");
+        RpmQueryData second = rob(media);
+        assertEquals(2, second.getRobedNum());
+        assertEquals(1, second.getFinished());
+        BigDecimal a = new BigDecimal(second.getToUids().get(0).getNumber());
+        BigDecimal b = new BigDecimal(second.getToUids().get(1).getNumber());
+        assertEquals(new BigDecimal("10.00"), a.add(b));
+        assertTrue(a.compareTo(new BigDecimal("0.01")) >= 0 && b.compareTo(new BigDecimal("0.01")) >= 0);
+        assertEquals(a.compareTo(b) >= 0 ? ALICE : BOB, second.getBestLuckUid());
+
+        RpmRecordeResultData received = history("recv");
+        assertEquals(second.getAmount(), received.stat.amount);
+        assertEquals(ALICE, (long) received.detail.get(0).uid);
+    }
+
+    @Test
+    public void exclusivePacketOnlyForItsReceiverAndSendChecks() throws Exception {
+        signIn("alice1", "alice123");
+        assertEquals("Insufficient balance", sendError(3, 2, "600.00"));
+        assertEquals("Invalid number of red packets", sendError(2, 4, "4.00"));
+        assertEquals("Each red packet must hold at least 0.01", sendError(3, 3, "0.02"));
+        assertEquals("The total may be at most 2000", sendError(3, 2, "2000.01"));
+        RpmRecordeResultData.DetailDTO media = send(4, 1, "8.00", BOB);
+        RpmQueryData refused = rob(media);
+        assertEquals(0, refused.getHad_robed());
+        assertEquals(5, refused.getResultCode());
+
+        signIn("bobby2", "bobby234");
+        CompletableFuture<RpmCheckData> check = new CompletableFuture<>();
+        controller.checkRpm(media.dedupid, media.rpmid, 1, MessagesController.getInstance(0).getInputPeer(-GROUP),
+                data -> complete(check, data), (code, msg) -> complete(check, null));
+        assertEquals(1, check.get(10, TimeUnit.SECONDS).getResultCode());
+        assertEquals("8.00", rob(media).getAmount());
+        assertEquals("128.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
+    }
+
+    // helpers
+
+    private void signIn(String name, String password) throws Exception {
+        TLRPC.TL_account_loadPassInfo passInfo = new TLRPC.TL_account_loadPassInfo();
+        passInfo.user_name = name;
+        byte[] salt = ((TLRPC.TL_account_loginPassword) call(passInfo)).currentSalt;
+        TLRPC.TL_auth_signInByUserName signIn = new TLRPC.TL_auth_signInByUserName();
+        signIn.user_name = name;
+        signIn.password_hash = MessagesController.getInstance(0).generatePasswordHash(salt, password);
+        UserConfig.getInstance(0).setCurrentUser(((TLRPC.TL_auth_authorization) call(signIn)).user);
+    }
+
+    private TLObject call(TLObject request) throws Exception {
+        CompletableFuture<TLObject> reply = new CompletableFuture<>();
+        ConnectionsManager.getInstance(0).sendRequest(request, (response, error) -> reply.complete(error != null ? error : response));
+        return reply.get(10, TimeUnit.SECONDS);
+    }
+
+    private <T> RpmResponse<T> rpm(String header, RpmBaseRequest request, TypeToken<RpmResponse<T>> type) throws Exception {
+        CompletableFuture<RpmResponse<T>> reply = new CompletableFuture<>();
+        controller.<T>sendRpmRequest(header, UserConfig.getInstance(0).getClientUserId(), request == null ? new RpmBaseRequest() : request,
+                type.getType(), data -> complete(reply, response(0, data)), (code, msg) -> complete(reply, response(code, null)));
+        return reply.get(10, TimeUnit.SECONDS);
+    }
+
+    private <T> RpmResponse<T> rpm(TLRPC2.TL_payments_rpm request, TypeToken<RpmResponse<T>> type) throws Exception {
+        CompletableFuture<RpmResponse<T>> reply = new CompletableFuture<>();
+        controller.<T>sendRpmRequest(request, type.getType(), data -> complete(reply, response(0, data)), (code, msg) -> complete(reply, response(code, null)));
+        return reply.get(10, TimeUnit.SECONDS);
+    }
+
+    private RpmResponse<Object> withdraw(String amount) throws Exception {
+        TLRPC2.TL_payments_rpm request = new TLRPC2.TL_payments_rpm();
+        request.header = "2";
+        request.data = new WithdrawApplyData(amount).toJson();
+        return rpm(request, new TypeToken<RpmResponse<Object>>() {});
+    }
+
+    private TLObject sendRequest(int type, int number, String amount, long receiver) throws Exception {
+        String token = this.<GetRpmResultJsonData>rpm("6", null, new TypeToken<RpmResponse<GetRpmResultJsonData>>() {}).getData().getToken();
+        TLRPC2.TL_payments_chatRpm request = new TLRPC2.TL_payments_chatRpm();
+        request.header = "8";
+        request.data = new SendRpmJsonData(receiver, null, null, null, "Friends", amount, token, type, number, 3, GROUP, "Best wishes").toJson();
+        request.peer = MessagesController.getInstance(0).getInputPeer(-GROUP);
+        request.flags |= 2;
+        return call(request);
+    }
+
+    /** Sends a packet to the group and reads it back from the sender's history. */
+    private RpmRecordeResultData.DetailDTO send(int type, int number, String amount, long receiver) throws Exception {
+        assertTrue(sendRequest(type, number, amount, receiver) instanceof TLRPC.TL_updates);
+        return history("sent").detail.get(0);
+    }
+
+    private RpmRecordeResultData history(String type) throws Exception {
+        TLRPC2.TL_payments_chatRpm history = new TLRPC2.TL_payments_chatRpm();
+        history.header = "11";
+        history.data = new RpmRecordJsonData(type, LocaleController.getCurrentYear(), 0, 10).toJson();
+        CompletableFuture<RpmRecordeResultData> records = new CompletableFuture<>();
+        controller.<RpmRecordeResultData>sendChatRpmRequest(history, new TypeToken<RpmResponse<RpmRecordeResultData>>() {}.getType(),
+                data -> complete(records, data), (code, msg) -> complete(records, null));
+        return records.get(10, TimeUnit.SECONDS);
+    }
+
+    private String sendError(int type, int number, String amount) throws Exception {
+        return ((TLRPC.TL_error) sendRequest(type, number, amount, 0)).text;
+    }
+
+    private RpmQueryData rob(RpmRecordeResultData.DetailDTO media) throws Exception {
+        CompletableFuture<RpmQueryData> reply = new CompletableFuture<>();
+        controller.robRpm(media.dedupid, media.rpmid, 1, MessagesController.getInstance(0).getInputPeer(-GROUP),
+                data -> complete(reply, data), (code, msg) -> complete(reply, null));
+        return reply.get(10, TimeUnit.SECONDS);
+    }
+
+    private static <T> RpmResponse<T> response(Integer e, T data) {
+        RpmResponse<T> response = new RpmResponse<>();
+        response.setE(e == null ? -1 : e);
+        response.setData(data);
+        return response;
+    }
+
+    private static <T> Unit complete(CompletableFuture<T> future, T value) {
+        future.complete(value);
+        return Unit.INSTANCE;
+    }
+}
