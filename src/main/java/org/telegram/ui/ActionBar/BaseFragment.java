@@ -17,7 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import org.telegram.messenger.AdController;
+import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.NotificationCenter;
+import org.telegram.messenger.NotificationsController;
+import org.telegram.messenger.RpmController;
+import org.telegram.messenger.SessionTokenController;
+import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.ConnectionsManager;
 
 import java.util.ArrayList;
@@ -34,7 +41,7 @@ public abstract class BaseFragment {
     private boolean removingFromStack;
     private boolean fragmentBeginToShow;
     protected Dialog visibleDialog;
-    protected int currentAccount = 0;
+    protected int currentAccount = UserConfig.selectedAccount;
     protected View fragmentView;
     protected ActionBarLayout parentLayout;
     protected ActionBar actionBar;
@@ -590,5 +597,33 @@ public abstract class BaseFragment {
 
     public NotificationCenter getNotificationCenter() {
         return NotificationCenter.getInstance(currentAccount);
+    }
+
+    public MessagesController getMessagesController() {
+        return MessagesController.getInstance(currentAccount);
+    }
+
+    public MessagesStorage getMessagesStorage() {
+        return MessagesStorage.getInstance(currentAccount);
+    }
+
+    public UserConfig getUserConfig() {
+        return UserConfig.getInstance(currentAccount);
+    }
+
+    public NotificationsController getNotificationsController() {
+        return NotificationsController.getInstance(currentAccount);
+    }
+
+    public RpmController getRpmController() {
+        return RpmController.Companion.getInstance(currentAccount);
+    }
+
+    public AdController getAdController() {
+        return AdController.Companion.getInstance(currentAccount);
+    }
+
+    public SessionTokenController getSessionTokenController() {
+        return SessionTokenController.getInstance(currentAccount);
     }
 }
