@@ -114,7 +114,7 @@ public class MessengerServer {
         return server;
     }
 
-    private MessengerServer(ServerSocket serverSocket, JsonObject data) {
+    private MessengerServer(ServerSocket serverSocket, JsonObject data) throws IOException {
         this.serverSocket = serverSocket;
         inviteCodes = data.has("inviteCodes") ? data.getAsJsonArray("inviteCodes") : new JsonArray();
         appConfig = data.getAsJsonObject("appConfig");
@@ -149,6 +149,7 @@ public class MessengerServer {
 
     public void stop() throws IOException {
         serverSocket.close();
+        wallet.stop();
     }
 
     private static void log(String text) {
