@@ -45,7 +45,12 @@ public class ConfigServer implements Closeable {
     private ConfigServer(JsonObject data, InetAddress bind) throws Exception {
         this.data = data;
         udp = new DatagramSocket(UDP_PORT, bind);
-        tcp = new ServerSocket(TCP_PORT, 50, bind);
+        try {
+            tcp = new ServerSocket(TCP_PORT, 50, bind);
+        } catch (Exception e) {
+            udp.close();
+            throw e;
+        }
         startThread("config-udp", this::serveUdp);
         startThread("config-tcp", this::serveTcp);
     }
