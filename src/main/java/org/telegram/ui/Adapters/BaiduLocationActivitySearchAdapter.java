@@ -140,6 +140,7 @@ public class BaiduLocationActivitySearchAdapter extends BaseLocationAdapter {
             }
         }
 
+        searching = false;
         // The range uses the old size, so it has to be sent before the list is cleared.
         notifyItemRangeRemoved(0, places.size());
         places.clear();

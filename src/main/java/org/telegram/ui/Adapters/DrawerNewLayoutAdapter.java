@@ -71,6 +71,13 @@ public class DrawerNewLayoutAdapter extends RecyclerListView.SelectionAdapter {
         itemAnimator = animator;
         Theme.createCommonDialogResources(context);
         resetItems();
+        // notifyDataSetChanged is final in RecyclerView.Adapter, so the rows are recounted here
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                resetItems();
+            }
+        });
     }
 
     @Override
@@ -204,11 +211,6 @@ public class DrawerNewLayoutAdapter extends RecyclerListView.SelectionAdapter {
                 || position == settingsRow;
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        resetItems();
-        super.notifyDataSetChanged();
-    }
 
     /**
      * With both create options on, the order is: profile 0, group 1, channel 2, contacts 3, saved
