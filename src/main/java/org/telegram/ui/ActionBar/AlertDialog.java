@@ -188,6 +188,10 @@ public class AlertDialog extends Dialog {
         return button;
     }
 
+    public void setCustomView(View view) {
+        customView = view;
+    }
+
     /** The button for BUTTON_POSITIVE or BUTTON_NEGATIVE, once the dialog is shown. */
     public View getButton(int type) {
         return type == DialogInterface.BUTTON_POSITIVE ? positiveButton : type == DialogInterface.BUTTON_NEGATIVE ? negativeButton : null;
