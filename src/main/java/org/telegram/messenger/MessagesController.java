@@ -2,17 +2,23 @@ package org.telegram.messenger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
+import android.widget.TextView;
 
 import androidx.collection.LongSparseArray;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
+import org.telegram.tgnet.AppConfigByBeforeLogin;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.InlineButtonCfg;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.ActionBar.BaseFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,6 +39,7 @@ public class MessagesController extends BaseController {
     private final ConcurrentHashMap<Long, TLRPC.User> users = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<Long, TLRPC.Chat> chats = new ConcurrentHashMap<>();
 
+    public ArrayList<TLRPC.Dialog> allDialogs = new ArrayList<>();
     public ArrayList<Integer> applies = new ArrayList<>();
     public SparseArray<TLRPC.ContactApply> appliesMap = new SparseArray<>();
     public LongSparseArray<TLRPC.ContactApply> appliesUserMap = new LongSparseArray<>();
@@ -45,6 +52,7 @@ public class MessagesController extends BaseController {
     public boolean splashAdLinkOpen;
     public boolean dialogsEndReached;
     public boolean serverDialogsEndReached;
+    private boolean accountDataRequested;
 
     // server settings (app config)
     public int switchFlag;
@@ -99,10 +107,23 @@ public class MessagesController extends BaseController {
         getMessagesStorage().getUsersAndChats(cachedUsers, cachedChats);
         putUsers(cachedUsers, true);
         putChats(cachedChats, true);
+        String savedConfig = getMainSettings(currentAccount).getString("appConfig", null);
+        if (savedConfig != null) {
+            applyAppConfig(savedConfig);
+        }
         TLRPC.User self = getUserConfig().getCurrentUser();
         if (self != null) {
             putUser(self, true);
         }
+    }
+
+    /** Once per sign-in: the server settings of the account. */
+    private void checkAccountData() {
+        if (accountDataRequested || !getUserConfig().isClientActivated()) {
+            return;
+        }
+        accountDataRequested = true;
+        loadAppConfig();
     }
 
     public static SharedPreferences getNotificationsSettings(int account) {
@@ -148,6 +169,7 @@ public class MessagesController extends BaseController {
             if (!fromCache) {
                 getUserConfig().saveConfig(true);
             }
+            checkAccountData();
         }
         return true;
     }
@@ -290,6 +312,8 @@ public class MessagesController extends BaseController {
             appliesMap = new SparseArray<>();
             appliesUserMap = new LongSparseArray<>();
         }
+        allDialogs = new ArrayList<>();
+        accountDataRequested = false;
         accountTotp = null;
         isGoogleReset = false;
         needTwostep = false;
@@ -305,6 +329,212 @@ public class MessagesController extends BaseController {
 
     /** Promoted (sponsored) dialogs are not offered by this server, so there is nothing to check. */
     public void checkPromoInfo(boolean reset) {
+    }
+
+    /**
+     * Asks for the settings that apply before sign-in (which login and register forms, captchas,
+     * help links); the callback runs on the UI thread once the reply is in.
+     */
+    public int reqAppConfigByBefore(Runnable callback) {
+        return getConnectionsManager().sendRequest(new TLRPC2.TL_help_getAppConfigBeforeLogin(), (response, error) -> {
+            if (response instanceof TLRPC.TL_dataJSON) {
+                String data = ((TLRPC.TL_dataJSON) response).data;
+                try {
+                    BuildVars.beforeLoginConfig = AppConfigByBeforeLogin.fromJson(data);
+                    JSONObject json = new JSONObject(data);
+                    chatCustomerServiceUrl = json.optString("chatCustomerServiceUrl", null);
+                    forgetPasswordCustomerUrl = json.optString("forgetPasswordCustomerUrl", null);
+                } catch (Exception e) {
+                    FileLog.e(e);
+                }
+            }
+            if (callback != null) {
+                AndroidUtilities.runOnUIThread(callback);
+            }
+        }, ConnectionsManager.RequestFlagWithoutLogin | ConnectionsManager.RequestFlagFailOnServerErrors);
+    }
+
+    /** The account's server settings; kept so that the next start has them before the network. */
+    public void loadAppConfig() {
+        getConnectionsManager().sendRequest(new TLRPC.TL_help_getAppConfig(), (response, error) -> {
+            if (response instanceof TLRPC.TL_dataJSON) {
+                String data = ((TLRPC.TL_dataJSON) response).data;
+                AndroidUtilities.runOnUIThread(() -> {
+                    getMainSettings(currentAccount).edit().putString("appConfig", data).apply();
+                    applyAppConfig(data);
+                });
+            }
+        });
+    }
+
+    private void applyAppConfig(String data) {
+        try {
+            JSONObject json = new JSONObject(data);
+            String oldHomepageLink = homepageLink;
+            boolean oldDiscoverPage = discoverPage;
+            String oldMiniProgramServer = miniProgramServer;
+            switchFlag = json.optInt("switchFlag", switchFlag);
+            chatCustomerServiceUrl = json.optString("chatCustomerServiceUrl", chatCustomerServiceUrl);
+            forgetPasswordCustomerUrl = json.optString("forgetPasswordCustomerUrl", forgetPasswordCustomerUrl);
+            systemWindowSwitch = json.optBoolean("systemWindowSwitch", systemWindowSwitch);
+            systemPopupWindowTime = json.optInt("systemPopupWindowTime", systemPopupWindowTime);
+            systemWindowDisplayMode = json.optInt("systemWindowDisplayMode", systemWindowDisplayMode);
+            systemWindowBeginTime = json.optLong("systemWindowBeginTime", systemWindowBeginTime);
+            systemWindowEndTime = json.optLong("systemWindowEndTime", systemWindowEndTime);
+            systemWindowTitle = json.optString("systemWindowTitle", systemWindowTitle);
+            systemWindowContent = json.optString("systemWindowContent", systemWindowContent);
+            homepageLink = json.optString("homepageLink", homepageLink);
+            homepageTitleZh = json.optString("homepageTitleZh", homepageTitleZh);
+            homepageTitleEn = json.optString("homepageTitleEn", homepageTitleEn);
+            homepageTitleTw = json.optString("homepageTitleTw", homepageTitleTw);
+            discoverPage = json.optBoolean("discoverPage", discoverPage);
+            miniProgramServer = json.optString("miniProgramServer", miniProgramServer);
+            startPageSwitch = json.optBoolean("startPageSwitch", startPageSwitch);
+            startPageFid = json.optLong("startPageFid", startPageFid);
+            startPageAccessHash = json.optLong("startPageAccessHash", startPageAccessHash);
+            startPageFileSize = json.optLong("startPageFileSize", startPageFileSize);
+            startPageJumpUrl = json.optString("startPageJumpUrl", startPageJumpUrl);
+            startPageTotalDisplayTime = json.optInt("startPageTotalDisplayTime", startPageTotalDisplayTime);
+            startPageAfterTimeShowSkip = json.optInt("startPageAfterTimeShowSkip", startPageAfterTimeShowSkip);
+            splashFileName = json.optString("splashFileName", splashFileName);
+            downloadUrl = json.optString("downloadUrl", downloadUrl);
+            inviteCode = json.optString("inviteCode", inviteCode);
+            rpm_wallet_state = json.optBoolean("rpm_wallet_state", rpm_wallet_state);
+            rpm_group = json.optInt("rpm_group", rpm_group);
+            rpm_single = json.optInt("rpm_single", rpm_single);
+            channelVoteOnlyAdmin = json.optBoolean("channelVoteOnlyAdmin", channelVoteOnlyAdmin);
+            JSONObject buttons = json.optJSONObject("inlineButtonCfg");
+            if (buttons != null) {
+                inlineButtonCfg = gson.fromJson(buttons.toString(), InlineButtonCfg.class);
+            }
+            if (!TextUtils.equals(oldHomepageLink, homepageLink)) {
+                getNotificationCenter().postNotificationName(NotificationCenter.homeUrlUpdate);
+            }
+            if (oldDiscoverPage != discoverPage) {
+                getNotificationCenter().postNotificationName(NotificationCenter.discoverPageUpdate);
+            }
+            if (!TextUtils.equals(oldMiniProgramServer, miniProgramServer)) {
+                getNotificationCenter().postNotificationName(NotificationCenter.homeMiniProgramUpdate);
+            }
+            getNotificationCenter().postNotificationName(NotificationCenter.appConfigLoaded);
+        } catch (Exception e) {
+            FileLog.e(e);
+        }
+    }
+
+    /**
+     * Fetches the real-name record (CertificationStatusDidLoaded) and, where a real name is
+     * required and the record has none, asks for one (needSetTruthName).
+     */
+    public void checkVerifiedStatus() {
+        getConnectionsManager().sendRequest(new TLRPC.TL_account_getCertificationStatus(), (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (response instanceof TLRPC.TL_certificationStatus) {
+                TLRPC.TL_certificationStatus status = (TLRPC.TL_certificationStatus) response;
+                getNotificationCenter().postNotificationName(NotificationCenter.CertificationStatusDidLoaded, status);
+                if (BuildVars.needTruthName() && (status.idInfo == null || TextUtils.isEmpty(status.idInfo.name))) {
+                    getNotificationCenter().postNotificationName(NotificationCenter.needSetTruthName);
+                }
+            } else if (error != null) {
+                FileLog.e("checkVerifiedStatus " + error.text);
+            }
+        }));
+    }
+
+    /** The discover page rows come as updateDiscoverPageDatas; the callback runs after. */
+    public void getDiscoveryPageDatas(Runnable callback) {
+        getConnectionsManager().sendRequest(new TLRPC2.TL_getDiscoveryPageDatas(), (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (response instanceof TLRPC2.TL_DiscoveryPageDatas) {
+                getNotificationCenter().postNotificationName(NotificationCenter.updateDiscoverPageDatas, response);
+            } else if (error != null) {
+                FileLog.e("getDiscoveryPageDatas " + error.text);
+            }
+            if (callback != null) {
+                callback.run();
+            }
+        }));
+    }
+
+    public void loadFullUser(TLRPC.User user, boolean fromCache, int classGuid, boolean force) {
+        if (user == null) {
+            return;
+        }
+        TLRPC.TL_users_getFullUser req = new TLRPC.TL_users_getFullUser();
+        req.id = getInputUser(user);
+        int reqId = getConnectionsManager().sendRequest(req, (response, error) -> {
+            if (response instanceof TLRPC.TL_users_userFull) {
+                TLRPC.TL_users_userFull res = (TLRPC.TL_users_userFull) response;
+                AndroidUtilities.runOnUIThread(() -> {
+                    putUsers(res.users, false);
+                    putChats(res.chats, false);
+                    getNotificationCenter().postNotificationName(NotificationCenter.updateInterfaces, UPDATE_MASK_NAME);
+                });
+            }
+        });
+        getConnectionsManager().bindRequestToGuid(reqId, classGuid);
+    }
+
+    /** The Google authenticator state (accountTotp), announced as getTotpSuccess. */
+    public void reqGetTotp(BaseFragment fragment) {
+        int reqId = getConnectionsManager().sendRequest(new TLRPC2.TL_account_getTotp(), (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (response instanceof TLRPC2.account_Totp) {
+                accountTotp = (TLRPC2.account_Totp) response;
+                getNotificationCenter().postNotificationName(NotificationCenter.getTotpSuccess);
+            } else if (error != null) {
+                FileLog.e("getTotp " + error.text);
+            }
+        }));
+        getConnectionsManager().bindRequestToGuid(reqId, fragment.getClassGuid());
+    }
+
+    private void refreshTotp() {
+        getConnectionsManager().sendRequest(new TLRPC2.TL_account_getTotp(), (response, error) -> {
+            if (response instanceof TLRPC2.account_Totp) {
+                AndroidUtilities.runOnUIThread(() -> accountTotp = (TLRPC2.account_Totp) response);
+            }
+        });
+    }
+
+    private static void showTotpError(TextView tip, TLRPC.TL_error error) {
+        if (tip != null) {
+            tip.setText(error.text != null && error.text.contains("TOTP_CODE_INVALID") ? LocaleController.getString("VerificationError1", R.string.VerificationError1) : error.text);
+        }
+    }
+
+    /**
+     * Checks an authenticator code; at sign-in the reply is the authorization. Success is
+     * totpCheckSuccessed with the reply, a wrong code shows on tip.
+     */
+    public void checkTOTP(BaseFragment fragment, String code, boolean afterSignIn, TextView tip) {
+        TLRPC2.TL_account_checkTotp req = new TLRPC2.TL_account_checkTotp();
+        req.code = code;
+        req.sign_in = afterSignIn;
+        int flags = ConnectionsManager.RequestFlagFailOnServerErrors | (afterSignIn ? ConnectionsManager.RequestFlagWithoutLogin : 0);
+        int reqId = getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (error == null) {
+                if (!afterSignIn) {
+                    refreshTotp();
+                }
+                getNotificationCenter().postNotificationName(NotificationCenter.totpCheckSuccessed, response);
+            } else {
+                showTotpError(tip, error);
+            }
+        }), flags);
+        getConnectionsManager().bindRequestToGuid(reqId, fragment.getClassGuid());
+    }
+
+    /** Turns the authenticator off with a current code (resetTotpSuccess), so that it can be set again. */
+    public void ResetTotp(BaseFragment fragment, String code, TextView tip) {
+        TLRPC2.TL_account_resetTotp req = new TLRPC2.TL_account_resetTotp();
+        req.code = code;
+        int reqId = getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (error == null) {
+                refreshTotp();
+                getNotificationCenter().postNotificationName(NotificationCenter.resetTotpSuccess);
+            } else {
+                showTotpError(tip, error);
+            }
+        }), ConnectionsManager.RequestFlagFailOnServerErrors);
+        getConnectionsManager().bindRequestToGuid(reqId, fragment.getClassGuid());
     }
 
     public boolean getWalletAmountHide() {

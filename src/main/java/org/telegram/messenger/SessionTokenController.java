@@ -52,7 +52,8 @@ public class SessionTokenController extends BaseController {
         try {
             byte[] tmpKey = "4350376EF13389EE4350376EF13389EE".getBytes();
             byte[] tmpIv = "4350376EF13389EE4350376EF13389EE".getBytes();
-            byte[] bytes = token.getBytes(StandardCharsets.UTF_8);
+            byte[] plain = token.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = java.util.Arrays.copyOf(plain, (plain.length + 15) / 16 * 16);
             Utilities.aesIgeEncryptionByteArray(bytes, tmpKey, tmpIv, true, true, 0, bytes.length);
             enc = Base64.encodeToString(bytes, 0);
         } catch (Exception e) {
@@ -69,7 +70,7 @@ public class SessionTokenController extends BaseController {
             byte[] tmpIv = "4350376EF13389EE4350376EF13389EE".getBytes();
             byte[] bytes = Base64.decode(enc, 0);
             Utilities.aesIgeEncryptionByteArray(bytes, tmpKey, tmpIv, false, true, 0, bytes.length);
-            token = new String(bytes, StandardCharsets.UTF_8);
+            token = new String(bytes, StandardCharsets.UTF_8).replaceAll("\0+$", "");
         } catch (Exception e) {
             token = null;
             FileLog.e(e);
