@@ -29,16 +29,21 @@ public class ObtainAddressTest {
     private static ConfigServer server;
 
     @BeforeClass
-    public static void startConfigServer() throws Exception {
-        System.setProperty("config.host", "127.0.0.1");
+    public static void startServer() throws Exception {
         File data = File.createTempFile("hosts", ".json");
         data.deleteOnExit();
         Files.writeString(data.toPath(), "{\"v\":\"1.0\",\"ip\":[\"127.0.0.1:9555\"],"
                 + "\"hosts\":{\"demo\":{\"channel\":\"1043\",\"sourceid\":\"DEMO2CHANNEL7K3Q\"}}}");
+        server = startConfigServer(data);
+    }
+
+    /** Points the lookups at loopback and starts the config stand-in there. */
+    public static ConfigServer startConfigServer(File data) throws Exception {
+        System.setProperty("config.host", "127.0.0.1");
         // another run on this machine may hold the ports for a while
-        for (int tries = 0; server == null; tries++) {
+        for (int tries = 0; ; tries++) {
             try {
-                server = ConfigServer.start(data);
+                return ConfigServer.start(data);
             } catch (java.net.BindException e) {
                 if (tries == 60) {
                     throw e;
@@ -53,7 +58,7 @@ public class ObtainAddressTest {
         server.close();
     }
 
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
