@@ -62,6 +62,7 @@ public class MessengerServer {
     private final JsonObject discover;
     private final Map<Long, Long> pendingTotp = new HashMap<>();
     private final Wallet wallet;
+    private final Ads ads;
     private long lastUserId;
 
     private static class Account {
@@ -141,6 +142,7 @@ public class MessengerServer {
             lastUserId = Math.max(lastUserId, account.id);
         }
         wallet = new Wallet(data, this);
+        ads = new Ads(data, this);
     }
 
     public int getPort() {
@@ -325,6 +327,9 @@ public class MessengerServer {
                 datas.add("gameCenter", discoveryPage(discover.getAsJsonArray("gameCenter")));
                 return datas;
             }
+            case "TLRPC2.TL_getAds":
+                self(key);
+                return ads.getAds();
             case "TLRPC2.TL_payments_rpm":
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
@@ -698,6 +703,11 @@ public class MessengerServer {
             }
         }
         return out.toByteArray();
+    }
+
+    /** A seeded file, served like an upload. */
+    void putFile(long id, byte[] bytes) {
+        files.computeIfAbsent(id, k -> new TreeMap<>()).put(0, bytes);
     }
 
     /** An uploaded file, its parts joined in order, or null when no part of it came. */

@@ -52,6 +52,7 @@ final class Wallet {
     private long lastTradeId = 500000;
     private int lastMessageId;
     private final HttpServer billServer;
+    private final CheckIn checkIn;
 
     private static class Purse {
         long uid;
@@ -122,6 +123,7 @@ final class Wallet {
     Wallet(JsonObject data, MessengerServer server) throws IOException {
         this.server = server;
         config = data.has("wallet") ? data.getAsJsonObject("wallet") : new JsonObject();
+        checkIn = new CheckIn(data);
         billServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), (int) num(config, "bill_port", 0)), 0);
         billServer.createContext("/bill", this::billPage);
         billServer.start();
@@ -188,6 +190,13 @@ final class Wallet {
                 return withdraw(purse, request);
             case "3":
                 return withdrawals(purse, request);
+            case "4":
+                return ok(checkIn.config(uid));
+            case "5": {
+                JsonObject done = checkIn.checkIn(uid, amount -> credit(purse, amount, "Check-in", null),
+                        score -> addPoints(purse, 2, score, "Check-in", System.currentTimeMillis()));
+                return done == null ? reply(40, "Already checked in today", JsonNull.INSTANCE) : ok(done);
+            }
             case "6":
                 return ok(rpmConfig(purse));
             case "13":
