@@ -329,6 +329,8 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
+            case "TLRPC.TL_channels_getParticipants":
+                return wallet.participants(self(key).id, body);
             default:
                 throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
         }

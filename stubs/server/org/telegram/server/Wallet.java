@@ -410,6 +410,32 @@ final class Wallet {
         }
     }
 
+    /** The members of a seeded group (users only, no bots), for the red-packet count and the exclusive receiver. */
+    JsonObject participants(long uid, JsonObject body) {
+        JsonObject channel = body.getAsJsonObject("channel");
+        Group group = channel == null ? null : groups.get(channel.get("channel_id").getAsLong());
+        if (group == null || !group.members.contains(uid)) {
+            return error("CHANNEL_PRIVATE");
+        }
+        JsonObject filter = body.getAsJsonObject("filter");
+        boolean bots = filter != null && str(filter, "_").endsWith("channelParticipantsBots");
+        JsonArray users = new JsonArray();
+        if (!bots) {
+            for (long member : group.members) {
+                JsonObject user = server.userObject(member);
+                if (user != null) {
+                    user.addProperty("self", member == uid);
+                    users.add(user);
+                }
+            }
+        }
+        JsonObject result = tl("TLRPC.TL_channels_channelParticipants");
+        result.addProperty("count", users.size());
+        result.add("users", users);
+        result.add("chats", new JsonArray());
+        return result;
+    }
+
     // TL_payments_chatRpm
 
     JsonObject chatRpm(long uid, JsonObject body) {

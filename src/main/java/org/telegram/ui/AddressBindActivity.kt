@@ -257,7 +257,7 @@ class AddressBindActivity : BaseFragment(), NotificationCenter.NotificationCente
         }, { code: Int?, message: String? ->
             AndroidUtilities.runOnUIThread {
                 // Only the numeric code is shown to the user; the server message is dropped.
-                showErr(code)
+                showErr(code ?: 0)
             }
         })
     }

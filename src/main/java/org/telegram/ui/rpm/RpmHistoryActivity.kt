@@ -137,7 +137,7 @@ class RpmHistoryActivity : BaseFragment() {
         val data = RpmRecordJsonData(type, year, offset, limit)
         req.data = data.toJson()
         val rpmBack = object : TypeToken<RpmResponse<RpmRecordeResultData>>() {}.type
-        rpmController.sendChatRpmRequest(
+        rpmController.sendChatRpmRequest<RpmRecordeResultData>(
             req,
             rpmBack,
             { response ->
