@@ -60,6 +60,7 @@ public class MessengerServer {
     private final JsonObject appConfig;
     private final JsonObject appConfigBeforeLogin;
     private final JsonObject discover;
+    private final JsonArray chats;
     private final Map<Long, Long> pendingTotp = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
@@ -77,6 +78,7 @@ public class MessengerServer {
         boolean hasTwoStepPassword;
         String totpSecret;
         boolean totpActive;
+        String idName;
     }
 
     private static class Captcha {
@@ -121,6 +123,7 @@ public class MessengerServer {
         appConfig = data.getAsJsonObject("appConfig");
         appConfigBeforeLogin = data.getAsJsonObject("appConfigBeforeLogin");
         discover = data.getAsJsonObject("discover");
+        chats = data.has("chats") ? data.getAsJsonArray("chats") : new JsonArray();
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             Account account = new Account();
@@ -299,11 +302,28 @@ public class MessengerServer {
                 return tl("TLRPC.TL_boolTrue");
             }
             case "TLRPC.TL_account_getCertificationStatus": {
-                self(key);
+                Account account = self(key);
                 JsonObject status = tl("TLRPC.TL_certificationStatus");
                 status.addProperty("verifyNone", true);
+                if (account.idName != null) {
+                    JsonObject idInfo = tl("TLRPC.TL_idCardInfo");
+                    idInfo.addProperty("name", account.idName);
+                    status.add("idInfo", idInfo);
+                }
                 return status;
             }
+            case "TLRPC.TL_account_getNickName": {
+                self(key);
+                String[] first = {"Sunny", "Quiet", "Brave", "Lucky", "Swift", "Gentle", "Clever", "Happy"};
+                String[] second = {"Panda", "Otter", "Falcon", "Maple", "River", "Comet", "Tiger", "Lotus"};
+                JsonObject nickname = tl("TLRPC.TL_nickname");
+                nickname.addProperty("nick_name", first[random.nextInt(first.length)] + second[random.nextInt(second.length)] + random.nextInt(100));
+                return nickname;
+            }
+            case "TLRPC.TL_account_updateProfile":
+                return updateProfile(self(key), body);
+            case "TLRPC.TL_messages_getDialogs":
+                return getDialogs(self(key));
             case "TLRPC.TL_upload_saveFilePart":
                 self(key);
                 files.computeIfAbsent(body.get("file_id").getAsLong(), k -> new TreeMap<>()).put(body.get("file_part").getAsInt(), bytes(body, "bytes"));
@@ -640,7 +660,7 @@ public class MessengerServer {
             throw new RpcError(400, "TOTP_CODE_INVALID");
         }
         account.totpActive = true;
-        return tl("TLRPC.TL_boolTrue");
+        return authorize(key, account);
     }
 
     static boolean totpValid(String secret, String code) {
@@ -721,6 +741,59 @@ public class MessengerServer {
             out.write(part, 0, part.length);
         }
         return out.toByteArray();
+    }
+
+    // profile and dialogs
+
+    private JsonObject updateProfile(Account account, JsonObject body) throws RpcError {
+        int flags = body.has("flags") ? body.get("flags").getAsInt() : 0;
+        if ((flags & 1) != 0) {
+            String firstName = string(body, "first_name").trim();
+            for (Account other : accounts.values()) {
+                if (other != account && firstName.equalsIgnoreCase(other.firstName)) {
+                    throw new RpcError(400, "FIRSTNAME_OCCUPIED");
+                }
+            }
+            if (firstName.isEmpty()) {
+                throw new RpcError(400, "FIRSTNAME_INVALID");
+            }
+            account.firstName = firstName;
+        }
+        if ((flags & 2) != 0) {
+            account.lastName = string(body, "last_name");
+        }
+        if ((flags & 8) != 0) {
+            account.idName = string(body, "name");
+        }
+        return user(account, true);
+    }
+
+    /** One dialog per seeded chat the user is a member of (dialog id = -chat id). */
+    private JsonObject getDialogs(Account account) {
+        JsonArray dialogs = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonElement element : chats) {
+            JsonObject seed = element.getAsJsonObject();
+            if (!seed.getAsJsonArray("members").contains(new JsonPrimitive(account.id))) {
+                continue;
+            }
+            JsonObject chat = tl("TLRPC.TL_channel");
+            chat.addProperty("id", seed.get("id").getAsLong());
+            chat.addProperty("title", string(seed, "title"));
+            chat.addProperty("megagroup", true);
+            chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
+            list.add(chat);
+            JsonObject dialog = tl("TLRPC.TL_dialog");
+            dialog.addProperty("id", -seed.get("id").getAsLong());
+            dialogs.add(dialog);
+        }
+        JsonObject result = tl("TLRPC.TL_messages_dialogs");
+        result.add("dialogs", dialogs);
+        result.add("chats", list);
+        JsonArray users = new JsonArray();
+        users.add(user(account, true));
+        result.add("users", users);
+        return result;
     }
 
     // discover page

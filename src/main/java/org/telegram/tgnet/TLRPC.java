@@ -197,7 +197,48 @@ public class TLRPC {
     public static class TL_dialog extends Dialog {
     }
 
+    public static class TL_messages_getDialogs extends TLObject {
+        public int offset_date;
+        public int limit;
+    }
+
+    public static class TL_messages_dialogs extends TLObject {
+        public ArrayList<Dialog> dialogs = new ArrayList<>();
+        public ArrayList<User> users = new ArrayList<>();
+        public ArrayList<Chat> chats = new ArrayList<>();
+    }
+
     public static class TL_help_getAppConfig extends TLObject {
+    }
+
+    // messages
+
+    public static abstract class Peer extends TLObject {
+        public long user_id;
+        public long chat_id;
+        public long channel_id;
+    }
+
+    public static class TL_peerUser extends Peer {
+    }
+
+    public static class TL_peerChat extends Peer {
+    }
+
+    public static class TL_peerChannel extends Peer {
+    }
+
+    public static class Message extends TLObject {
+        public int id;
+        public boolean out;
+        public Peer from_id;
+        public Peer peer_id;
+        public int date;
+        public String message;
+        public MessageMedia media;
+    }
+
+    public static class TL_message extends Message {
     }
 
     // media and files
@@ -345,6 +386,14 @@ public class TLRPC {
     }
 
     public static class TL_updates extends Updates {
+    }
+
+    public static class TL_updateNewMessage extends Update {
+        public Message message;
+    }
+
+    public static class TL_updateNewChannelMessage extends Update {
+        public Message message;
     }
 
     // friend applies
