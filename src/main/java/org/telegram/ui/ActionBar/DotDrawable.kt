@@ -29,7 +29,6 @@ class DotDrawable : Drawable() {
             // 24dp wide that is (22dp, 2dp), so the dot reaches past the top-right corner.
             canvas.drawCircle(intrinsicWidth - dpf2(2f), dpf2(2f), dpf2(4f), paint)
         }
-        canvas.restore()
     }
 
     fun showDot() {

@@ -28,7 +28,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     private int sectionMargin = AndroidUtilities.dp(16);
 
     private final Paint bgPaint;
-    private final float sectionTitleHeight;
+    private float sectionTitleHeight;
     private final Paint.FontMetrics fontMetrics;
 
     public SectionDecoration() {
@@ -73,9 +73,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                 if (adapter.getPositionInSection(position) == 0 && adapter.showDecoration(position, -1)) {
                     String title = adapter.getSectionTitle(adapter.getSectionByPosition(position));
                     if (title == null) {
-                        // A null title ends the whole pass, so headers of later children in this
-                        // frame are not drawn either.
-                        return;
+                        continue;
                     }
                     int left = view.getLeft();
                     int right = view.getRight();
@@ -167,12 +165,10 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    /**
-     * fontMetrics and sectionTitleHeight keep the values measured at construction and are not
-     * recomputed here.
-     */
     public SectionDecoration setTextSize(float size) {
         textPaint.setTextSize(AndroidUtilities.dp(size));
+        textPaint.getFontMetrics(fontMetrics);
+        sectionTitleHeight = fontMetrics.descent - fontMetrics.ascent;
         return this;
     }
 

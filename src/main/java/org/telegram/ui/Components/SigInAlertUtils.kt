@@ -323,7 +323,7 @@ object SigInAlertUtils {
                 .getInstance(UserConfig.selectedAccount).sendRpmRequest(
                     "5",
                     object : TypeToken<Any>() {}.type,
-                    { },
+                    { _: Any? -> },
                     { _, _ -> }
                 )
 

@@ -134,8 +134,8 @@ class TextInputView @JvmOverloads constructor(
 
         // Pushes the text below the label, e.g. paddingTop 8 and a 20px layout give a top padding
         // of 28.
-        additionTopPadding = layout.height + paddingTop
-        setPadding(paddingLeft, additionTopPadding, paddingRight, paddingBottom)
+        additionTopPadding = layout.height
+        setPadding(paddingLeft, paddingTop + additionTopPadding, paddingRight, paddingBottom)
         hintLayout = layout
     }
 
