@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.telegram.messenger.redpacket.GetRpmResultJsonData;
 import org.telegram.messenger.redpacket.RpmRecordJsonData;
 import org.telegram.messenger.redpacket.RpmRecordeResultData;
@@ -19,8 +18,6 @@ import org.telegram.messenger.redpacket.WalletConfigData;
 import org.telegram.messenger.redpacket.WithdrawApplyData;
 import org.telegram.messenger.redpacket.WithdrawApplyRecordJsonData;
 import org.telegram.messenger.redpacket.WithdrawRecordData;
-import org.telegram.server.MessengerServer;
-import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
@@ -38,16 +35,13 @@ import kotlin.Unit;
 public class RpmControllerTest {
 
     private static final long ALICE = 1000001, BOB = 1000002, GROUP = 2000001;
-    private MessengerServer server;
+    private WalletTestServer server;
     private RpmController controller;
 
     @Before
     public void setUp() throws Exception {
-        ApplicationLoader.applicationContext = RuntimeEnvironment.getApplication();
-        server = MessengerServer.start(0, "stubs/server/data.json");
-        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
+        server = new WalletTestServer("alice1", "alice123");
         controller = RpmController.Companion.getInstance(0);
-        call(new TLRPC.TL_auth_getCaptcha()); // the switch to this server drops what is in flight
     }
 
     @After
@@ -57,7 +51,6 @@ public class RpmControllerTest {
 
     @Test
     public void withdrawChecksLimitsPendingAndBalanceThenRecords() throws Exception {
-        signIn("alice1", "alice123");
         assertEquals("500.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
         assertEquals(21, withdraw("").getE());
         assertEquals(21, withdraw("9.99").getE());
@@ -82,7 +75,6 @@ public class RpmControllerTest {
 
     @Test
     public void pointsExchangeOnceAtTheRate() throws Exception {
-        signIn("alice1", "alice123");
         TLRPC2.TL_payments_rpm exchange = new TLRPC2.TL_payments_rpm();
         exchange.header = "15";
         exchange.data = new ScoreExchangeRequest("150", "0", "same-dedup").toJson();
@@ -102,7 +94,6 @@ public class RpmControllerTest {
 
     @Test
     public void bankCardUnbindsOnlyWhenBoundAndBindGoesToReview() throws Exception {
-        signIn("alice1", "alice123");
         TypeToken<RpmResponse<BankCardResponse>> card = new TypeToken<RpmResponse<BankCardResponse>>() {};
         assertEquals(2, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
         assertEquals(0, rpm("16", new BankCardRequest("unbind", "", "", ""), card).getE());
@@ -118,7 +109,6 @@ public class RpmControllerTest {
 
     @Test
     public void luckyPacketSplitsExactlyAndEachMemberGrabsOnce() throws Exception {
-        signIn("alice1", "alice123");
         RpmRecordeResultData.DetailDTO media = send(3, 2, "10.00", 0);
         assertEquals(3, media.rpm_type);
         RpmQueryData first = rob(media);
@@ -142,7 +132,6 @@ public class RpmControllerTest {
 
     @Test
     public void exclusivePacketOnlyForItsReceiverAndSendChecks() throws Exception {
-        signIn("alice1", "alice123");
         assertEquals("Insufficient balance", sendError(3, 2, "600.00"));
         assertEquals("Invalid number of red packets", sendError(2, 4, "4.00"));
         assertEquals("Each red packet must hold at least 0.01", sendError(3, 3, "0.02"));
@@ -164,19 +153,11 @@ public class RpmControllerTest {
     // helpers
 
     private void signIn(String name, String password) throws Exception {
-        TLRPC.TL_account_loadPassInfo passInfo = new TLRPC.TL_account_loadPassInfo();
-        passInfo.user_name = name;
-        byte[] salt = ((TLRPC.TL_account_loginPassword) call(passInfo)).currentSalt;
-        TLRPC.TL_auth_signInByUserName signIn = new TLRPC.TL_auth_signInByUserName();
-        signIn.user_name = name;
-        signIn.password_hash = MessagesController.getInstance(0).generatePasswordHash(salt, password);
-        UserConfig.getInstance(0).setCurrentUser(((TLRPC.TL_auth_authorization) call(signIn)).user);
+        server.signIn(name, password);
     }
 
     private TLObject call(TLObject request) throws Exception {
-        CompletableFuture<TLObject> reply = new CompletableFuture<>();
-        ConnectionsManager.getInstance(0).sendRequest(request, (response, error) -> reply.complete(error != null ? error : response));
-        return reply.get(10, TimeUnit.SECONDS);
+        return server.call(request);
     }
 
     private <T> RpmResponse<T> rpm(String header, RpmBaseRequest request, TypeToken<RpmResponse<T>> type) throws Exception {
