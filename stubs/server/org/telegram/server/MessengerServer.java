@@ -75,6 +75,9 @@ public class MessengerServer {
         byte[] salt;
         byte[] passwordHash;
         boolean hasTwoStepPassword;
+        byte[] twoStepSalt;
+        byte[] twoStepHash;
+        String twoStepHint = "";
         String totpSecret;
         boolean totpActive;
     }
@@ -263,7 +266,22 @@ public class MessengerServer {
             case "TLRPC.TL_account_getPassword": {
                 JsonObject password = tl("TLRPC.TL_account_password");
                 password.addProperty("has_password", self(key).hasTwoStepPassword);
+                password.addProperty("hint", self(key).twoStepHint);
                 return password;
+            }
+            case "TLRPC.TL_account_updatePasswordSettings": {
+                Account account = self(key);
+                if (account.hasTwoStepPassword) {
+                    throw new RpcError(400, "PASSWORD_ALREADY_SET");
+                }
+                if (bytes(body, "new_salt").length == 0 || bytes(body, "new_password_hash").length == 0) {
+                    throw new RpcError(400, "NEW_PASSWORD_INVALID");
+                }
+                account.twoStepSalt = bytes(body, "new_salt");
+                account.twoStepHash = bytes(body, "new_password_hash");
+                account.twoStepHint = string(body, "hint");
+                account.hasTwoStepPassword = true;
+                return tl("TLRPC.TL_boolTrue");
             }
             case "TLRPC2.TL_auth_getSessionToken": {
                 Account account = self(key);

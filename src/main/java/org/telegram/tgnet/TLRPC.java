@@ -490,6 +490,12 @@ public class TLRPC {
     public static class TL_account_getPassword extends TLObject {
     }
 
+    public static class TL_account_updatePasswordSettings extends TLObject {
+        public byte[] new_salt;
+        public byte[] new_password_hash;
+        public String hint;
+    }
+
     // sign-in and sign-up
 
     public static class TL_auth_getCaptcha extends TLObject {
