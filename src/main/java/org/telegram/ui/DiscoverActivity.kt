@@ -222,7 +222,7 @@ class DiscoverActivity : MainChildBaseFragment(), NotificationCenter.Notificatio
         })
     }
 
-    override fun onRequestPermissionsResultFragment(requestCode: Int, permissions: Array<String?>?, grantResults: IntArray?) {
+    override fun onRequestPermissionsResultFragment(requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {
         // 22 matches the request code passed to requestPermissions in the scan click handler.
         if (requestCode == 22) {
             if (grantResults == null) {

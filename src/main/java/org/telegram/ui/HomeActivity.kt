@@ -103,10 +103,10 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
             return
         }
         appFragment = MiniProgramFragment()
-        (appFragment as MiniProgramFragment).setDelegate(object: MiniProgramFragment.Delegate {
+        (appFragment as MiniProgramFragment).delegate = object: MiniProgramFragment.Delegate {
             override fun onLoadPageFinish() {
             }
-        })
+        }
         if (!messagesController.miniProgramServer.isNullOrEmpty()) {
             MiniProgramUtils.setMiniProgramServerUrl(messagesController.miniProgramServer)
         }

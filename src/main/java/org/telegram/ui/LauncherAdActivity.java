@@ -229,8 +229,11 @@ public class LauncherAdActivity extends BaseFragment {
                     videoDuration = videoPlayer.getDuration();
                     videoDuration = videoDuration <= 5000 ? videoDuration : 5000;
                     // For the video, the countdown starts only once the player is ready, so
-                    // loading time does not count against the splash time.
-                    countdown(countdownTime, 3);
+                    // loading time does not count against the splash time; a looped replay
+                    // starts no second countdown.
+                    if (countdowntimer == null) {
+                        countdown(countdownTime, 3);
+                    }
                 }
             }
 
@@ -240,7 +243,7 @@ public class LauncherAdActivity extends BaseFragment {
 
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                if (unappliedRotationDegrees != 90 && unappliedRotationDegrees != 270) {
+                if (unappliedRotationDegrees == 90 || unappliedRotationDegrees == 270) {
                     int temp = width;
                     width = height;
                     height = temp;
@@ -248,7 +251,7 @@ public class LauncherAdActivity extends BaseFragment {
                 // A zero width falls back to a ratio of 1 instead of dividing by zero.
                 aspectRatio = width == 0 ? 1 : (height * pixelWidthHeightRatio) / width;
                 if (aspectRatioFrameLayout != null) {
-                    aspectRatioFrameLayout.setAspectRatio(aspectRatio, 0);
+                    aspectRatioFrameLayout.setAspectRatio(aspectRatio);
                 }
             }
 

@@ -16,11 +16,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.reflect.TypeToken
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.BuildVars
+import org.telegram.messenger.CheckInConfRes
+import org.telegram.messenger.HEADER_CHECKIN_CONF
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.NotificationCenter
 import org.telegram.messenger.R
+import org.telegram.messenger.RpmResponse
 import org.telegram.messenger.UserConfig
 import org.telegram.messenger.loadNewFriends
 import org.telegram.tgnet.TLObject
@@ -33,6 +37,7 @@ import org.telegram.ui.ActionBar.ThemeDescription
 import org.telegram.ui.Components.AdDialogView
 import org.telegram.ui.Components.BottomBarView
 import org.telegram.ui.Components.LayoutHelper
+import org.telegram.ui.Components.SigInAlertUtils
 import org.telegram.ui.Components.StartUpDialogProcessor
 import org.telegram.ui.Components.SystemNoticeDialog
 import org.telegram.ui.Components.UndoView
@@ -61,7 +66,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
     private var twoStepVerifyDialog: Dialog? = null
 
     override fun onFragmentCreate(): Boolean {
-        arguments?.let {
+        bundle?.let {
             afterSignup = it.getBoolean("afterSignup", false)
             afterSignIn = it.getBoolean("afterSignIn", false)
         }
@@ -134,30 +139,30 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
                 putBoolean("main", true)
                 putBoolean("forContactsList",true)
             }).apply {
-                setParentMainActivity(this@MainActivity)
+                parentMainActivity = this@MainActivity
             }, context))
         }
         val actvt = parentActivity as LaunchActivity
         pages.add(MainChildView(this, DialogsActivity(Bundle().apply {
             putBoolean("afterSignup", afterSignup)
         }).apply {
-            setParentMainActivity(this@MainActivity)
+            parentMainActivity = this@MainActivity
             setSideMenu(actvt.sideMenu as RecyclerView?)
         }, context))
 
         pages.add(MainChildView(this, HomeActivity().apply {
-            setParentMainActivity(this@MainActivity)
+            parentMainActivity = this@MainActivity
         }, context))
 
         pages.add(MainChildView(this, DiscoverActivity().apply {
-            setParentMainActivity(this@MainActivity)
+            parentMainActivity = this@MainActivity
         }, context))
 
         pages.add(MainChildView(this, ProfileActivity(Bundle().apply {
             putLong("user_id", UserConfig.getInstance(currentAccount).clientUserId)
             putBoolean("main", true)
         }).apply {
-            setParentMainActivity(this@MainActivity)
+            parentMainActivity = this@MainActivity
         }, context))
 
         actionBar.setAddToContainer(false)
@@ -194,8 +199,10 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
         vp?.setCurrentItem(getIndexByNavType(currentType), false)
 
         AndroidUtilities.runOnUIThread(Runnable {
-            // The notice check runs one second after the view is built, not during createView.
+            // The notice and check-in checks run one second after the view is built, not during
+            // createView.
             checkSystemNotice()
+            checkCheckIn()
         }, 1000)
 
         // onCheckedChange is not called for the first tab, so the starting page is marked visible
@@ -257,6 +264,21 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
                 }
             }
         }
+    }
+
+    /** The daily check-in dialog is queued when check-in is on and today's is still open. */
+    private fun checkCheckIn() {
+        rpmController.sendRpmRequest<CheckInConfRes>(HEADER_CHECKIN_CONF, object : TypeToken<RpmResponse<CheckInConfRes>>() {}.type, { rep ->
+            AndroidUtilities.runOnUIThread {
+                if (rep != null && rep.checkin_state == 1 && rep.curr_status == 0 && parentActivity != null) {
+                    StartUpDialogProcessor.putDialog(StartUpDialogProcessor.CHECK_IN, SigInAlertUtils.showSignIn(this, rep, { done ->
+                        val day = done?.checkin_data?.getOrNull(((done.accdays ?: 1) - 1).coerceIn(0, 6))
+                        showDialog(SigInAlertUtils.showSignInSuccess(parentActivity, SigInAlertUtils.getNameInfo(done?.type, day?.reward?.name), done?.type == 1, day?.reward?.url))
+                    }, { uid -> presentFragment(ChatActivity(Bundle().apply { putLong("user_id", uid) })) }))
+                    StartUpDialogProcessor.showAlert()
+                }
+            }
+        }, { _, _ -> })
     }
 
     private fun checkNoticeDailyTime(): Boolean {
@@ -328,7 +350,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
         return false
     }
 
-    override fun onRequestPermissionsResultFragment(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?) {
+    override fun onRequestPermissionsResultFragment(requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {
         // Results go to every page as well, since any page may have made the request.
         pages.forEach { it.childFragment.onRequestPermissionsResultFragment(requestCode, permissions, grantResults) }
         // Both permissions must be granted, in the order requested. after=true marks the call that
@@ -471,7 +493,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
 
     fun getUndoView(): UndoView? {
         return if (!pages.isEmpty()) {
-            (pages[0].childFragment as DialogsActivity).getUndoView()
+            (pages.first { it.childFragment is DialogsActivity }.childFragment as DialogsActivity).getUndoView()
         } else null
     }
     fun getCurrentPage(): BaseFragment? {
@@ -492,7 +514,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
             }
             NotificationCenter.CertificationStatusDidLoaded -> userConfig.setCertificationStatus(args[0] as TLRPC.TL_certificationStatus)
             NotificationCenter.adLoaded -> {
-                val list = adController.popupAds
+                val list = adController.getPopupAds()
                 if (list.isNotEmpty()) {
                     showAdDialog(list)
                 }
@@ -524,17 +546,19 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
         var adDialog: AlertDialog? = null
         adDialog = AlertDialog.Builder(context)
             .setView(AdDialogView(context!!, list).apply {
-                setDelegate(object : AdDialogView.Delegate {
+                delegate = object : AdDialogView.Delegate {
                     override fun onClose() {
                         adDialog?.dismiss()
                     }
-                })
+                }
             })
             .notDrawBackgroundOnTopView(true)
             .create().apply {
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 setBackgroundColor(Color.TRANSPARENT)
+                // The ads count as shown once the dialog is on screen.
+                setOnShowListener { adController.refreshDisplayStatus() }
             }
         // The ad is queued in StartUpDialogProcessor under AD instead of being shown directly. The
         // system notice uses the same path.

@@ -31,7 +31,7 @@ object StartUpDialogProcessor {
     }
 
     fun showAlert() {
-        if (alerts.isNotEmpty()) {
+        if (alerts.isNotEmpty() && currentAlert?.isShowing != true) {
             val priority = alerts.keys.max()
             alerts[priority]?.let dialog@{ alertDialog ->
                val context = alertDialog.ownerActivity()
