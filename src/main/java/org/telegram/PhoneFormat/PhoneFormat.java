@@ -9,7 +9,8 @@ import java.util.HashMap;
 
 /**
  * Formats international numbers by the country table in assets/countries.txt
- * ("code;SHORT;Name[;pattern]" with X for each digit, e.g. "86;CN;China;XXX XXXX XXXX").
+ * ("code;SHORT;Name[;pattern]" with X for each digit, e.g. "86;CN;China;XXX XXXX XXXX"); a country
+ * without a pattern gets groups of four digits.
  */
 public class PhoneFormat {
 
@@ -78,6 +79,15 @@ public class PhoneFormat {
                 return out.toString();
             }
             out.append(' ');
+            if (pattern.isEmpty()) {
+                // No pattern for the country: groups of four digits counted from the end.
+                int first = rest.length() % 4 == 0 ? 4 : rest.length() % 4;
+                out.append(rest, 0, first);
+                for (int i = first; i < rest.length(); i += 4) {
+                    out.append(' ').append(rest, i, i + 4);
+                }
+                return out.toString();
+            }
             int pos = 0;
             for (int i = 0; i < pattern.length() && pos < rest.length(); i++) {
                 char p = pattern.charAt(i);
