@@ -45,8 +45,10 @@ public class FileLoaderTest {
             signUp.salt = "salt".getBytes(StandardCharsets.UTF_8);
             signUp.password_hash = MessagesController.getInstance(0).generatePasswordHash(signUp.salt, "frank1234");
             CompletableFuture<TLObject> reply = new CompletableFuture<>();
-            connectionsManager.sendRequest(signUp, (response, error) -> reply.complete(response), ConnectionsManager.RequestFlagWithoutLogin);
-            connectionsManager.setUserId(((TLRPC.TL_auth_authorization) reply.get(10, TimeUnit.SECONDS)).user.id);
+            connectionsManager.sendRequest(signUp, (response, error) -> reply.complete(error != null ? error : response), ConnectionsManager.RequestFlagWithoutLogin);
+            TLObject auth = reply.get(10, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(auth instanceof TLRPC.TL_error ? ((TLRPC.TL_error) auth).text : auth), auth instanceof TLRPC.TL_auth_authorization);
+            connectionsManager.setUserId(((TLRPC.TL_auth_authorization) auth).user.id);
 
             Bitmap noise = Bitmap.createBitmap(700, 500, Bitmap.Config.ARGB_8888);
             for (int x = 0; x < 700; x++) {
