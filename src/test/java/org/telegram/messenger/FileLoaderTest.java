@@ -37,8 +37,8 @@ public class FileLoaderTest {
     @Test
     public void savedPhotoUploadsInPartsAndComesBackAsTheSameImage() throws Exception {
         MessengerServer server = MessengerServer.start(0, "stubs/server/data.json");
+        ConnectionsManager connectionsManager = ConnectionsManager.getInstance(0);
         try {
-            ConnectionsManager connectionsManager = ConnectionsManager.getInstance(0);
             connectionsManager.applyDatacenterAddress(1, "127.0.0.1", server.getPort());
             TLRPC.TL_auth_signUpByUserName signUp = new TLRPC.TL_auth_signUpByUserName();
             signUp.user_name = "frank55";
@@ -81,6 +81,7 @@ public class FileLoaderTest {
             idleUntil(loaded);
             assertEquals(700, ((Bitmap) loaded[0]).getWidth());
         } finally {
+            connectionsManager.setUserId(0);
             server.stop();
         }
     }
