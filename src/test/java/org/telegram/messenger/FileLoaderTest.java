@@ -44,9 +44,13 @@ public class FileLoaderTest {
             signUp.user_name = "frank55";
             signUp.salt = "salt".getBytes(StandardCharsets.UTF_8);
             signUp.password_hash = MessagesController.getInstance(0).generatePasswordHash(signUp.salt, "frank1234");
-            CompletableFuture<TLObject> reply = new CompletableFuture<>();
-            connectionsManager.sendRequest(signUp, (response, error) -> reply.complete(error != null ? error : response), ConnectionsManager.RequestFlagWithoutLogin);
-            TLObject auth = reply.get(10, TimeUnit.SECONDS);
+            TLObject auth = null;
+            // the connection left by an earlier test may still be closing: the first try can meet it
+            for (int attempt = 0; attempt < 3 && !(auth instanceof TLRPC.TL_auth_authorization); attempt++) {
+                CompletableFuture<TLObject> reply = new CompletableFuture<>();
+                connectionsManager.sendRequest(signUp, (response, error) -> reply.complete(error != null ? error : response), ConnectionsManager.RequestFlagWithoutLogin);
+                auth = reply.get(10, TimeUnit.SECONDS);
+            }
             assertTrue(String.valueOf(auth instanceof TLRPC.TL_error ? ((TLRPC.TL_error) auth).text : auth), auth instanceof TLRPC.TL_auth_authorization);
             connectionsManager.setUserId(((TLRPC.TL_auth_authorization) auth).user.id);
 
