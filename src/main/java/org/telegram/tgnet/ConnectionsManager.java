@@ -30,6 +30,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -87,6 +88,7 @@ public class ConnectionsManager {
     private final int currentAccount;
     private final ScheduledExecutorService networkQueue;
     private final Map<Integer, RequestDelegate> pending = new ConcurrentHashMap<>();
+    private final Set<Integer> inFlight = ConcurrentHashMap.newKeySet();
     private final Map<Integer, ArrayList<Integer>> requestsByGuid = new ConcurrentHashMap<>();
 
     private Socket socket;
@@ -168,6 +170,7 @@ public class ConnectionsManager {
 
     public void cancelRequest(int token, boolean notifyServer) {
         pending.remove(token);
+        inFlight.remove(token);
     }
 
     public void bindRequestToGuid(int requestToken, int guid) {
@@ -245,6 +248,7 @@ public class ConnectionsManager {
             deliver(id, null, error);
             return;
         }
+        inFlight.add(envelope.get("id").getAsInt());
         try {
             output.write((envelope + "\n").getBytes(StandardCharsets.UTF_8));
             output.flush();
@@ -335,6 +339,7 @@ public class ConnectionsManager {
     }
 
     private void deliver(int id, TLObject response, TLRPC.TL_error error) {
+        inFlight.remove(id);
         RequestDelegate delegate = pending.remove(id);
         if (delegate == null) {
             return;
@@ -360,7 +365,7 @@ public class ConnectionsManager {
         if (reason != null) {
             FileLog.e("tgnet" + currentAccount + " connection lost " + reason);
         }
-        for (int id : new ArrayList<>(pending.keySet())) {
+        for (int id : new ArrayList<>(inFlight)) {
             TLRPC.TL_error error = new TLRPC.TL_error();
             error.code = NETWORK_ERROR_CODE;
             error.text = "NETWORK_ERROR";
