@@ -161,7 +161,7 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
     private void loadWalletConfig() {
         Type walletType = new TypeToken<RpmResponse<WalletConfigData>>() {
         }.getType();
-        getRpmController().sendRpmRequest("1", walletType, walletResultData -> {
+        getRpmController().<WalletConfigData>sendRpmRequest("1", walletType, walletResultData -> {
             try {
                 // The field is assigned before posting to the UI thread, so click listeners that
                 // read walletResultData already see the new config.

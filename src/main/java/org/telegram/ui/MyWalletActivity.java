@@ -89,7 +89,7 @@ public class MyWalletActivity extends BaseFragment implements NotificationCenter
         }.getType();
         // The failure callback does nothing, so walletResultData stays null. Every click handler
         // then returns early.
-        getRpmController().sendRpmRequest("1", type, walletResultData -> {
+        getRpmController().<WalletConfigData>sendRpmRequest("1", type, walletResultData -> {
             try {
                 this.walletResultData = walletResultData;
                 AndroidUtilities.runOnUIThread(() -> {

@@ -132,7 +132,7 @@ public class WalletWithdrawalRecordActivity extends BaseFragment {
         };
         // The result is applied on the UI thread because it changes data the adapter reads. On
         // error nothing changes, including canLoadMore.
-        getRpmController().sendRpmRequest(request, typeToken.getType(), list -> {
+        getRpmController().<List<WithdrawRecordData>>sendRpmRequest(request, typeToken.getType(), list -> {
             AndroidUtilities.runOnUIThread(() -> {
                 // An empty page ends paging: canLoadMore turns false and the scroll listener stops
                 // requesting.

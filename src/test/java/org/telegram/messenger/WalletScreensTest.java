@@ -2,8 +2,10 @@ package org.telegram.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,10 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.redpacket.WalletConfigData;
+import org.telegram.messenger.redpacket.WithdrawApplyData;
+import org.telegram.messenger.redpacket.WithdrawRecordData;
+import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.AddressBindActivity;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.WalletPointDetailActivity;
+import org.telegram.ui.WalletWithdrawalRecordActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -69,10 +79,45 @@ public class WalletScreensTest {
         WalletPointDetailActivity screen = new WalletPointDetailActivity();
         screen.setWalletConfigData(config());
         server.show(screen);
-        RecyclerListView list = (RecyclerListView) ((FrameLayout) screen.getFragmentView()).getChildAt(0);
+        RecyclerListView list = findList(screen.getFragmentView());
         WalletTestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void withdrawalRecordsGroupTheNewWithdrawalByMonth() throws Exception {
+        TLRPC2.TL_payments_rpm withdraw = new TLRPC2.TL_payments_rpm();
+        withdraw.header = "2";
+        withdraw.data = new WithdrawApplyData("60").toJson();
+        server.call(withdraw);
+        WalletWithdrawalRecordActivity screen = server.show(new WalletWithdrawalRecordActivity());
+        RecyclerListView list = findList(screen.getFragmentView());
+        WalletTestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerListView.SectionsAdapter adapter = (RecyclerListView.SectionsAdapter) list.getAdapter();
+        List<String> amounts = new ArrayList<>();
+        for (int section = 0; section < adapter.getSectionCount(); section++) {
+            for (int row = 1; row < adapter.getCountForSection(section); row++) {
+                amounts.add(((WithdrawRecordData) adapter.getItem(section, row)).getAmount());
+            }
+        }
+        assertTrue(amounts.containsAll(Arrays.asList("60.00", "80.00", "50.00")));
+        assertEquals(3, amounts.size());
+    }
+
+    private static RecyclerListView findList(View view) {
+        if (view instanceof RecyclerListView) {
+            return (RecyclerListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private WalletConfigData config() throws Exception {
