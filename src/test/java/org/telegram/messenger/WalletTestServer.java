@@ -74,7 +74,10 @@ class WalletTestServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Stops the server and lets the connection to it go, so the next test starts unconnected. */
     void stop() throws Exception {
         server.stop();
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", 1);
+        call(new TLRPC.TL_auth_getCaptcha());
     }
 }
