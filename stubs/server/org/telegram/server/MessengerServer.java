@@ -62,6 +62,7 @@ public class MessengerServer {
     private final JsonObject discover;
     private final JsonArray chats;
     private final Map<Long, Long> pendingTotp = new HashMap<>();
+    private final Map<Long, Long> pendingPassword = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
     private long lastUserId;
@@ -267,10 +268,27 @@ public class MessengerServer {
             case "TLRPC.TL_account_checkAccountname":
                 return tl(nameError(string(body, "accountName")) == null ? "TLRPC.TL_boolTrue" : "TLRPC.TL_boolFalse");
             case "TLRPC.TL_account_getPassword": {
+                Long pendingUser = pendingPassword.get(key);
+                Account account = pendingUser != null && !sessions.containsKey(key) ? accounts.get(pendingUser) : self(key);
                 JsonObject password = tl("TLRPC.TL_account_password");
-                password.addProperty("has_password", self(key).hasTwoStepPassword);
-                password.addProperty("hint", self(key).twoStepHint);
+                password.addProperty("has_password", account.hasTwoStepPassword);
+                password.addProperty("hint", account.twoStepHint);
+                if (account.hasTwoStepPassword) {
+                    password.addProperty("current_salt", Base64.getEncoder().encodeToString(account.twoStepSalt));
+                }
                 return password;
+            }
+            case "TLRPC.TL_auth_checkPassword": {
+                Long pendingUser = pendingPassword.get(key);
+                Account account = pendingUser == null ? null : accounts.get(pendingUser);
+                if (account == null) {
+                    throw new RpcError(400, "PASSWORD_HASH_INVALID");
+                }
+                if (!Arrays.equals(account.twoStepHash, bytes(body, "password_hash"))) {
+                    throw new RpcError(400, "PASSWORD_HASH_INVALID");
+                }
+                pendingPassword.remove(key);
+                return totpGate(key, account);
             }
             case "TLRPC.TL_account_updatePasswordSettings": {
                 Account account = self(key);
@@ -640,7 +658,16 @@ public class MessengerServer {
 
     // TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits, one step of drift either way)
 
+    /** Sign-in gates: the two-step password (SESSION_PASSWORD_NEEDED, then checkPassword), then TOTP. */
     private JsonObject authorizeWithTotp(long key, Account account) throws RpcError {
+        if (account.hasTwoStepPassword) {
+            pendingPassword.put(key, account.id);
+            throw new RpcError(400, "SESSION_PASSWORD_NEEDED");
+        }
+        return totpGate(key, account);
+    }
+
+    private JsonObject totpGate(long key, Account account) throws RpcError {
         if (account.totpActive) {
             pendingTotp.put(key, account.id);
             throw new RpcError(400, "SESSION_TOTP_NEEDED");
