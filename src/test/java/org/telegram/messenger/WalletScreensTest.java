@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -18,16 +20,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.redpacket.WalletConfigData;
 import org.telegram.messenger.redpacket.WithdrawApplyData;
 import org.telegram.messenger.redpacket.WithdrawRecordData;
 import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.BindCardActivity;
 import org.telegram.ui.AddressBindActivity;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.WalletPointDetailActivity;
 import org.telegram.ui.WalletWithdrawalRecordActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +109,50 @@ public class WalletScreensTest {
         }
         assertTrue(amounts.containsAll(Arrays.asList("60.00", "80.00", "50.00")));
         assertEquals(3, amounts.size());
+    }
+
+    @Test
+    public void bankCardUnbindShowsTheFormWhoseChecksGateBinding() throws Exception {
+        BindCardActivity screen = server.show(new BindCardActivity());
+        View cardInfo = field(screen, "cardInfoLayout");
+        View bindForm = field(screen, "bindLayout");
+        TextView unbind = field(screen, "tvUnBind");
+        WalletTestServer.waitFor(() -> cardInfo.getVisibility() == View.VISIBLE);
+        assertTrue(unbind.isEnabled());
+
+        unbind.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WalletTestServer.waitFor(() -> bindForm.getVisibility() == View.VISIBLE);
+
+        EditText name = field(screen, "etCardUserName");
+        EditText number = field(screen, "etCardNumber");
+        EditText bank = field(screen, "etCardBankName");
+        Button bind = field(screen, "btnBind");
+        name.setText("Alice");
+        assertEquals("", name.getText().toString());
+        name.setText("林爱丽");
+        number.setText("622202000000000");
+        bank.setText("ICBC");
+        assertFalse(bind.isEnabled());
+        number.setText("6222020000000000008");
+        assertTrue(bind.isEnabled());
+        bank.setText("");
+        assertFalse(bind.isEnabled());
+        bank.setText("ICBC");
+
+        bind.performClick();
+        WalletTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        WalletTestServer.waitFor(() -> cardInfo.getVisibility() == View.VISIBLE);
+        assertFalse(unbind.isEnabled());
+        assertEquals(LocaleController.getString("UnderReview", R.string.UnderReview), unbind.getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     private static RecyclerListView findList(View view) {
