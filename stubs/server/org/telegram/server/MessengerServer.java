@@ -348,6 +348,10 @@ public class MessengerServer {
                 }
                 return status;
             }
+            case "TLRPC.TL_account_sendBindPhoneCode":
+                return sendBindPhoneCode(self(key), body);
+            case "TLRPC.TL_account_bindPhone":
+                return bindPhone(self(key), body);
             case "TLRPC.TL_account_getNickName": {
                 self(key);
                 String[] first = {"Sunny", "Quiet", "Brave", "Lucky", "Swift", "Gentle", "Clever", "Happy"};
@@ -563,6 +567,44 @@ public class MessengerServer {
         phoneCodes.remove(string(body, "phone_code_hash"));
         Account account = newAccount(null, phoneCode.phone, string(body, "first_name"));
         return authorize(key, account);
+    }
+
+    private JsonObject sendBindPhoneCode(Account account, JsonObject body) throws RpcError {
+        String phone = phoneDigits(string(body, "phoneNumber"));
+        if (phone.length() < 7 || phone.length() > 15) {
+            throw new RpcError(400, "PHONE_NUMBER_INVALID");
+        }
+        Account owner = findByPhone(phone);
+        if (owner != null && owner != account) {
+            throw new RpcError(400, "PHONE_NUMBER_OCCUPIED");
+        }
+        PhoneCode phoneCode = new PhoneCode();
+        phoneCode.phone = phone;
+        String hash = randomHex(8);
+        phoneCodes.put(hash, phoneCode);
+        return newCode(hash, phoneCode);
+    }
+
+    private JsonObject bindPhone(Account account, JsonObject body) throws RpcError {
+        String hash = string(body, "phone_code_hash");
+        PhoneCode phoneCode = phoneCodes.get(hash);
+        if (phoneCode == null || phoneCode.expires < now() || !phoneCode.phone.equals(phoneDigits(string(body, "phone")))) {
+            throw new RpcError(400, "PHONE_CODE_EXPIRED");
+        }
+        String code = string(body, "phone_code");
+        if (code.isEmpty()) {
+            throw new RpcError(400, "PHONE_CODE_EMPTY");
+        }
+        if (!code.equals(phoneCode.code)) {
+            throw new RpcError(400, "PHONE_CODE_INVALID");
+        }
+        Account owner = findByPhone(phoneCode.phone);
+        if (owner != null && owner != account) {
+            throw new RpcError(400, "PHONE_NUMBER_OCCUPIED");
+        }
+        phoneCodes.remove(hash);
+        account.phone = phoneCode.phone;
+        return user(account, true);
     }
 
     // username and password
