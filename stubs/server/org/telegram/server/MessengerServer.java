@@ -63,6 +63,8 @@ public class MessengerServer {
     private final JsonArray chats;
     private final Map<Long, Long> pendingTotp = new HashMap<>();
     private final Map<Long, Long> pendingPassword = new HashMap<>();
+    private final Map<String, Long> loginTokens = new HashMap<>();
+    private final Map<Long, Long> authorizations = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
     private long lastUserId;
@@ -111,6 +113,7 @@ public class MessengerServer {
         String data = args.length > 1 ? args[1] : System.getProperty("server.data", "stubs/server/data.json");
         MessengerServer server = start(port, data);
         log("listening on 127.0.0.1:" + server.getPort() + ", data " + data);
+        log("a desktop client waits for a QR login: " + server.newLoginToken());
     }
 
     public static MessengerServer start(int port, String dataFile) throws IOException {
@@ -352,6 +355,35 @@ public class MessengerServer {
                 return sendBindPhoneCode(self(key), body);
             case "TLRPC.TL_account_bindPhone":
                 return bindPhone(self(key), body);
+            case "TLRPC.TL_auth_acceptLoginToken": {
+                Account account = self(key);
+                String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes(body, "token"));
+                if (!loginTokens.containsKey(token)) {
+                    throw new RpcError(400, "AUTH_TOKEN_INVALID");
+                }
+                if (loginTokens.get(token) != 0) {
+                    throw new RpcError(400, "AUTH_TOKEN_EXCEPTION");
+                }
+                loginTokens.put(token, account.id);
+                long hash = random.nextLong();
+                authorizations.put(hash, account.id);
+                log("desktop client signed in as " + account.id + "; next token: " + newLoginToken());
+                JsonObject authorization = tl("TLRPC.TL_authorization");
+                authorization.addProperty("hash", hash);
+                authorization.addProperty("device_model", "Desktop");
+                authorization.addProperty("app_name", "Messenger Desktop");
+                authorization.addProperty("date_created", now());
+                return authorization;
+            }
+            case "TLRPC.TL_account_resetAuthorization": {
+                Account account = self(key);
+                Long owner = authorizations.get(body.get("hash").getAsLong());
+                if (owner == null || owner != account.id) {
+                    throw new RpcError(400, "HASH_INVALID");
+                }
+                authorizations.remove(body.get("hash").getAsLong());
+                return tl("TLRPC.TL_boolTrue");
+            }
             case "TLRPC.TL_account_getNickName": {
                 self(key);
                 String[] first = {"Sunny", "Quiet", "Brave", "Lucky", "Swift", "Gentle", "Clever", "Happy"};
@@ -399,6 +431,15 @@ public class MessengerServer {
             default:
                 throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
         }
+    }
+
+    /** A QR login link that a waiting desktop client would show; scanning it signs that client in. */
+    synchronized String newLoginToken() {
+        byte[] token = new byte[24];
+        random.nextBytes(token);
+        String encoded = Base64.getUrlEncoder().withoutPadding().encodeToString(token);
+        loginTokens.put(encoded, 0L);
+        return "tg2://login?token=" + encoded;
     }
 
     // captcha
