@@ -63,6 +63,11 @@ public class AlertsCreator {
         return dialog;
     }
 
+    /** Asks an unverified user to verify their identity first. */
+    public static Dialog showGuideVerifyAlert(BaseFragment baseFragment) {
+        return showSimpleAlert(baseFragment, LocaleController.getString("VerifiedHint", R.string.VerifiedHint));
+    }
+
     public static Dialog showSimpleAlertNoTitle(BaseFragment baseFragment, String text) {
         if (text == null || baseFragment == null || baseFragment.getParentActivity() == null) {
             return null;
