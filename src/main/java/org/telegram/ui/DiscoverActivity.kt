@@ -87,7 +87,7 @@ class DiscoverActivity : MainChildBaseFragment(), NotificationCenter.Notificatio
         listView!!.setBackgroundColor(Theme.getColor("windowBackgroundWhite"))
         listView!!.setVerticalScrollbarPosition(if (LocaleController.isRTL) View.SCROLLBAR_POSITION_LEFT else View.SCROLLBAR_POSITION_RIGHT)
         // optional customized background image, pinned to the bottom
-        val discoverPageBgResId = CustomizationUtils.getDiscoverPageBgResId()
+        val discoverPageBgResId = CustomizationUtils.discoverPageBgResId
         // 0 means no custom background. The image is added before the list so the list draws on
         // top of it.
         if (discoverPageBgResId != 0) {

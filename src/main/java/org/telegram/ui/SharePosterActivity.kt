@@ -101,7 +101,7 @@ class SharePosterActivity : BaseFragment() {
             }
             tvInviteCode.setTextColor(Theme.getColor("share_post_invite_code"))
             tvInviteCode.setCompoundDrawablesWithIntrinsicBounds(null, null, copyDrawable, null)
-            qrCodeBitMap = QrUtils.createQRCode(downloadLinkUrl, 400)
+            qrCodeBitMap = QrUtils.createQRCode(downloadLinkUrl ?: "", 400)
             tvInviteCode.setOnClickListener {
                 AndroidUtilities.addToClipboard(tvInviteCode.text)
                 if (AndroidUtilities.shouldShowClipboardToast()) {
