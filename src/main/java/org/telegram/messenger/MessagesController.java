@@ -124,6 +124,72 @@ public class MessagesController extends BaseController {
         }
         accountDataRequested = true;
         loadAppConfig();
+        loadDialogs();
+    }
+
+    /** The account's dialogs (allDialogs, dialogsNeedReload) and their unread total. */
+    public void loadDialogs() {
+        TLRPC.TL_messages_getDialogs req = new TLRPC.TL_messages_getDialogs();
+        req.limit = 100;
+        getConnectionsManager().sendRequest(req, (response, error) -> {
+            if (response instanceof TLRPC.TL_messages_dialogs) {
+                TLRPC.TL_messages_dialogs res = (TLRPC.TL_messages_dialogs) response;
+                AndroidUtilities.runOnUIThread(() -> {
+                    putUsers(res.users, false);
+                    putChats(res.chats, false);
+                    allDialogs = new ArrayList<>(res.dialogs);
+                    dialogsEndReached = serverDialogsEndReached = res.dialogs.size() < req.limit;
+                    dialogsChanged();
+                });
+            }
+        });
+    }
+
+    private void dialogsChanged() {
+        int unread = 0;
+        for (TLRPC.Dialog dialog : allDialogs) {
+            unread += dialog.unread_count;
+        }
+        getNotificationsController().setTotalUnreadCount(unread);
+        getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+    }
+
+    private static long getDialogId(TLRPC.Message message) {
+        TLRPC.Peer peer = message.peer_id;
+        if (peer instanceof TLRPC.TL_peerChannel) {
+            return -peer.channel_id;
+        }
+        if (peer instanceof TLRPC.TL_peerChat) {
+            return -peer.chat_id;
+        }
+        if (!message.out && message.from_id != null && message.from_id.user_id != 0) {
+            return message.from_id.user_id;
+        }
+        return peer != null ? peer.user_id : 0;
+    }
+
+    /** A new message moves its dialog to the top; an incoming one adds to its unread count. */
+    private void addNewMessage(TLRPC.Message message) {
+        long dialogId = getDialogId(message);
+        TLRPC.Dialog dialog = null;
+        for (TLRPC.Dialog d : allDialogs) {
+            if (d.id == dialogId) {
+                dialog = d;
+                break;
+            }
+        }
+        if (dialog == null) {
+            dialog = new TLRPC.TL_dialog();
+            dialog.id = dialogId;
+        }
+        ArrayList<TLRPC.Dialog> dialogs = new ArrayList<>(allDialogs);
+        dialogs.remove(dialog);
+        dialog.top_message = message.id;
+        if (!message.out) {
+            dialog.unread_count++;
+        }
+        dialogs.add(0, dialog);
+        allDialogs = dialogs;
     }
 
     public static SharedPreferences getNotificationsSettings(int account) {
@@ -265,8 +331,8 @@ public class MessagesController extends BaseController {
 
     /**
      * Takes the users and chats an Updates carries, then applies each update: a friend request is
-     * added to the applies and raises the unread count (appliesLoaded); new chats reload the
-     * dialog lists (dialogsNeedReload).
+     * added to the applies and raises the unread count (appliesLoaded); a new message updates its
+     * dialog and the unread total; new chats reload the dialog lists (dialogsNeedReload).
      */
     public void processUpdates(TLRPC.Updates updates, boolean fromQueue) {
         if (updates == null) {
@@ -275,7 +341,17 @@ public class MessagesController extends BaseController {
         putUsers(updates.users, false);
         putChats(updates.chats, false);
         boolean appliesChanged = false;
+        boolean dialogsChanged = false;
         for (TLRPC.Update update : updates.updates) {
+            TLRPC.Message message = update instanceof TLRPC.TL_updateNewMessage ? ((TLRPC.TL_updateNewMessage) update).message
+                    : update instanceof TLRPC.TL_updateNewChannelMessage ? ((TLRPC.TL_updateNewChannelMessage) update).message : null;
+            if (message != null) {
+                AndroidUtilities.runOnUIThread(() -> {
+                    addNewMessage(message);
+                    dialogsChanged();
+                });
+                dialogsChanged = true;
+            }
             if (update instanceof TLRPC.TL_updateContactApply) {
                 TLRPC.ContactApply apply = ((TLRPC.TL_updateContactApply) update).contactApply;
                 if (apply == null) {
@@ -295,7 +371,7 @@ public class MessagesController extends BaseController {
         if (appliesChanged) {
             getNotificationCenter().postNotificationName(NotificationCenter.appliesLoaded);
         }
-        if (!updates.chats.isEmpty()) {
+        if (!updates.chats.isEmpty() && !dialogsChanged) {
             getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
         }
         if (!updates.users.isEmpty()) {
