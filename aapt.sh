@@ -5,6 +5,8 @@ t=target
 for a in $t/aar/*.aar; do
   d=${a%.aar}; mkdir -p "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' 2>/dev/null || true
+  # Kotlin finds an AAR's top-level functions (core-ktx extensions) only through its .kotlin_module
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes 2>/dev/null || true
   [ -f "$d/res/values/values.xml" ] && sed -i -E 's/<attr format="[a-z|]+" name="android:/<attr name="android:/g; s/<id name="([^"]+)"\/>/<item type="id" name="\1"\/>/g' "$d/res/values/values.xml"
   [ -d "$d/res" ] && find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
 done
