@@ -62,6 +62,7 @@ public class MessengerServer {
     private final JsonObject discover;
     private final JsonArray chats;
     private final Map<Long, Long> pendingTotp = new HashMap<>();
+    private final Map<Long, Long> pendingPassword = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
     private long lastUserId;
@@ -76,6 +77,8 @@ public class MessengerServer {
         byte[] salt;
         byte[] passwordHash;
         boolean hasTwoStepPassword;
+        byte[] twoStepSalt;
+        byte[] twoStepHash;
         String totpSecret;
         boolean totpActive;
         String idName;
@@ -135,6 +138,12 @@ public class MessengerServer {
             account.lastName = string(user, "last_name");
             account.totpSecret = user.has("totp_secret") ? string(user, "totp_secret") : null;
             account.totpActive = account.totpSecret != null;
+            if (user.has("two_step_password")) {
+                account.twoStepSalt = new byte[32];
+                random.nextBytes(account.twoStepSalt);
+                account.twoStepHash = passwordHash(account.twoStepSalt, string(user, "two_step_password"));
+                account.hasTwoStepPassword = true;
+            }
             String password = string(user, "password");
             if (!password.isEmpty()) {
                 account.salt = new byte[32];
@@ -264,9 +273,38 @@ public class MessengerServer {
             case "TLRPC.TL_account_checkAccountname":
                 return tl(nameError(string(body, "accountName")) == null ? "TLRPC.TL_boolTrue" : "TLRPC.TL_boolFalse");
             case "TLRPC.TL_account_getPassword": {
+                Long pending = pendingPassword.get(key);
+                Account account = pending != null && !sessions.containsKey(key) ? accounts.get(pending) : self(key);
                 JsonObject password = tl("TLRPC.TL_account_password");
-                password.addProperty("has_password", self(key).hasTwoStepPassword);
+                password.addProperty("has_password", account.hasTwoStepPassword);
+                if (account.hasTwoStepPassword) {
+                    password.addProperty("current_salt", Base64.getEncoder().encodeToString(account.twoStepSalt));
+                }
                 return password;
+            }
+            case "TLRPC.TL_auth_checkPassword": {
+                Long pending = pendingPassword.get(key);
+                Account account = pending == null ? null : accounts.get(pending);
+                if (account == null) {
+                    throw new RpcError(400, "PASSWORD_HASH_INVALID");
+                }
+                if (!Arrays.equals(account.twoStepHash, bytes(body, "password_hash"))) {
+                    throw new RpcError(400, "PASSWORD_HASH_INVALID");
+                }
+                pendingPassword.remove(key);
+                return authorizeTotpOnly(key, account);
+            }
+            case "TLRPC.TL_account_updatePasswordSettings": {
+                Account account = self(key);
+                byte[] salt = bytes(body, "new_salt");
+                byte[] hash = bytes(body, "new_password_hash");
+                if (salt.length == 0 || hash.length != 32) {
+                    throw new RpcError(400, "NEW_SALT_INVALID");
+                }
+                account.twoStepSalt = salt;
+                account.twoStepHash = hash;
+                account.hasTwoStepPassword = true;
+                return tl("TLRPC.TL_boolTrue");
             }
             case "TLRPC2.TL_auth_getSessionToken": {
                 Account account = self(key);
@@ -620,7 +658,17 @@ public class MessengerServer {
 
     // TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits, one step of drift either way)
 
+    /** Sign-in by password or SMS code: the two-step password comes first, then the TOTP code. */
     private JsonObject authorizeWithTotp(long key, Account account) throws RpcError {
+        if (account.hasTwoStepPassword) {
+            sessions.remove(key);
+            pendingPassword.put(key, account.id);
+            throw new RpcError(401, "SESSION_PASSWORD_NEEDED");
+        }
+        return authorizeTotpOnly(key, account);
+    }
+
+    private JsonObject authorizeTotpOnly(long key, Account account) throws RpcError {
         if (account.totpActive) {
             pendingTotp.put(key, account.id);
             throw new RpcError(400, "SESSION_TOTP_NEEDED");

@@ -531,12 +531,22 @@ public class TLRPC {
     public static abstract class account_Password extends TLObject {
         public boolean has_password;
         public String hint;
+        public byte[] current_salt;
     }
 
     public static class TL_account_password extends account_Password {
     }
 
     public static class TL_account_getPassword extends TLObject {
+    }
+
+    public static class TL_account_updatePasswordSettings extends TLObject {
+        public byte[] new_salt;
+        public byte[] new_password_hash;
+    }
+
+    public static class TL_auth_checkPassword extends TLObject {
+        public byte[] password_hash;
     }
 
     // sign-in and sign-up

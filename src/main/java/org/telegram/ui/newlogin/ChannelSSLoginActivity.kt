@@ -774,15 +774,14 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             if (codeLength == length) {
                                 progressDialog = AlertDialog(context, 3)
                                 postDelayed({
-                                    onNextPressed(
-                                        parentActivity,
+                                    reqAuthSignIn(
                                         s.toString(),
                                         phone_number!!,
                                         phone_code_hash!!,
-                                        progressDialog!!,
-                                        this@PhoneVerificationCodeView,
+                                        tvErrorTip!!,
+                                        this@ChannelSSLoginActivity,
                                         inviteCode
-                                    )
+                                    ) { progressDialog?.dismiss() }
                                 }, 500)
                             }
                         }

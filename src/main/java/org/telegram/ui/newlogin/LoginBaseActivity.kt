@@ -201,6 +201,21 @@ open class LoginBaseActivity : BaseFragment() {
         return BuildVars.isEnableFreeLogin()
     }
 
+    // Property forms of the switches above; the login screens read them both ways.
+    val hasUsernameRegister: Boolean @JvmName("hasUsernameRegisterP") get() = getHasUsernameRegister()
+    val hasCaptchaByUsernameRegister: Boolean @JvmName("hasCaptchaByUsernameRegisterP") get() = getHasCaptchaByUsernameRegister()
+    val hasUsernameLogin: Boolean @JvmName("hasUsernameLoginP") get() = getHasUsernameLogin()
+    val hasCaptchaByUsernameLogin: Boolean @JvmName("hasCaptchaByUsernameLoginP") get() = getHasCaptchaByUsernameLogin()
+    val hasTelephoneNumberRegister: Boolean @JvmName("hasTelephoneNumberRegisterP") get() = getHasTelephoneNumberRegister()
+    val hasTelephoneNumberLogin: Boolean @JvmName("hasTelephoneNumberLoginP") get() = getHasTelephoneNumberLogin()
+    val hasCaptchaByTelephoneNumberLogin: Boolean @JvmName("hasCaptchaByTelephoneNumberLoginP") get() = getHasCaptchaByTelephoneNumberLogin()
+    val hasCaptchaByTelephoneNumberRegister: Boolean @JvmName("hasCaptchaByTelephoneNumberRegisterP") get() = getHasCaptchaByTelephoneNumberRegister()
+    val registerReferralCodeSwitch: Boolean @JvmName("registerReferralCodeSwitchP") get() = getRegisterReferralCodeSwitch()
+    val recommendationCodeRequiredSwitch: Boolean @JvmName("recommendationCodeRequiredSwitchP") get() = getRecommendationCodeRequiredSwitch()
+    val passwordRegisterPhoneNumberInputEnabled: Boolean @JvmName("passwordRegisterPhoneNumberInputEnabledP") get() = getPasswordRegisterPhoneNumberInputEnabled()
+    val passwordLoginPhoneNumberInputEnabled: Boolean @JvmName("passwordLoginPhoneNumberInputEnabledP") get() = getPasswordLoginPhoneNumberInputEnabled()
+    val country: CountrySelectActivity.Country @JvmName("countryP") get() = getCountry()
+
     /**
      * 请求图片验证码
      *
@@ -254,12 +269,12 @@ open class LoginBaseActivity : BaseFragment() {
     /**
      * 获取并设置图片验证码 有请求接口
      */
-    fun getImageCaptcha(checkType: Int, baseFragment: BaseFragment, imgCaptcha: ImageView,imgLoadCaptcha: AppCompatImageView?, result: (captchaToken: String, captchaExpireTime: Int) -> Unit) {
+    fun getImageCaptcha(type: Int, baseFragment: BaseFragment, imgPwdCaptcha: ImageView,imgLoadCaptcha: AppCompatImageView?, result: (captchaToken: String, captchaExpireTime: Int) -> Unit) {
         // The loading spinner is stopped before the new image is applied. It stays running if the
         // request fails or returns a non-image captcha.
-        reqCaptcha(checkType, baseFragment) {
+        reqCaptcha(type, baseFragment) {
             loadImgCaptcha(imgLoadCaptcha, false)
-            setImgCaptcha(it, imgCaptcha, result)
+            setImgCaptcha(it, imgPwdCaptcha, result)
         }
     }
 
@@ -394,13 +409,13 @@ open class LoginBaseActivity : BaseFragment() {
         signInByUserName.source_id = AppChannelController.sourceId
         signInByUserName.unique_device_id = DeviceUtils.getDeviceId()
 
-        if (OpenInstall.support) {
+        if (OpenInstall.getSupport()) {
             // The sign-in request is sent only from inside the getAppData callback, so ext_data is
             // always set, to the data or to "", before sending. Without OpenInstall support,
             // ext_data is left untouched.
-            OpenInstall.getAppData { appData, _ ->
-                if (appData?.data != null) {
-                    val dataBean = appData.data
+            OpenInstall.getAppData { _, appData ->
+                if (appData != null) {
+                    val dataBean = appData
                     signInByUserName.ext_data = dataBean.toString()
                 } else {
                     signInByUserName.ext_data = ""
@@ -978,7 +993,7 @@ open class LoginBaseActivity : BaseFragment() {
                 params: Bundle?,
                 back: Boolean,
                 currentViewNum: Int,
-                views:Array<SlideView?>,
+                views:Array<out SlideView?>,
                 result: (page: Int) -> Unit,
                 animationCompleted: () -> Unit
     ) {
@@ -1083,7 +1098,7 @@ open class LoginBaseActivity : BaseFragment() {
                 // or 270 degrees the sides swap. For example, 1920x1080 with pixel ratio 1 gives
                 // 1.777 unrotated and 0.5625 when rotated 90. A zero height yields 1.
                 aspectRatio = if (unappliedRotationDegrees != 90 && unappliedRotationDegrees != 270) if (height == 0) 1f else width * pixelWidthHeightRatio / height else if (height == 0) 1f else height * pixelWidthHeightRatio / width
-                aspectRatioFrameLayout?.setAspectRatio(aspectRatio, 0)
+                aspectRatioFrameLayout?.setAspectRatio(aspectRatio)
             }
 
             override fun onSurfaceDestroyed(player: SurfaceTexture): Boolean {
@@ -1162,7 +1177,7 @@ open class LoginBaseActivity : BaseFragment() {
             }
             //尺寸
             val laParams = FrameLayout.LayoutParams(AndroidUtilities.displaySize.x, AndroidUtilities.displaySize.y + ActionBar.getCurrentActionBarHeight() + AndroidUtilities.statusBarHeight)
-            fragmentView.findViewById<View>(R.id.img_login).layoutParams = laParams
+            fragmentView.findViewById<View>(R.id.img_login)?.layoutParams = laParams
         } catch (e: Throwable) {
             addVideoView(context, "default_login.mp4", loginBg)
         }
@@ -1189,6 +1204,33 @@ open class LoginBaseActivity : BaseFragment() {
                 return null
             }
         }, InputFilter.LengthFilter(max))
+    }
+
+    /**
+     * Caps the field at max; with isNoSpaceAndChineseRegex an insert holding a space or a Chinese
+     * character is dropped and the matching callback runs.
+     */
+    fun EditText.setEditFilters(max: Int, isNoSpaceAndChineseRegex: Boolean, onContainsSpaceLet: () -> Unit, onContainsChineseLet: () -> Unit) {
+        filters = arrayOf(InputFilter { source, start, end, _, _, _ ->
+            val input = source.subSequence(start, end)
+            if (isNoSpaceAndChineseRegex && input.any { it.isWhitespace() }) {
+                onContainsSpaceLet()
+                ""
+            } else if (isNoSpaceAndChineseRegex && input.any { it in '\u4e00'..'\u9fa5' }) {
+                onContainsChineseLet()
+                ""
+            } else {
+                null
+            }
+        }, InputFilter.LengthFilter(max))
+    }
+
+    fun EditText.setPhoneEditFilters(max: Int, verifySuccess: () -> Unit, verifyFail: () -> Unit) {
+        this@LoginBaseActivity.setPhoneEditFilters(this, max, verifySuccess, verifyFail)
+    }
+
+    fun ViewGroup.changeEditBackground(hasFocus: Boolean) {
+        this@LoginBaseActivity.changeEditBackground(this, hasFocus)
     }
 
     /**
@@ -1247,12 +1289,12 @@ open class LoginBaseActivity : BaseFragment() {
         req.unique_device_id = DeviceUtils.getDeviceId()
         // The invite code is trimmed, and a null code becomes "".
         req.invite_code = editInvitationCode?.trim()?:""
-        if (OpenInstall.support) {
+        if (OpenInstall.getSupport()) {
             // The request is sent only after getAppData answers, so ext_data is filled first. An
             // absent payload sends "".
-            OpenInstall.getAppData { it, _ ->
-                if (it?.data != null) {
-                    val dataBean = it.data
+            OpenInstall.getAppData { _, appData ->
+                if (appData != null) {
+                    val dataBean = appData
                     req.ext_data = dataBean.toString()
                 } else {
                     req.ext_data = ""

@@ -50,7 +50,7 @@ object LoginViewUtils {
 
     fun setUserNameErrorTip(tip: String, tvUserNameTip: TextView?) {
         tvUserNameTip?.setTextColor(
-                if (CustomizationUtils.isThemeKeyOverridden()) {
+                if (CustomizationUtils.isThemeKeyOverridden) {
                     Theme.getColor("key_theme")
                 } else {
                     Color.parseColor("#FFEA4E3D")

@@ -114,7 +114,7 @@ class NewLoginActivity : LoginBaseActivity() {
 
     override fun onRequestPermissionsResultFragment(
         requestCode: Int,
-        permissions: kotlin.Array<String>?,
+        permissions: kotlin.Array<out String>?,
         grantResults: IntArray?
     ) {
         super.onRequestPermissionsResultFragment(requestCode, permissions, grantResults)
@@ -1132,7 +1132,7 @@ class NewLoginActivity : LoginBaseActivity() {
         // 检查用户名是否可用
         private fun checkUsername(userName: String) {
             checkAccountName(userName) { resp, _ ->
-                if (resp == true) { // 用户名可用
+                if (resp is TLRPC.TL_boolTrue) { // 用户名可用
                     // Only resp == true counts as available. False or null shows the taken tip.
                     LoginViewUtils.setUserNameErrorTip("", tvUserNameTip)
                 } else { // 用户名不可用
@@ -1144,7 +1144,7 @@ class NewLoginActivity : LoginBaseActivity() {
         // 检查用户名是否可用，可用时继续注册
         private fun accountCheckUsername(userName: String,userPwd: String) {
             accountCheckAccountName(userName) { resp, _ ->
-                if (resp == true) { // 用户名可用
+                if (resp is TLRPC.TL_boolTrue) { // 用户名可用
                     // The tip views come from init and the dialog from reqRegister, so these
                     // assertions hold on that path. A failure fetches a new captcha.
                     requestLoginSalt(userName, userPwd, tvUserNameTip!!, tvPwdTip!!, baseFragment, progressDialog!!) {
@@ -2146,18 +2146,10 @@ class NewLoginActivity : LoginBaseActivity() {
                         // A new dialog is created for every submit. Both callbacks dismiss it and
                         // drop the reference.
                         progressDialog = AlertDialog(context, 3)
-                        registerForAll(BuildVars.getRegister_type_code(), s.toString(), null, null, null, null, {
+                        reqAuthSignIn(s.toString(), phone_number ?: "", phone_code_hash ?: "", tvErrorTip!!, baseFragment, null) {
                             progressDialog?.dismiss()
                             progressDialog = null
-                        }, {
-                            progressDialog?.dismiss()
-                            progressDialog = null
-                            tvErrorTip?.text = LocaleController.getString("errorCode", R.string.errorCode) //验证失败
-                            // After a failure the field is cleared to zero characters. When length
-                            // is above 0 that no longer matches, so the clear does not submit
-                            // again.
-                            editCode?.setText("")
-                        })
+                        }
                     }
                 }
 

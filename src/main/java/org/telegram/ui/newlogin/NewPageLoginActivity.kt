@@ -403,10 +403,10 @@ class NewPageLoginActivity : LoginBaseActivity() {
                  */
                 editUserName?.setOnFocusChangeListener { v, hasFocus ->
                     // 检查应用编号是否为 "1024"
-                    val isPhoneNumberLogin = AppChannelController.getAppNumber().equals("1024")
+                    val isPhoneNumberLogin = AppChannelController.appNumber.equals("1024")
                     // 检查应用编号是否为 "1022" 或 "1031"
-                    val isSpecificAppNumber = (AppChannelController.getAppNumber().equals("1022")
-                            || AppChannelController.getAppNumber().equals("1031"))
+                    val isSpecificAppNumber = (AppChannelController.appNumber.equals("1022")
+                            || AppChannelController.appNumber.equals("1031"))
 
                     // 1024, 1022 and 1031 use the short check: any non-empty entry is validated on
                     // blur. Note that the digit-only filter below applies only to 1024 and 1022.
@@ -446,7 +446,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                 }
 
                 // 在代码中手动设置View的过滤器
-                if (AppChannelController.getAppNumber().equals("1024") || AppChannelController.getAppNumber()
+                if (AppChannelController.appNumber.equals("1024") || AppChannelController.appNumber
                         .equals("1022")
                 ) {
                     editUserName?.setFilters(
@@ -632,7 +632,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         return@setOnClickListener
                     }
                 }
-                if (AppChannelController.getAppNumber().equals("1031")) {
+                if (AppChannelController.appNumber.equals("1031")) {
                     // For app number 1031, the length rule comes from
                     // BuildVars.checkRegisterAccounLength instead of a fixed count.
                     if (!BuildVars.checkRegisterAccounLength(userName.length)) {
@@ -642,8 +642,8 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         return@setOnClickListener
                     }
                     LoginViewUtils.setUserNameErrorTip("", tvUserNameTip)
-                } else if (AppChannelController.getAppNumber().equals("1024")
-                    || AppChannelController.getAppNumber().equals("1022")
+                } else if (AppChannelController.appNumber.equals("1024")
+                    || AppChannelController.appNumber.equals("1022")
                 ) {
                     // The filter above caps this field at 11 digits, so for these app numbers the
                     // name must be exactly 11 digits.
@@ -791,7 +791,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                 currentCountry?.code ?: "",
                 editPhone?.text.toString(),
                 tvPhonesTip!!, true, progressDialog!!,
-                { params ->
+                authSentCode = { params ->
                     progressDialog?.dismiss()
                     // The dialog is cleared so the next send creates a new one rather than reusing
                     // a dismissed one.
@@ -802,7 +802,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         { currentViewNum = it },
                         { moveChildView(false) })
                 },
-                {
+                resultDialog = {
                     // After a failed send, a new phone captcha is fetched so the next attempt uses
                     // a fresh token. The login view's sendCode only restores the padding instead.
                     if (hasCaptchaByTelephoneNumberRegister) {
@@ -1107,8 +1107,8 @@ class NewPageLoginActivity : LoginBaseActivity() {
             rabPwdLogin?.setText(LocaleController.getString("PasswordLogins", R.string.PasswordLogins))
             rabPhoneLogin?.setText(LocaleController.getString("MobileLogins", R.string.MobileLogins))
             //输入手机号码/帐号
-            if (AppChannelController.getAppNumber().equals("1024")
-                || AppChannelController.getAppNumber().equals("1022")
+            if (AppChannelController.appNumber.equals("1024")
+                || AppChannelController.appNumber.equals("1022")
             ) {
                 editUserAndPhone?.setHint(LocaleController.getString("PhoneNumberLogin", R.string.PhoneNumberLogin))
             } else {
@@ -1247,8 +1247,8 @@ class NewPageLoginActivity : LoginBaseActivity() {
                     tvCodeTip?.setText("")
 
                     //验证手机号
-                    if (AppChannelController.getAppNumber().equals("1024")
-                        || AppChannelController.getAppNumber().equals("1022")
+                    if (AppChannelController.appNumber.equals("1024")
+                        || AppChannelController.appNumber.equals("1022")
                     ) {
                         // For these app numbers the account is a phone number. Fewer than 11
                         // characters stops the login with a phone error.
@@ -1346,8 +1346,8 @@ class NewPageLoginActivity : LoginBaseActivity() {
             }
             selectCountry(currentCountry)
             if (editUserAndPhone != null) {
-                if (AppChannelController.getAppNumber().equals("1024")
-                    || AppChannelController.getAppNumber().equals("1022")
+                if (AppChannelController.appNumber.equals("1024")
+                    || AppChannelController.appNumber.equals("1022")
                 ) {
                     // For 1024 and 1022 the account field takes at most 11 phone digits. Other app
                     // numbers allow up to 16 characters.
@@ -1373,8 +1373,8 @@ class NewPageLoginActivity : LoginBaseActivity() {
                  * @param hasFocus 指示视图是否获得焦点。
                  */
                 editUserAndPhone?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-                    if (AppChannelController.getAppNumber().equals("1024")
-                        || AppChannelController.getAppNumber().equals("1022")
+                    if (AppChannelController.appNumber.equals("1024")
+                        || AppChannelController.appNumber.equals("1022")
                     ) {
                         // Only with username login enabled: on blur, 1 to 10 characters show the
                         // phone error in red. Any other case clears the tip back to grey.
@@ -1407,7 +1407,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                             tvUserNameTip?.text = ""
                             return@OnFocusChangeListener
                         }
-                        if (AppChannelController.getAppNumber().equals("1013")) {
+                        if (AppChannelController.appNumber.equals("1013")) {
                             tvUserNameTip?.text = ""
                         } else if (hasUsernameLogin) { //account login
                             tvUserNameTip?.setTextColor(Color.parseColor("#B6B6BA"))
@@ -1532,7 +1532,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
             onNextSendCode(
                 currentCountry?.code ?: "", editPhone?.text.toString(),
                 tvPhonesTip!!, false, progressDialog!!,
-                { params ->
+                authSentCode = { params ->
                     progressDialog?.dismiss()
                     progressDialog = null
                     setPage(
@@ -1541,7 +1541,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         { currentViewNum = it },
                         { moveChildView(false) })
                 },
-                {
+                resultDialog = {
                     moveChildView(false)
                 }
             )
@@ -1965,7 +1965,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back)
         actionBar.backButton.visibility = View.INVISIBLE
         actionBar.setForceSkipTouches(true)
-        if (ShiledController.getSupportChangeLine()) {
+        if (ShiledController.supportChangeLine) {
             lineMenu =
                 actionBar.createMenu().addItem(1, LocaleController.getString("Line", R.string.Line) + SharedConfig.getConnectLine())
         }

@@ -297,7 +297,7 @@ class SmsVerificationActivity(
                             it.tvVerificationTip,
                             this@SmsVerificationActivity,
                             inviteCode,
-                            resetParam = { resetParam(false) }
+                            result = { resetParam(false) }
                         )
                     } else {
                         it.tvLogin.isEnabled = false
@@ -323,7 +323,7 @@ class SmsVerificationActivity(
                         phone_code_hash ?: "",
                         it.tvVerificationTip,
                         this,
-                        success = {
+                        result = {
                             isTimeOut = false
                             timeout = it.timeout
                             phone_code_hash = it.phone_code_hash
@@ -344,7 +344,7 @@ class SmsVerificationActivity(
                     it.tvVerificationTip,
                     this@SmsVerificationActivity,
                     inviteCode,
-                    resetParam = { resetParam(false) }
+                    result = { resetParam(false) }
                 )
             }
         }
