@@ -79,6 +79,7 @@ public class MessengerServer {
         boolean hasTwoStepPassword;
         byte[] twoStepSalt;
         byte[] twoStepHash;
+        String twoStepHint = "";
         String totpSecret;
         boolean totpActive;
         String idName;
@@ -277,6 +278,7 @@ public class MessengerServer {
                 Account account = pending != null && !sessions.containsKey(key) ? accounts.get(pending) : self(key);
                 JsonObject password = tl("TLRPC.TL_account_password");
                 password.addProperty("has_password", account.hasTwoStepPassword);
+                password.addProperty("hint", account.twoStepHint);
                 if (account.hasTwoStepPassword) {
                     password.addProperty("current_salt", Base64.getEncoder().encodeToString(account.twoStepSalt));
                 }
@@ -285,10 +287,7 @@ public class MessengerServer {
             case "TLRPC.TL_auth_checkPassword": {
                 Long pending = pendingPassword.get(key);
                 Account account = pending == null ? null : accounts.get(pending);
-                if (account == null) {
-                    throw new RpcError(400, "PASSWORD_HASH_INVALID");
-                }
-                if (!Arrays.equals(account.twoStepHash, bytes(body, "password_hash"))) {
+                if (account == null || !Arrays.equals(account.twoStepHash, bytes(body, "password_hash"))) {
                     throw new RpcError(400, "PASSWORD_HASH_INVALID");
                 }
                 pendingPassword.remove(key);
@@ -296,13 +295,15 @@ public class MessengerServer {
             }
             case "TLRPC.TL_account_updatePasswordSettings": {
                 Account account = self(key);
-                byte[] salt = bytes(body, "new_salt");
-                byte[] hash = bytes(body, "new_password_hash");
-                if (salt.length == 0 || hash.length != 32) {
-                    throw new RpcError(400, "NEW_SALT_INVALID");
+                if (account.hasTwoStepPassword) {
+                    throw new RpcError(400, "PASSWORD_ALREADY_SET");
                 }
-                account.twoStepSalt = salt;
-                account.twoStepHash = hash;
+                if (bytes(body, "new_salt").length == 0 || bytes(body, "new_password_hash").length == 0) {
+                    throw new RpcError(400, "NEW_PASSWORD_INVALID");
+                }
+                account.twoStepSalt = bytes(body, "new_salt");
+                account.twoStepHash = bytes(body, "new_password_hash");
+                account.twoStepHint = string(body, "hint");
                 account.hasTwoStepPassword = true;
                 return tl("TLRPC.TL_boolTrue");
             }
@@ -392,6 +393,8 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
+            case "TLRPC.TL_channels_getParticipants":
+                return wallet.participants(self(key).id, body);
             default:
                 throw new RpcError(400, "METHOD_NOT_SUPPORTED " + type);
         }

@@ -543,6 +543,7 @@ public class TLRPC {
     public static class TL_account_updatePasswordSettings extends TLObject {
         public byte[] new_salt;
         public byte[] new_password_hash;
+        public String hint;
     }
 
     public static class TL_auth_checkPassword extends TLObject {

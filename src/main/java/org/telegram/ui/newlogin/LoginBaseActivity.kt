@@ -1210,6 +1210,7 @@ open class LoginBaseActivity : BaseFragment() {
      * Caps the field at max; with isNoSpaceAndChineseRegex an insert holding a space or a Chinese
      * character is dropped and the matching callback runs.
      */
+    @JvmName("setEditFiltersExt")
     fun EditText.setEditFilters(max: Int, isNoSpaceAndChineseRegex: Boolean, onContainsSpaceLet: () -> Unit, onContainsChineseLet: () -> Unit) {
         filters = arrayOf(InputFilter { source, start, end, _, _, _ ->
             val input = source.subSequence(start, end)
@@ -1225,10 +1226,12 @@ open class LoginBaseActivity : BaseFragment() {
         }, InputFilter.LengthFilter(max))
     }
 
+    @JvmName("setPhoneEditFiltersExt")
     fun EditText.setPhoneEditFilters(max: Int, verifySuccess: () -> Unit, verifyFail: () -> Unit) {
         this@LoginBaseActivity.setPhoneEditFilters(this, max, verifySuccess, verifyFail)
     }
 
+    @JvmName("changeEditBackgroundExt")
     fun ViewGroup.changeEditBackground(hasFocus: Boolean) {
         this@LoginBaseActivity.changeEditBackground(this, hasFocus)
     }
