@@ -540,6 +540,10 @@ public class TLRPC {
     public static class TL_account_getPassword extends TLObject {
     }
 
+    public static class TL_auth_checkPassword extends TLObject {
+        public byte[] password_hash;
+    }
+
     public static class TL_account_updatePasswordSettings extends TLObject {
         public byte[] new_salt;
         public byte[] new_password_hash;
