@@ -274,13 +274,8 @@ public class MessengerServer {
             case "TLRPC.TL_account_checkAccountname":
                 return tl(nameError(string(body, "accountName")) == null ? "TLRPC.TL_boolTrue" : "TLRPC.TL_boolFalse");
             case "TLRPC.TL_account_getPassword": {
-<<<<<<< HEAD
-                Long pending = pendingPassword.get(key);
-                Account account = pending != null && !sessions.containsKey(key) ? accounts.get(pending) : self(key);
-=======
                 Long pendingUser = pendingPassword.get(key);
                 Account account = pendingUser != null && !sessions.containsKey(key) ? accounts.get(pendingUser) : self(key);
->>>>>>> main
                 JsonObject password = tl("TLRPC.TL_account_password");
                 password.addProperty("has_password", account.hasTwoStepPassword);
                 password.addProperty("hint", account.twoStepHint);
@@ -290,15 +285,6 @@ public class MessengerServer {
                 return password;
             }
             case "TLRPC.TL_auth_checkPassword": {
-<<<<<<< HEAD
-                Long pending = pendingPassword.get(key);
-                Account account = pending == null ? null : accounts.get(pending);
-                if (account == null || !Arrays.equals(account.twoStepHash, bytes(body, "password_hash"))) {
-                    throw new RpcError(400, "PASSWORD_HASH_INVALID");
-                }
-                pendingPassword.remove(key);
-                return authorizeTotpOnly(key, account);
-=======
                 Long pendingUser = pendingPassword.get(key);
                 Account account = pendingUser == null ? null : accounts.get(pendingUser);
                 if (account == null) {
@@ -309,7 +295,6 @@ public class MessengerServer {
                 }
                 pendingPassword.remove(key);
                 return totpGate(key, account);
->>>>>>> main
             }
             case "TLRPC.TL_account_updatePasswordSettings": {
                 Account account = self(key);
@@ -679,19 +664,6 @@ public class MessengerServer {
 
     // TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits, one step of drift either way)
 
-<<<<<<< HEAD
-    /** Sign-in by password or SMS code: the two-step password comes first, then the TOTP code. */
-    private JsonObject authorizeWithTotp(long key, Account account) throws RpcError {
-        if (account.hasTwoStepPassword) {
-            sessions.remove(key);
-            pendingPassword.put(key, account.id);
-            throw new RpcError(401, "SESSION_PASSWORD_NEEDED");
-        }
-        return authorizeTotpOnly(key, account);
-    }
-
-    private JsonObject authorizeTotpOnly(long key, Account account) throws RpcError {
-=======
     /** Sign-in gates: the two-step password (SESSION_PASSWORD_NEEDED, then checkPassword), then TOTP. */
     private JsonObject authorizeWithTotp(long key, Account account) throws RpcError {
         if (account.hasTwoStepPassword) {
@@ -702,7 +674,6 @@ public class MessengerServer {
     }
 
     private JsonObject totpGate(long key, Account account) throws RpcError {
->>>>>>> main
         if (account.totpActive) {
             pendingTotp.put(key, account.id);
             throw new RpcError(400, "SESSION_TOTP_NEEDED");

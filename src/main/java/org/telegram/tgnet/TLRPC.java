@@ -550,10 +550,6 @@ public class TLRPC {
         public String hint;
     }
 
-    public static class TL_auth_checkPassword extends TLObject {
-        public byte[] password_hash;
-    }
-
     // sign-in and sign-up
 
     public static class TL_auth_getCaptcha extends TLObject {
