@@ -213,7 +213,7 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
                 }
             }
         }
-        qrCodeBitMap = QrUtils.createQRCode(messagesController.accountTotp?.url, 270)
+        qrCodeBitMap = QrUtils.createQRCode(messagesController.accountTotp?.url ?: "", 270)
         layout.googleQrCode.setImageBitmap(qrCodeBitMap)
         layout.scanTip.apply {
             setTextColor(Theme.getColor("day2B2B2B_darkFFFFFF"))
