@@ -123,6 +123,7 @@ public class WalletScreensTest {
         unbind.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         WalletTestServer.waitFor(() -> bindForm.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cardInfo.getVisibility());
 
         EditText name = field(screen, "etCardUserName");
         EditText number = field(screen, "etCardNumber");
