@@ -3,13 +3,18 @@ package org.telegram.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.telegram.messenger.databinding.LayoutRpmDialogBinding;
 import org.telegram.messenger.redpacket.GetRpmResultJsonData;
 import org.telegram.messenger.redpacket.RpmRecordJsonData;
 import org.telegram.messenger.redpacket.RpmRecordeResultData;
@@ -21,6 +26,9 @@ import org.telegram.messenger.redpacket.WithdrawRecordData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.rpm.RpmDialog;
+
+import java.lang.reflect.Field;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -142,15 +150,55 @@ public class RpmControllerTest {
         assertEquals(5, refused.getResultCode());
 
         signIn("bobby2", "bobby234");
-        CompletableFuture<RpmCheckData> check = new CompletableFuture<>();
-        controller.checkRpm(media.dedupid, media.rpmid, 1, MessagesController.getInstance(0).getInputPeer(-GROUP),
-                data -> complete(check, data), (code, msg) -> complete(check, null));
-        assertEquals(1, check.get(10, TimeUnit.SECONDS).getResultCode());
+        assertEquals(1, check(media).getResultCode());
         assertEquals("8.00", rob(media).getAmount());
         assertEquals("128.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
     }
 
+    @Test
+    public void packetDialogShowsTheCheckAndHandsTheGrabToDetails() throws Exception {
+        RpmRecordeResultData.DetailDTO packet = send(4, 1, "8.00", BOB);
+        RpmDialog dialog = new RpmDialog(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        Field field = RpmDialog.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        LayoutRpmDialogBinding binding = (LayoutRpmDialogBinding) field.get(dialog);
+        dialog.setRpmData(null, check(packet), packet.rpmid);
+        assertEquals(String.format(LocaleController.getString(R.string.rpmDialogExclusive), "Bob Wu"), binding.rpmTitleView.getText().toString());
+
+        signIn("bobby2", "bobby234");
+        dialog.setRpmData(null, check(packet), packet.rpmid);
+        assertEquals("Best wishes", binding.rpmTitleView.getText().toString());
+        CompletableFuture<RpmQueryData> detail = new CompletableFuture<>();
+        dialog.setDelegate(new RpmDialog.RpmDialogDelegate() {
+            @Override
+            public void onOpenClick() {
+                controller.robRpm(packet.dedupid, packet.rpmid, 1, MessagesController.getInstance(0).getInputPeer(-GROUP),
+                        data -> { AndroidUtilities.runOnUIThread(() -> dialog.setRobData(data)); return Unit.INSTANCE; },
+                        (code, msg) -> Unit.INSTANCE);
+            }
+
+            @Override
+            public void onOpenDetail(RpmQueryData data) {
+                detail.complete(data);
+            }
+        });
+        dialog.show();
+        binding.openLayout.performClick();
+        for (int i = 0; i < 100 && !detail.isDone(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("8.00", detail.get(1, TimeUnit.SECONDS).getAmount());
+    }
+
     // helpers
+
+    private RpmCheckData check(RpmRecordeResultData.DetailDTO packet) throws Exception {
+        CompletableFuture<RpmCheckData> reply = new CompletableFuture<>();
+        controller.checkRpm(packet.dedupid, packet.rpmid, 1, MessagesController.getInstance(0).getInputPeer(-GROUP),
+                data -> complete(reply, data), (code, msg) -> complete(reply, null));
+        return reply.get(10, TimeUnit.SECONDS);
+    }
 
     private void signIn(String name, String password) throws Exception {
         server.signIn(name, password);
