@@ -142,6 +142,12 @@ public class MessengerServer {
             account.lastName = string(user, "last_name");
             account.totpSecret = user.has("totp_secret") ? string(user, "totp_secret") : null;
             account.totpActive = account.totpSecret != null;
+            if (user.has("two_step_password")) {
+                account.twoStepSalt = new byte[32];
+                random.nextBytes(account.twoStepSalt);
+                account.twoStepHash = passwordHash(account.twoStepSalt, string(user, "two_step_password"));
+                account.hasTwoStepPassword = true;
+            }
             String password = string(user, "password");
             if (!password.isEmpty()) {
                 account.salt = new byte[32];
