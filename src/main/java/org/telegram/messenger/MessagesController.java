@@ -2,6 +2,7 @@ package org.telegram.messenger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
@@ -611,6 +612,16 @@ public class MessagesController extends BaseController {
             }
         }), ConnectionsManager.RequestFlagFailOnServerErrors);
         getConnectionsManager().bindRequestToGuid(reqId, fragment.getClassGuid());
+    }
+
+    /** A chat can be opened when it is known to this account (its chat_id or user_id in args). */
+    public boolean checkCanOpenChat(Bundle args, BaseFragment fragment) {
+        if (args == null) {
+            return false;
+        }
+        long chatId = args.getLong("chat_id", 0);
+        long userId = args.getLong("user_id", 0);
+        return chatId != 0 ? getChat(chatId) != null : userId != 0 && getUser(userId) != null;
     }
 
     public boolean getWalletAmountHide() {
