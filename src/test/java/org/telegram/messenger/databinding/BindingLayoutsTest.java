@@ -1,6 +1,7 @@
 package org.telegram.messenger.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -47,6 +48,11 @@ public class BindingLayoutsTest {
     public void walletAndRedPacketLayoutsBind() {
         LayoutRpmTypeSelectBinding types = LayoutRpmTypeSelectBinding.inflate(inflater);
         assertEquals(context.getString(R.string.CurrentLuckyType), types.typeLuck.getText().toString());
+        ActivityRpmLayoutBinding rpm = ActivityRpmLayoutBinding.inflate(inflater);
+        assertSame(rpm.getRoot(), rpm.redLayout);
+        assertEquals(R.id.red_layout, rpm.getRoot().getId());
+        LayoutRpmDialogBinding.inflate(inflater);
+        DialogSignInBinding.inflate(inflater);
         LayoutZxwalletWithdrawalBinding.inflate(inflater);
         ActivityGoogleTwoStepBinding.inflate(inflater);
     }
