@@ -15,6 +15,9 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RoundRectShape;
 
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.R;
+
 import java.util.HashMap;
 
 /**
@@ -220,6 +223,18 @@ public class Theme {
         drawable.addState(new int[]{android.R.attr.state_pressed}, createRounded(radius, 0xff2a62c9));
         drawable.addState(new int[]{}, createRounded(radius, getColor("key_theme")));
         return drawable;
+    }
+
+    /** The white icon of a wallet token: drawable token_<name>_white, or the plain wallet icon. */
+    public static int getTokenIconWhite(String tokenName) {
+        if (tokenName != null && ApplicationLoader.applicationContext != null) {
+            Context context = ApplicationLoader.applicationContext;
+            int resId = context.getResources().getIdentifier("token_" + tokenName.toLowerCase() + "_white", "drawable", context.getPackageName());
+            if (resId != 0) {
+                return resId;
+            }
+        }
+        return R.drawable.icon_wallet_display;
     }
 
     public static Drawable createLoginButtonBackgroundDrawable() {
