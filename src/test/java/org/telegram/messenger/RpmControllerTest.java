@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -29,6 +32,10 @@ import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.rpm.RpmDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -189,6 +196,30 @@ public class RpmControllerTest {
             Thread.sleep(10);
         }
         assertEquals("8.00", detail.get(1, TimeUnit.SECONDS).getAmount());
+    }
+
+    @Test
+    public void expiredLuckyPacketRefundsTheRestAndOffersItsDetails() throws Exception {
+        server.stop();
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("wallet").addProperty("packet_expire_seconds", 1);
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new WalletTestServer("alice1", "alice123", file.toString());
+
+        RpmRecordeResultData.DetailDTO packet = send(3, 2, "10.00", 0);
+        signIn("bobby2", "bobby234");
+        Thread.sleep(1100);
+        RpmCheckData check = check(packet);
+        assertEquals(3, check.getResultCode());
+        RpmDialog dialog = new RpmDialog(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+        Field field = RpmDialog.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        dialog.setRpmData(null, check, packet.rpmid);
+        assertEquals(View.VISIBLE, ((LayoutRpmDialogBinding) field.get(dialog)).viewDetailView.getVisibility());
+
+        signIn("alice1", "alice123");
+        assertEquals("500.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
     }
 
     // helpers

@@ -26,8 +26,12 @@ class WalletTestServer {
     ActionBarLayout layout;
 
     WalletTestServer(String name, String password) throws Exception {
+        this(name, password, "stubs/server/data.json");
+    }
+
+    WalletTestServer(String name, String password, String dataFile) throws Exception {
         ApplicationLoader.applicationContext = RuntimeEnvironment.getApplication();
-        server = MessengerServer.start(0, "stubs/server/data.json");
+        server = MessengerServer.start(0, dataFile);
         ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
         call(new TLRPC.TL_auth_getCaptcha()); // the switch to this server drops what is in flight
         signIn(name, password);
