@@ -131,7 +131,11 @@ public class RecyclerListView extends RecyclerView {
     };
 
     public RecyclerListView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public RecyclerListView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

@@ -55,6 +55,8 @@ public class BindingLayoutsTest {
         DialogSignInBinding.inflate(inflater);
         LayoutZxwalletWithdrawalBinding.inflate(inflater);
         ActivityGoogleTwoStepBinding.inflate(inflater);
+        ActivityRpmHistoryBinding.inflate(inflater);
+        ActivityRpmDetailBinding.inflate(inflater);
     }
 
     @Test
