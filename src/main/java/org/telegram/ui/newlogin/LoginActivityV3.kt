@@ -3531,6 +3531,7 @@ class LoginActivityV3InitViewUsernameFilter(private val binding: AccountRegister
             LoginViewUtils.setUserNameErrorTip(LocaleController.getString("pleaseEnterletters", R.string.pleaseEnterletters), binding.tvRegisterUsernameTip)
             ""
         } else {
+            LoginViewUtils.setUserNameErrorTip("", binding.tvRegisterUsernameTip)
             null
         }
     }
@@ -3554,7 +3555,7 @@ open class LoginActivityV3InitViewRegisterWatcher(private val binding: AccountRe
 }
 
 class LoginActivityV3InitViewUsernameWatcher(binding: AccountRegisterViewBinding, activity: LoginActivityV3) :
-    LoginActivityV3InitViewRegisterWatcher(binding, activity, binding.tvRegisterUsernameTip)
+    LoginActivityV3InitViewRegisterWatcher(binding, activity, null)
 
 class LoginActivityV3InitViewPwdWatcher(binding: AccountRegisterViewBinding, activity: LoginActivityV3) :
     LoginActivityV3InitViewRegisterWatcher(binding, activity, binding.tvRegisterPwdTip)
