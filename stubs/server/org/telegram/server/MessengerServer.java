@@ -85,6 +85,10 @@ public class MessengerServer {
         String totpSecret;
         boolean totpActive;
         String idName;
+        String idNumber;
+        boolean idReview;
+        int birthDate;
+        int sex;
     }
 
     private static class Captcha {
@@ -349,13 +353,59 @@ public class MessengerServer {
             case "TLRPC.TL_account_getCertificationStatus": {
                 Account account = self(key);
                 JsonObject status = tl("TLRPC.TL_certificationStatus");
-                status.addProperty("verifyNone", true);
+                status.addProperty("verifyNone", !account.idReview);
+                status.addProperty("verifyReview", account.idReview);
                 if (account.idName != null) {
                     JsonObject idInfo = tl("TLRPC.TL_idCardInfo");
                     idInfo.addProperty("name", account.idName);
+                    idInfo.addProperty("idNumber", account.idNumber);
                     status.add("idInfo", idInfo);
                 }
                 return status;
+            }
+            case "TLRPC.TL_face_verify": {
+                Account account = self(key);
+                if (account.idReview) {
+                    throw new RpcError(400, "ERR_FACE_REVIEWING");
+                }
+                JsonObject card = body.getAsJsonObject("idCardInfo");
+                for (String side : new String[]{"front", "back"}) {
+                    JsonObject media = body.getAsJsonObject(side);
+                    JsonObject file = media == null ? null : media.getAsJsonObject("file");
+                    if (file == null || file(file.get("id").getAsLong()) == null) {
+                        throw new RpcError(400, "FILE_PARTS_INVALID");
+                    }
+                }
+                if (card == null || string(card, "name").isEmpty() || string(card, "idNumber").isEmpty()) {
+                    throw new RpcError(400, "ID_CARD_INFO_INVALID");
+                }
+                account.idName = string(card, "name");
+                account.idNumber = string(card, "idNumber");
+                account.idReview = true;
+                return tl("TLRPC.TL_boolTrue");
+            }
+            case "TLRPC.TL_account_updateBirthDate":
+                self(key).birthDate = body.get("birth_date").getAsInt();
+                return tl("TLRPC.TL_boolTrue");
+            case "TLRPC.TL_account_updateSex":
+                self(key).sex = body.get("sex").getAsInt();
+                return tl("TLRPC.TL_boolTrue");
+            case "TLRPC.TL_users_getFullUser": {
+                Account account = self(key);
+                JsonObject input = body.getAsJsonObject("id");
+                Account target = input == null || !"TLRPC.TL_inputUser".equals(string(input, "_")) ? account : accounts.get(input.get("user_id").getAsLong());
+                if (target == null) {
+                    throw new RpcError(400, "USER_ID_INVALID");
+                }
+                JsonObject full = tl("TLRPC.TL_userFull");
+                full.addProperty("id", target.id);
+                full.add("user", user(target, target == account));
+                JsonObject result = tl("TLRPC.TL_users_userFull");
+                result.add("full_user", full);
+                JsonArray users = new JsonArray();
+                users.add(user(target, target == account));
+                result.add("users", users);
+                return result;
             }
             case "TLRPC.TL_account_sendBindPhoneCode":
                 return sendBindPhoneCode(self(key), body);

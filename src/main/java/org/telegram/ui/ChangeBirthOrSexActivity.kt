@@ -172,9 +172,9 @@ class ChangeBirthOrSexActivity(args: Bundle) : BaseFragment(args) {
     }
 
     override fun onFragmentCreate(): Boolean {
-        // Bundle.getInt returns 0 when the key is missing, so a missing or absent type falls back
-        // to the birthday screen; any value other than 1 selects the sex screen.
-        changeType = arguments?.getInt("changeType") ?: 1
+        // A missing type falls back to the birthday screen; any value other than 1 selects the sex
+        // screen.
+        changeType = arguments?.getInt("changeType", 1) ?: 1
         sex = arguments?.getInt("sex", -1) ?: -1
         // A sex of 0 is treated as unset, so no option starts checked.
         if (sex == 0){

@@ -127,8 +127,8 @@ class RealNameVerificationActivity : BaseFragment(), NotificationCenter.Notifica
                 }
             }
         })
-        val isCustomTopBg = CustomizationUtils.getRealNameVerificationTopBgResId() != 0
-        val pageBgResId = CustomizationUtils.getRealNameVerificationPageBgResId()
+        val isCustomTopBg = CustomizationUtils.realNameVerificationTopBgResId != 0
+        val pageBgResId = CustomizationUtils.realNameVerificationPageBgResId
 
         val pageBgLayout = LinearLayout(context).apply {
             isClickable = true
@@ -143,7 +143,7 @@ class RealNameVerificationActivity : BaseFragment(), NotificationCenter.Notifica
         val topBg = BgFrameLayout(context).apply {
             if (isCustomTopBg) {
                 clearActionBarBackground()
-                setBackgroundResource(CustomizationUtils.getRealNameVerificationTopBgResId())
+                setBackgroundResource(CustomizationUtils.realNameVerificationTopBgResId)
             }
         }
         val layout1 = LinearLayout(context).apply {
@@ -372,7 +372,7 @@ class RealNameVerificationActivity : BaseFragment(), NotificationCenter.Notifica
         btnCommit = Button(context).apply {
             setSingleLine(true)
             maxLines = 1
-            background = Theme.getBigButtonStateGradientDrawable(AndroidUtilities.dpf2(if (arrayOf("1043", "1001").contains(AppChannelController.getAppNumber())) 44f else 8f))
+            background = Theme.getBigButtonStateGradientDrawable(AndroidUtilities.dpf2(if (arrayOf("1043", "1001").contains(AppChannelController.appNumber)) 44f else 8f))
             setTextColor(Theme.getColor(Theme.key_wallet_whiteText))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             text = LocaleController.getString("AgreeAndStart", R.string.AgreeAndStart)

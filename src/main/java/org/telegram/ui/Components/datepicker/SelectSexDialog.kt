@@ -18,7 +18,7 @@ class SelectSexDialog(context: Context, sexType:Int) : BottomSheet(context, fals
     private lateinit var binding: DialogSelectSexBinding
     val sexType:Int = sexType
     /**
-     * Value sent on Finish; starts at 1 and changes only in the checked-change listener below.
+     * Value sent on Finish: the tag of the checked button, starting with the one sexType checks.
      */
     private var types = 1
 
@@ -48,13 +48,13 @@ class SelectSexDialog(context: Context, sexType:Int) : BottomSheet(context, fals
             rbOther.text = LocaleController.getString("PassportOther",R.string.PassportOther)
             rbOther.setBackgroundResource(if (Theme.isCurrentThemeDark()) R.drawable.selector_sex_tex_dark_text else R.drawable.selector_sex_tex_text)
 
-            // 1 checks male, 2 checks female, any other value checks other. This runs before the
-            // listener is attached, so it leaves types unchanged.
+            // 1 checks male, 2 checks female, any other value checks other.
             when(sexType){
                 1 -> rbMale.isChecked = true
                 2 -> rbFemale.isChecked = true
                 else -> rbOther.isChecked = true
             }
+            types = Integer.parseInt(rbSex.findViewById<RadioButton>(rbSex.checkedRadioButtonId).tag.toString())
 
             // the selected button's tag holds the numeric sex type
             rbSex.setOnCheckedChangeListener { _, checkedId ->
