@@ -27,3 +27,6 @@ class AccountAndNumberSendCodeCallback(
 
 
 }
+
+/** Runs as the slide to the code page starts: the page padding folded for the keyboard comes back (the inline twin's moveChildView(false)). */
+fun sendCodeFailed(activity: NewPageLoginActivity): () -> Unit = { activity.moveChildView(false) }

@@ -53,3 +53,13 @@ class AccountCaptchaInfoCallback(
         }
     }
 }
+
+/** Keeps the token and expiry of the captcha shown after a wrong answer. */
+class UserCaptchaRetryCallback(
+    private val registerView: ChannelSSLoginActivity.AccountAndNumberRegisterView
+) : (String, Int) -> Unit {
+    override fun invoke(token: String, expireTime: Int) {
+        registerView.captchaToken = token
+        registerView.captchaExpireTime = expireTime
+    }
+}

@@ -24,11 +24,7 @@ internal class ChannelSSLoginActivityAccountAndNumberRegisterViewSendCode2(
             2, true, it, false, currentViewNum, activity.views!!,
             { activity.currentViewNum = it
                 activity.getActionBar().backButton.visibility = View.VISIBLE},
-            { val i = activity.currentViewNum
-                activity.setPage(
-                    0, false, null, true, i, activity.views!!,
-                    null, null
-                )})
+            { activity.moveChildView(false) })
     }
 
 }

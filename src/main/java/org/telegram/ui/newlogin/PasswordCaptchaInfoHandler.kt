@@ -42,3 +42,9 @@ class PasswordCaptchaInfoHandler(
         }
     }
 }
+
+/** Keeps the token and expiry of the captcha shown after a wrong answer. */
+fun passwordCaptchaRetry(view: NewPageLoginActivity.PasswordAndPhoneLoginView): (String, Int) -> Unit = { token, expireTime ->
+    view.captchaToken = token
+    view.captchaExpireTime = expireTime
+}

@@ -32,3 +32,13 @@ class PhoneCaptchaInfoCallback(
         }
     }
 }
+
+/** Keeps the token and expiry of the phone captcha shown after a wrong answer. */
+class PhoneCaptchaRetryCallback(
+    private val registerView: ChannelSSLoginActivity.AccountAndNumberRegisterView
+) : (String, Int) -> Unit {
+    override fun invoke(token: String, expireTime: Int) {
+        registerView.captchaToken = token
+        registerView.captchaExpireTime = expireTime
+    }
+}

@@ -44,3 +44,9 @@ class PhoneCaptchaInfoHandler(
     }
 
 }
+
+/** Keeps the token and expiry of the phone captcha shown after a wrong answer. */
+fun phoneCaptchaRetry(view: NewPageLoginActivity.PasswordAndPhoneLoginView): (String, Int) -> Unit = { token, expireTime ->
+    view.captchaToken = token
+    view.captchaExpireTime = expireTime
+}

@@ -21,7 +21,7 @@ class PhoneEditFormatWatcher(
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         s?.let { text ->
-            if (AppChannelController.getAppNumber() == "1024" || AppChannelController.getAppNumber() == "1022") {
+            if (AppChannelController.appNumber == "1024" || AppChannelController.appNumber == "1022") {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE)
                 activity.setPhoneEditFilters(
                     view.editUserAndPhone!!,
@@ -66,3 +66,9 @@ class PhoneEditFormatWatcher(
     }
 
 }
+
+/** The filters' reactions where none is wanted, as the inline twins in NewPageLoginActivity pass them. */
+private val phoneFilterAction3: () -> Unit = {}
+private val phoneFilterAction4: () -> Unit = {}
+private val editFilterAction5: () -> Unit = {}
+private val editFilterAction6: () -> Unit = {}

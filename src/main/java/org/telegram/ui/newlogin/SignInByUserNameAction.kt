@@ -12,10 +12,10 @@ import org.telegram.ui.ActionBar.BaseFragment
 class SignInByUserNameAction(
     private val req: TLRPC.TL_auth_signInByUserName,
     private val activity: LoginBaseActivity,
-    private val progressDialog: AlertDialog?,
-    private val resultDialog: (AlertDialog?) -> Unit?,
-    private val tvPwdTip: TextView?,
-    private val tvUserNameTip: TextView?,
+    private val progressDialog: AlertDialog,
+    private val resultDialog: (AlertDialog) -> Unit,
+    private val tvPwdTip: TextView,
+    private val tvUserNameTip: TextView,
     private val baseFragment: BaseFragment
 ) : Function2<String, String, Unit> {
     override fun invoke(op_channel: String, s: String) {

@@ -21,7 +21,7 @@ class UserAndPhoneInputWatcher(
         // The hint depends on the app number: two values get the phone prompt, one gets no hint,
         // and all others get the phone-or-password hint.
         if (activity.hasUsernameLogin) {
-            if (AppChannelController.getAppNumber() == "1024" || AppChannelController.getAppNumber() == "1022") {
+            if (AppChannelController.appNumber == "1024" || AppChannelController.appNumber == "1022") {
                 view.tvUserNameTip?.setTextColor(Color.parseColor("#B6B6BA"))
                 view.tvUserNameTip?.setText(
                     LocaleController.getString(
@@ -29,7 +29,7 @@ class UserAndPhoneInputWatcher(
                         R.string.enterYourPhone
                     )
                 )
-            } else if (AppChannelController.getAppNumber() == "1013") {
+            } else if (AppChannelController.appNumber == "1013") {
                 view.tvUserNameTip?.setText("")
             } else {
                 view.tvUserNameTip?.setTextColor(Color.parseColor("#B6B6BA"))
