@@ -663,11 +663,9 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             }
 
             onNextSendCode(currentCountry?.code?:"", editPhone?.text.toString(), tvPhonesTip!!, false,
-                progressDialog!!, {
-                    progressDialog?.dismiss()
+                progressDialog!!, { }, {
                     progressDialog = null
-                }, {
-                    moveChildView(false)
+                    ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode2(this@ChannelSSLoginActivity).invoke(it)
                 })
 
         }
@@ -772,7 +770,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             // There is no submit button. The 500 ms delay lets the last digit draw
                             // before the request starts. A new dialog is created on every match.
                             if (codeLength == length) {
-                                progressDialog = AlertDialog(context, 3)
+                                progressDialog = AlertDialog(context, 3).apply { show() }
                                 postDelayed({
                                     reqAuthSignIn(
                                         s.toString(),
@@ -1584,27 +1582,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
 
             if (editPhone != null) {
                 editPhone!!.hint = LocaleController.getString("enterYourPhone", R.string.enterYourPhone)
-                editPhone!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable) {
-                        enabledPhoneLogin()
-                    }
-                })
+                editPhone!!.addTextChangedListener(PhonesTipWatcher(this))
                 editPhone!!.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                     LoginViewUtils.changeEditViewBottomLine(hasFocus, editPhone)
                 }
@@ -1772,7 +1750,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                 llPwdLogin?.visibility = View.VISIBLE
                 llPhoneLogin?.visibility = View.GONE
                 if (getHasCaptchaByUsernameRegister()) {
-                    getImageCaptcha(1, this@ChannelSSLoginActivity, imgPhoneCaptcha!!, img_phone_load_regi_captcha) { token, expireTime ->
+                    getImageCaptcha(1, this@ChannelSSLoginActivity, imgCaptcha!!, img_name_load_regi_captcha) { token, expireTime ->
                         captchaToken = token
                         captchaExpireTime = expireTime
                     }
@@ -1810,13 +1788,10 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             }
             onNextSendCode(currentCountry?.code?:"", editPhone?.text.toString(), tvPhonesTip!!,
                 true, progressDialog!!,
-                {
-                    progressDialog?.dismiss()
-                    progressDialog = null
-                },
+                { },
                 {
                     progressDialog = null
-                    moveChildView(false)
+                    ChannelSSLoginActivityAccountAndNumberRegisterViewSendCode2(this, this@ChannelSSLoginActivity).invoke(it)
                 })
         }
     }

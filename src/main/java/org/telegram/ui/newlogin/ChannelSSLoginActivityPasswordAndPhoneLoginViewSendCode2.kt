@@ -9,8 +9,8 @@ internal class ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode2(
 ) : Lambda<Unit>(1),
     Function1<Bundle, Unit> {
     /**
-     * Saves the current page before switching to page 2; the last callback restores it and shows
-     * the back button.
+     * Opens page 2 with the sent-code bundle; the last callback, run as the slide starts, brings
+     * back the page padding folded for the keyboard.
      */
     override fun invoke(it: Bundle) {
         val current = activity.currentViewNum
@@ -18,10 +18,7 @@ internal class ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode2(
             2, true, it, false,
             current, activity.views!!,
             ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode21(activity),
-            {
-                activity.currentViewNum = current
-                activity.getActionBar().backButton.visibility = View.VISIBLE
-            }
+            { activity.moveChildView(false) }
         )
     }
 }

@@ -1041,12 +1041,12 @@ class NewLoginActivity : LoginBaseActivity() {
         }
 
         /**
-         * Captcha rows follow hasCaptchaByUsernameLogin, and the referral row and tip follow
+         * Captcha rows follow hasCaptchaByUsernameRegister, and the referral row and tip follow
          * registerReferralCodeSwitch.
          */
         fun setGraphicSwitch() {
-            llImgCode?.visibility = if (hasCaptchaByUsernameLogin) View.VISIBLE else View.GONE
-            llImgCode1?.visibility = if (hasCaptchaByUsernameLogin) View.VISIBLE else View.GONE
+            llImgCode?.visibility = if (hasCaptchaByUsernameRegister) View.VISIBLE else View.GONE
+            llImgCode1?.visibility = if (hasCaptchaByUsernameRegister) View.VISIBLE else View.GONE
             llInviteCode?.visibility = if (registerReferralCodeSwitch) View.VISIBLE else View.GONE
             tvInviteCodeTip?.visibility = if (registerReferralCodeSwitch) View.VISIBLE else View.GONE
         }
@@ -1054,9 +1054,8 @@ class NewLoginActivity : LoginBaseActivity() {
         fun getNeedShowView(){
             // The result arrives through the callback, so usernameRegisterBottomDistance may still
             // be 0 right after this returns.
-            LoginViewUtils.getViewScreenBottomDistance(tvLogin!!, parentActivity) { obj ->
-                val location = obj as IntArray
-                usernameRegisterBottomDistance = location[1]
+            LoginViewUtils.getViewScreenBottomDistance(tvLogin!!, parentActivity) { distance ->
+                usernameRegisterBottomDistance = distance
             }
         }
 
@@ -1070,8 +1069,8 @@ class NewLoginActivity : LoginBaseActivity() {
          */
         override fun onShow() {
             super.onShow()
-            llImgCode?.visibility = if (hasCaptchaByUsernameLogin) View.VISIBLE else View.GONE
-            llImgCode1?.visibility = if (hasCaptchaByUsernameLogin) View.VISIBLE else View.GONE
+            llImgCode?.visibility = if (hasCaptchaByUsernameRegister) View.VISIBLE else View.GONE
+            llImgCode1?.visibility = if (hasCaptchaByUsernameRegister) View.VISIBLE else View.GONE
             progressDialog?.dismiss()
             progressDialog = null
             captchaExpireTime = null
@@ -1131,29 +1130,26 @@ class NewLoginActivity : LoginBaseActivity() {
 
         // 检查用户名是否可用
         private fun checkUsername(userName: String) {
-            checkAccountName(userName) { resp, _ ->
+            checkAccountName(userName) { resp, _ -> AndroidUtilities.runOnUIThread {
                 if (resp is TLRPC.TL_boolTrue) { // 用户名可用
-                    // Only resp == true counts as available. False or null shows the taken tip.
+                    // Only TL_boolTrue counts as available. Anything else shows the taken tip.
                     LoginViewUtils.setUserNameErrorTip("", tvUserNameTip)
                 } else { // 用户名不可用
                     LoginViewUtils.setUserNameErrorTip(LocaleController.getString("AccountAlreadyTaken",R.string.AccountAlreadyTaken), tvUserNameTip)
                 }
-            }
+            } }
         }
 
         // 检查用户名是否可用，可用时继续注册
         private fun accountCheckUsername(userName: String,userPwd: String) {
-            accountCheckAccountName(userName) { resp, _ ->
+            accountCheckAccountName(userName) { resp, _ -> AndroidUtilities.runOnUIThread {
                 if (resp is TLRPC.TL_boolTrue) { // 用户名可用
-                    // The tip views come from init and the dialog from reqRegister, so these
-                    // assertions hold on that path. A failure fetches a new captcha.
-                    requestLoginSalt(userName, userPwd, tvUserNameTip!!, tvPwdTip!!, baseFragment, progressDialog!!) {
-                        reqImgCaptcha()
-                    }
+                    // The name is free: the account is signed up with the typed referral code.
+                    reqAuthSignUpByUserName(userName, userPwd, account, progressDialog, tvUserNameTip, tvInviteCodeTip, editInviteCode?.text?.toString())
                 } else { // 用户名不可用
                     LoginViewUtils.setUserNameErrorTip(LocaleController.getString("AccountAlreadyTaken",R.string.AccountAlreadyTaken), tvUserNameTip)
                 }
-            }
+            } }
         }
     }
 
@@ -1541,9 +1537,8 @@ class NewLoginActivity : LoginBaseActivity() {
 
         fun getNeedShowView(){
             // This measures tvUserLogin when it is visible, otherwise tvSendCode.
-            LoginViewUtils.getViewScreenBottomDistance(if(tvUserLogin != null && tvUserLogin!!.visibility == VISIBLE) tvUserLogin!!  else tvSendCode!!,parentActivity) { obj ->
-                val location = obj as IntArray
-                phoneViewBottomDistance = location[1]
+            LoginViewUtils.getViewScreenBottomDistance(if(tvUserLogin != null && tvUserLogin!!.visibility == VISIBLE) tvUserLogin!!  else tvSendCode!!,parentActivity) { distance ->
+                phoneViewBottomDistance = distance
             }
         }
 
@@ -1619,20 +1614,13 @@ class NewLoginActivity : LoginBaseActivity() {
             val codes = tvCurrentCode?.text.toString().replace("+", "")
             val phone = editPhone?.text.toString()
             // progressDialog must be non-null before this runs. Both send paths create it first.
-            this@NewLoginActivity.onNextSendCode(codes, phone, tvPhoneTip!!, null, progressDialog!!, { obj ->
+            this@NewLoginActivity.onNextSendCode(codes, phone, tvPhoneTip!!, null, progressDialog!!, { }, { params ->
                 progressDialog?.dismiss()
                 progressDialog = null
-                val res = obj as TLRPC.TL_auth_sentCode
-                val params = Bundle()
-                // These keys are read by PhoneCodeView.setParams. phone_number is the field text
-                // without the country code.
-                params.putInt("timeout", res.timeout)
-                params.putInt("length", res.type.length)
-                params.putString("phone_number", editPhone?.text.toString())
-                params.putString("phone_code_hash", res.phone_code_hash)
-                // The code page slides in from the right.
+                // params holds timeout, length, phone_code_hash and phone_number (country code and
+                // number), the keys PhoneCodeView.setParams reads. The code page slides in from the right.
                 setPage(VIEW_PHONE_CODE, true, params, false)
-            }, { })
+            })
         }
 
     }
@@ -2012,10 +2000,8 @@ class NewLoginActivity : LoginBaseActivity() {
         fun getNeedShowView(){
             // This measures tvPhoneLogin when it is visible, otherwise tvLogin.
             var view:TextView? = if(tvPhoneLogin != null && tvPhoneLogin!!.visibility == VISIBLE) tvPhoneLogin!! else tvLogin
-            LoginViewUtils.getViewScreenBottomDistance(view!!,parentActivity) { obj ->
-                val location = obj as IntArray
-
-                passwordLoginBottomDistance = location[1]
+            LoginViewUtils.getViewScreenBottomDistance(view!!,parentActivity) { distance ->
+                passwordLoginBottomDistance = distance
             }
         }
 
@@ -2145,7 +2131,7 @@ class NewLoginActivity : LoginBaseActivity() {
                     if (s != null && s.length == length) {
                         // A new dialog is created for every submit. Both callbacks dismiss it and
                         // drop the reference.
-                        progressDialog = AlertDialog(context, 3)
+                        progressDialog = AlertDialog(context, 3).apply { show() }
                         reqAuthSignIn(s.toString(), phone_number ?: "", phone_code_hash ?: "", tvErrorTip!!, baseFragment, null) {
                             progressDialog?.dismiss()
                             progressDialog = null

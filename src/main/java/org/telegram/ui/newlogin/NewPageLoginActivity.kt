@@ -675,7 +675,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                             )
                         }, {
                             // 校验失败，重新获取
-                            captchaToken = it
+                            getImageCaptcha(1, this@NewPageLoginActivity, imgCaptcha!!, img_name_load_regi_captcha) { token, _ -> captchaToken = token }
                         })
                 } else {
                     if (progressDialog == null) {
@@ -770,7 +770,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                                 sendCode()
                             }, {
                                 // 校验失败，重新获取
-                                captchaToken = it
+                                getImageCaptcha(11, this@NewPageLoginActivity, imgPhoneCaptcha!!, img_phone_load_regi_captcha) { token, _ -> captchaToken = token }
                             })
                     } else {
                         sendCode()
@@ -796,11 +796,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                     // The dialog is cleared so the next send creates a new one rather than reusing
                     // a dismissed one.
                     progressDialog = null
-                    setPage(
-                        VIEW_PHONE_VERIFICATION_CODE, true, params, false,
-                        currentViewNum, views!!,
-                        { currentViewNum = it },
-                        { moveChildView(false) })
+                    AccountAndNumberSendCodeCallback(this, this@NewPageLoginActivity).invoke(params)
                 },
                 resultDialog = {
                     // After a failed send, a new phone captcha is fetched so the next attempt uses
@@ -1260,7 +1256,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         LoginViewUtils.setUserNameErrorTip("", tvUserNameTip)
                     }
                     // The captcha is checked only when its row is VISIBLE. After a failed check,
-                    // the token passed back replaces the old one.
+                    // a new captcha is fetched.
                     if (llImgCode != null && llImgCode!!.visibility == VISIBLE) { //先校验图形验证码
                         checkVerifyResult(
                             2, captchaToken,
@@ -1270,7 +1266,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                             },
                             {
                                 // 校验失败，重新获取
-                                captchaToken = it
+                                getImageCaptcha(2, this@NewPageLoginActivity, imgCaptcha!!, imgLoadCaptcha) { token, _ -> captchaToken = token }
                             })
                     } else {
                         reqLogin()
@@ -1301,7 +1297,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                             },
                             {
                                 // 校验失败，重新获取
-                                captchaToken = it
+                                getImageCaptcha(12, this@NewPageLoginActivity, imgPhoneCaptcha!!, imgPhoneLoadCaptcha) { token, _ -> captchaToken = token }
                             })
                     } else {
                         sendCode()
@@ -1310,9 +1306,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
             })
 
             editPhone?.hint = LocaleController.getString("enterYourPhone", R.string.enterYourPhone)
-            editPhone?.doAfterTextChanged {
-                enabledPhoneLogin()
-            }
+            editPhone?.addTextChangedListener(PhonesTipWatcher(this))
 
             if (editPhoneCode != null) {
                 editPhoneCode?.hint = LocaleController.getString("enterGraphicCode", R.string.enterGraphicCode)
@@ -1768,6 +1762,14 @@ class NewPageLoginActivity : LoginBaseActivity() {
                     // clears the previous error text.
                     if ((it?.length ?: 0) >= length) {
                         AndroidUtilities.hideKeyboard(editCode)
+                    }
+                    // A full code signs in (or signs up, with the invite code from the register page).
+                    if (length > 0 && it?.length == length) {
+                        progressDialog = AlertDialog(context, 3).apply { show() }
+                        reqAuthSignIn(it.toString(), phone_number ?: "", phone_code_hash ?: "", tvErrorTip!!, this@NewPageLoginActivity, inviteCode) {
+                            progressDialog?.dismiss()
+                            progressDialog = null
+                        }
                     }
                 }
             }
