@@ -387,9 +387,15 @@ public class MessengerServer {
             case "TLRPC.TL_account_updateBirthDate":
                 self(key).birthDate = body.get("birth_date").getAsInt();
                 return tl("TLRPC.TL_boolTrue");
-            case "TLRPC.TL_account_updateSex":
-                self(key).sex = body.get("sex").getAsInt();
+            case "TLRPC.TL_account_updateSex": {
+                Account account = self(key);
+                int sex = body.get("sex").getAsInt();
+                if (sex < 1 || sex > 3) {
+                    throw new RpcError(400, "SEX_INVALID");
+                }
+                account.sex = sex;
                 return tl("TLRPC.TL_boolTrue");
+            }
             case "TLRPC.TL_users_getFullUser": {
                 Account account = self(key);
                 JsonObject input = body.getAsJsonObject("id");

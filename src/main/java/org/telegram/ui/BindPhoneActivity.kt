@@ -533,7 +533,7 @@ class BindPhoneActivity : BaseFragment() {
 
             editVerificationCodes = EditTextBoldCursor(context)
             editVerificationCodes!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-            editVerificationCodes!!.rawInputType = InputType.TYPE_CLASS_NUMBER
+            editVerificationCodes!!.setRawInputType(InputType.TYPE_CLASS_NUMBER)
             editVerificationCodes!!.hint = LocaleController.getString("EditVerification", R.string.EditVerification)
             editVerificationCodes!!.setHintTextColor(Color.parseColor("#B6B6BA"))
             editVerificationCodes!!.setBackgroundDrawable(null)
@@ -716,7 +716,7 @@ class BindPhoneActivity : BaseFragment() {
     private fun reqCaptcha() {
         val req = TLRPC.TL_auth_getCaptcha()
         req.check_type = checkType
-        req.source_id = AppChannelController.getSourceId()
+        req.source_id = AppChannelController.sourceId
         req.unique_device_id = DeviceUtils.getDeviceId()
         req.account = ""
 
@@ -805,7 +805,7 @@ class BindPhoneActivity : BaseFragment() {
                         text.contains("PHONE_PASSWORD_FLOOD") -> LocaleController.getString("FloodWait", R.string.FloodWait)
                         text.contains("FLOOD") -> LocaleController.getString("PhoneNumberFlood", R.string.PhoneNumberFlood)
                         text.contains("PHONE_NUMBER_BANNED") -> LocaleController.getString("BannedPhoneNumber", R.string.BannedPhoneNumber)
-                        text.contains("PHONE_NUMBER_OCCUPIED") -> LocaleController.getString("phoneIsRegistered", R.string.ErrorPhone1)
+                        text.contains("PHONE_NUMBER_OCCUPIED") -> LocaleController.getString("phoneIsRegistered", R.string.phoneIsRegistered)
                         text.contains("PHONE_NUMBER_UNOCCUPIED") -> LocaleController.getString("phoneNotRegistered", R.string.phoneNotRegistered)
                         else -> LocaleController.getString("InternalError", R.string.InternalError)
                     }

@@ -410,8 +410,8 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
             )
             setOnClickListener {
                 binding?.apply {
-                    // Same exit as close() takes for SET_SUCCESS and RESET_SUCCESS.
-                    finishNFragment(GOOGLE_LIST)
+                    // Same exit as close() takes for SET_SUCCESS and RESET_SUCCESS: back to the list.
+                    finishNFragment(3)
                 }
             }
         }
@@ -493,9 +493,9 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
         val bundle = Bundle()
         if (id == NotificationCenter.totpCheckSuccessed) {
             AndroidUtilities.hideKeyboard(binding?.layoutEnterGoogle?.etVerificationCode)
-            // args[0] must be a TL_auth_authorization; any other value throws ClassCastException
-            // here.
-            val tl_auth_authorization = args[0] as TLRPC.TL_auth_authorization
+            // args[0] is the TL_auth_authorization of a sign-in check, and may be another reply
+            // otherwise.
+            val tl_auth_authorization = args[0] as? TLRPC.TL_auth_authorization
             // Disabling done and clearing the field stop the same code from being submitted twice
             // while the next screen opens.
             doneButton?.isEnabled = false
@@ -590,7 +590,8 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
             } else {
                 when (type) {
                     SET_SUCCESS, RESET_SUCCESS -> {
-                        finishNFragment(GOOGLE_LIST)
+                        // This screen, the verify screen and the set-up screen close.
+                        finishNFragment(3)
                     }
 
                     GOOGLE_SET -> {
