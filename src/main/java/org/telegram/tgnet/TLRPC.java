@@ -208,6 +208,12 @@ public class TLRPC {
         public ArrayList<Chat> chats = new ArrayList<>();
     }
 
+    public static class TL_channels_createChannel extends TLObject {
+        public boolean broadcast;
+        public boolean megagroup;
+        public String title;
+    }
+
     public static class TL_help_getAppConfig extends TLObject {
     }
 
