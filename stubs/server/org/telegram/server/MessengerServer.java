@@ -67,6 +67,7 @@ public class MessengerServer {
     private final Map<Long, Long> authorizations = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
+    private final Contacts contacts = new Contacts(this);
     private long lastUserId;
 
     private static class Account {
@@ -99,7 +100,7 @@ public class MessengerServer {
         boolean verified;
     }
 
-    private static class RpcError extends Exception {
+    static class RpcError extends Exception {
         final int code;
 
         RpcError(int code, String text) {
@@ -432,6 +433,20 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
+            case "TLRPC.TL_channels_createChannel":
+                return createChannel(self(key), body);
+            case "TLRPC.TL_contacts_search":
+                return contacts.search(self(key).id, body);
+            case "TLRPC.Contacts_requestApply":
+                return contacts.requestApply(self(key).id, body);
+            case "TLRPC.Contacts_getContactsApplyDifference":
+                return contacts.getDifference(self(key).id, body);
+            case "TLRPC.Contacts_acceptApply":
+                return contacts.accept(self(key).id, body);
+            case "TLRPC.Contacts_deleteApply":
+                return contacts.delete(self(key).id, body);
+            case "TLRPC.Contacts_readApply":
+                return contacts.read(self(key).id, body);
             case "TLRPC.TL_channels_getParticipants":
                 return wallet.participants(self(key).id, body);
             default:
@@ -913,12 +928,7 @@ public class MessengerServer {
             if (!seed.getAsJsonArray("members").contains(new JsonPrimitive(account.id))) {
                 continue;
             }
-            JsonObject chat = tl("TLRPC.TL_channel");
-            chat.addProperty("id", seed.get("id").getAsLong());
-            chat.addProperty("title", string(seed, "title"));
-            chat.addProperty("megagroup", true);
-            chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
-            list.add(chat);
+            list.add(chat(seed));
             JsonObject dialog = tl("TLRPC.TL_dialog");
             dialog.addProperty("id", -seed.get("id").getAsLong());
             dialogs.add(dialog);
@@ -930,6 +940,42 @@ public class MessengerServer {
         users.add(user(account, true));
         result.add("users", users);
         return result;
+    }
+
+    private static JsonObject chat(JsonObject seed) {
+        JsonObject chat = tl("TLRPC.TL_channel");
+        chat.addProperty("id", seed.get("id").getAsLong());
+        chat.addProperty("title", string(seed, "title"));
+        boolean broadcast = seed.has("broadcast") && seed.get("broadcast").getAsBoolean();
+        chat.addProperty("megagroup", !broadcast);
+        chat.addProperty("broadcast", broadcast);
+        chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
+        return chat;
+    }
+
+    /** A new group (megagroup) or channel (broadcast) with the caller as its only member; the reply carries it. */
+    private JsonObject createChannel(Account account, JsonObject body) throws RpcError {
+        String title = string(body, "title").trim();
+        if (title.isEmpty()) {
+            throw new RpcError(400, "CHAT_TITLE_EMPTY");
+        }
+        long id = 0;
+        for (JsonElement element : chats) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject seed = new JsonObject();
+        seed.addProperty("id", id + 1);
+        seed.addProperty("title", title);
+        seed.addProperty("broadcast", body.has("broadcast") && body.get("broadcast").getAsBoolean());
+        JsonArray members = new JsonArray();
+        members.add(account.id);
+        seed.add("members", members);
+        chats.add(seed);
+        JsonObject updates = tl("TLRPC.TL_updates");
+        JsonArray list = new JsonArray();
+        list.add(chat(seed));
+        updates.add("chats", list);
+        return updates;
     }
 
     // discover page
@@ -995,6 +1041,10 @@ public class MessengerServer {
         return authorization;
     }
 
+    java.util.List<Long> userIds() {
+        return new java.util.ArrayList<>(new TreeMap<>(accounts).keySet());
+    }
+
     /** The TL user of an account for the wallet's replies, null when there is none. */
     JsonObject userObject(long id) {
         Account account = accounts.get(id);
@@ -1015,7 +1065,7 @@ public class MessengerServer {
 
     // helpers
 
-    private static JsonObject tl(String type) {
+    static JsonObject tl(String type) {
         JsonObject object = new JsonObject();
         object.addProperty("_", type);
         return object;
@@ -1027,7 +1077,7 @@ public class MessengerServer {
         return object;
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         JsonElement element = object.get(name);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
