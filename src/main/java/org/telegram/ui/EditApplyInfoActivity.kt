@@ -170,9 +170,9 @@ class EditApplyInfoActivity(args: Bundle? = null) : BaseFragment(args), Notifica
     override fun didReceivedNotification(id: Int, account: Int, vararg args: Any?) {
         if (id == applyRequested) {
             // Every applyRequested notification closes the current dialog. The success dialog
-            // opens only when args[0] is the user shown on this screen.
+            // opens only when args[0] is the user shown on this screen and args[1] reports success.
             dismissCurrentDialog()
-            if ((args[0] as User).id == user!!.id) {
+            if ((args[0] as User).id == user!!.id && args[1] == true) {
                 val dialog = AlertDialog(context, 0)
                 // Confirming closes the success dialog and then leaves this screen.
                 dialog.setCustomView(ApplySuccessView(context, { this.dismissCurrentDialog();this.finishFragment() }))

@@ -40,7 +40,7 @@ import org.telegram.ui.Components.RecyclerListView
 class GroupAndChannelActivity(args: Bundle?) : BaseFragment(args),
     NotificationCenter.NotificationCenterDelegate {
 
-    private var add_button = 0
+    private var add_button = 1
     private var search_button = 0
     private var typeActivity = 1 // 1 myChannels; 2 myGroups
 

@@ -171,6 +171,7 @@ class NewFriendsActivity : BaseFragment(), NotificationCenter.NotificationCenter
                 binding.root.visibility = View.GONE;
                 user = null
             } else {
+                binding.root.visibility = View.VISIBLE
                 user = messagesController.getUser(data.fromId)
                 // The date is in seconds; widening to Long before multiplying by 1000 avoids Int
                 // overflow. For example, 1,700,000,000 s becomes 1,700,000,000,000 ms, far above
