@@ -188,6 +188,8 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
 
         bottomBarView = BottomBarView(context).apply {
             setDialogUnreadCounter(notificationsController.totalUnreadCount)
+            // The contacts tab has a page only without the drawer.
+            showItem(BottomBarView.NAV_TYPE.CONTACTS, !BuildVars.needdrawer())
             setDelegate(this@MainActivity)
         }
         layout.addView(bottomBarView, LayoutHelper.createLinear(-1, 50))
