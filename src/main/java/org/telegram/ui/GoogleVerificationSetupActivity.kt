@@ -78,8 +78,10 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
         showSetPasswordConfirm = bundle.getBoolean("showSetPasswordConfirm", false)
         // Observers are added per type and must match the removals in onFragmentDestroy. The
         // getTotpSuccess observer is added before reqGetTotp so the reply is not missed.
-        if (type == GOOGLE_SET) {
+        if (type == GOOGLE_SET || type == GOOGLE_LIST) {
             notificationCenter.addObserver(this, NotificationCenter.getTotpSuccess)
+        }
+        if (type == GOOGLE_SET) {
             messagesController.reqGetTotp(this)
         }
         if (type == GOOGLE_VERIFY) {
@@ -108,7 +110,7 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
 
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
-        if (type == GOOGLE_SET) {
+        if (type == GOOGLE_SET || type == GOOGLE_LIST) {
             notificationCenter.removeObserver(this, NotificationCenter.getTotpSuccess)
         }
         if (type == GOOGLE_VERIFY) {
@@ -329,6 +331,7 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
     private fun LayoutGoogleListInitView() {
         doneButton?.visibility = View.GONE
         binding?.layoutGoogleList?.visibility = View.VISIBLE
+        binding?.layoutGoogleList?.removeAllViews()
         cellGoogleList = TextSettingsCell(context)
         cellResetGoogleList = TextSettingsCell(context)
         cellGoogleList?.apply {
