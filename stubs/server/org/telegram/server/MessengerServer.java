@@ -385,9 +385,15 @@ public class MessengerServer {
                 account.idReview = true;
                 return tl("TLRPC.TL_boolTrue");
             }
-            case "TLRPC.TL_account_updateBirthDate":
-                self(key).birthDate = body.get("birth_date").getAsInt();
+            case "TLRPC.TL_account_updateBirthDate": {
+                Account account = self(key);
+                int birthDate = body.get("birth_date").getAsInt();
+                if (birthDate == 0 || birthDate > now()) {
+                    throw new RpcError(400, "BIRTHDAY_INVALID");
+                }
+                account.birthDate = birthDate;
                 return tl("TLRPC.TL_boolTrue");
+            }
             case "TLRPC.TL_account_updateSex": {
                 Account account = self(key);
                 int sex = body.get("sex").getAsInt();

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.utils.IDCardUtil;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionNewIntroActivity;
 import org.telegram.ui.AllMediaActivity;
 import org.telegram.ui.ChangeBirthOrSexActivity;
@@ -122,6 +125,21 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void changeBirthdaySavesThePickedDate() throws Exception {
+        ChangeBirthOrSexActivity screen = server.show(new ChangeBirthOrSexActivity(new Bundle()));
+        TextView shown = screen.getFragmentView().findViewById(R.id.tv_show_birth);
+        shown.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) findType((ViewGroup) dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(1990, 0, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1990-01-05", shown.getText().toString());
+
+        screen.getActionBar().actionBarMenuOnItemClick.onItemClick(1);
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != screen);
+        assertTrue(server.layout.getLastFragment() != screen);
+    }
+
+    @Test
     public void selectSexDialogReportsTheSexItOpensWith() {
         int[] picked = new int[1];
         SelectSexDialog dialog = new SelectSexDialog(server.layout.getContext(), 2);
@@ -183,11 +201,9 @@ public class ProfileScreensTest {
     private static View findType(ViewGroup group, Class<?> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof ViewGroup && findType((ViewGroup) child, type) != null) {
-                return child;
+            View found = type.isInstance(child) ? child : child instanceof ViewGroup ? findType((ViewGroup) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
