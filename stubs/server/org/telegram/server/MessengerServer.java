@@ -67,6 +67,7 @@ public class MessengerServer {
     private final Map<Long, Long> authorizations = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
+    private final MiniPrograms miniPrograms;
     private long lastUserId;
 
     private static class Account {
@@ -116,16 +117,20 @@ public class MessengerServer {
         log("a desktop client waits for a QR login: " + server.newLoginToken());
     }
 
+    /** "{miniProgramServer}" in the data file stands for the address of the mini-program page. */
     public static MessengerServer start(int port, String dataFile) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
-        MessengerServer server = new MessengerServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), data);
+        String text = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
+        MiniPrograms miniPrograms = new MiniPrograms(JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("applets"));
+        JsonObject data = JsonParser.parseString(text.replace("{miniProgramServer}", miniPrograms.url())).getAsJsonObject();
+        MessengerServer server = new MessengerServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), data, miniPrograms);
         Thread thread = new Thread(server::acceptLoop, "server-accept");
         thread.start();
         return server;
     }
 
-    private MessengerServer(ServerSocket serverSocket, JsonObject data) throws IOException {
+    private MessengerServer(ServerSocket serverSocket, JsonObject data, MiniPrograms miniPrograms) throws IOException {
         this.serverSocket = serverSocket;
+        this.miniPrograms = miniPrograms;
         inviteCodes = data.has("inviteCodes") ? data.getAsJsonArray("inviteCodes") : new JsonArray();
         appConfig = data.getAsJsonObject("appConfig");
         appConfigBeforeLogin = data.getAsJsonObject("appConfigBeforeLogin");
@@ -168,6 +173,7 @@ public class MessengerServer {
     public void stop() throws IOException {
         serverSocket.close();
         wallet.stop();
+        miniPrograms.stop();
     }
 
     private static void log(String text) {
@@ -424,6 +430,18 @@ public class MessengerServer {
                 datas.add("appMarket", discoveryPage(discover.getAsJsonArray("appMarket")));
                 datas.add("gameCenter", discoveryPage(discover.getAsJsonArray("gameCenter")));
                 return datas;
+            }
+            case "TLRPC2.TL_account_getAppletToken": {
+                JsonObject token;
+                try {
+                    token = miniPrograms.appletToken(self(key).id, string(body, "applet_id"));
+                } catch (GeneralSecurityException e) {
+                    throw new RuntimeException(e);
+                }
+                if (token == null) {
+                    throw new RpcError(400, "APPLET_ID_INVALID");
+                }
+                return token;
             }
             case "TLRPC2.TL_getAds":
                 self(key);
@@ -1015,7 +1033,7 @@ public class MessengerServer {
 
     // helpers
 
-    private static JsonObject tl(String type) {
+    static JsonObject tl(String type) {
         JsonObject object = new JsonObject();
         object.addProperty("_", type);
         return object;

@@ -267,13 +267,15 @@ class DiscoverActivity : MainChildBaseFragment(), NotificationCenter.Notificatio
 
     private inner class DiscoverAdapter(private val mContext:Context) : RecyclerListView.SelectionAdapter(){
         private var datas = ArrayList<TLRPC2.TL_DiscoveryPageData>()
+        private val newRows = HashSet<Int>()
 
         override fun isEnabled(holder: RecyclerView.ViewHolder): Boolean {
-            return holder.adapterPosition != datas.size
+            return true
         }
 
         fun setDatas(list:ArrayList<TLRPC2.TL_DiscoveryPageData>){
             datas = list;
+            newRows.clear()
             notifyDataSetChanged()
         }
 
@@ -348,13 +350,12 @@ class DiscoverActivity : MainChildBaseFragment(), NotificationCenter.Notificatio
                         // again. Clicking stores the current time in seconds, so a row stays read
                         // until newer data arrives.
                         if (dataTime!! >= localTime) {
-                            // The count keeps growing across binds and rebinds. It is only reset
-                            // on a mini-program click and in createView.
-                            discoverDotCount++
                             isNew = true
                         }
-                        // The running count is posted after every bound row, so observers see it
-                        // climb as rows bind.
+                        // The count is the number of bound rows that are new, posted after every
+                        // bound row; a rebind of the same row does not add to it.
+                        if (isNew) newRows.add(position) else newRows.remove(position)
+                        discoverDotCount = newRows.size
                         notificationCenter.postNotificationName(NotificationCenter.discoverDotUpdate, discoverDotCount)
                       settingsCell.setData(data,data.icon,data.icon_hot,showStr,isNew)
                     }

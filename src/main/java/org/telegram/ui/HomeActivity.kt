@@ -111,12 +111,8 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
             MiniProgramUtils.setMiniProgramServerUrl(messagesController.miniProgramServer)
         }
         // Takes everything after the first "appId=" to the end of the link, so
-        // "home?appId=abc&x=1" gives "abc&x=1". An empty link gives "".
-        val appId = if (!messagesController.homepageLink.isNullOrEmpty())
-                messagesController.homepageLink.substring(
-                    messagesController.homepageLink.indexOf("appId=", 0, false) + "appId=".length,
-                    messagesController.homepageLink.length
-                ) else ""
+        // "home?appId=abc&x=1" gives "abc&x=1". A link without "appId=", or an empty one, gives "".
+        val appId = messagesController.homepageLink.orEmpty().substringAfter("appId=", "")
         // Kept to filter configFromMiniProgram events that belong to other app ids.
         currentAppId = appId
         MiniProgramUtils.setupMiniProgram(appId)
@@ -178,9 +174,9 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
         } else if (id == NotificationCenter.needLoadMiniProgram) {
             initAppFragmentIfNeed()
         } else if (id == NotificationCenter.configFromMiniProgram) {
-            // Event args are key, value, then the app id at index 3. Events for other app ids are
+            // Event args are key, value, then the app id at index 2. Events for other app ids are
             // ignored.
-            if (args[3] as String != currentAppId) {
+            if (args[2] as String != currentAppId) {
                 return
             }
             val key = args[0] as String

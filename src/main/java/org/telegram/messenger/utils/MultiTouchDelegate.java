@@ -52,10 +52,14 @@ public class MultiTouchDelegate extends TouchDelegate {
             }
             default -> delegateView = delegateTargetView;
         }
-        // 将此事件分发给目标view
-        return delegateView != null
-                ? delegateView.dispatchTouchEvent(event)
-                : false;
+        // 将此事件分发给目标view, in the child's own coordinates
+        if (delegateView == null) {
+            return false;
+        }
+        event.offsetLocation(-delegateView.getLeft(), -delegateView.getTop());
+        boolean handled = delegateView.dispatchTouchEvent(event);
+        event.offsetLocation(delegateView.getLeft(), delegateView.getTop());
+        return handled;
     }
 
     private View findDelegateViewUnder(int x, int y) {

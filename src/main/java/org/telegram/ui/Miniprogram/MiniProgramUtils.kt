@@ -6,11 +6,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
+import com.gen.mh.webapp_extensions.activities.WebAppActivity
 import com.gen.mh.webapps.webEngine.WebEngineManager
 import org.json.JSONObject
 import org.telegram.messenger.FileLog
 import org.telegram.messenger.browser.Browser
 import org.telegram.ui.Miniprogram.activity.MiniProgramActivity
+import org.telegram.ui.Miniprogram.activity.MiniProgramFragment
 import org.telegram.ui.Miniprogram.activity.MiniProgramUIActivity
 import org.telegram.ui.Miniprogram.activity.MiniProgramUIActivity2
 import org.telegram.ui.Miniprogram.activity.MiniProgramUIActivity3
@@ -34,6 +36,11 @@ object MiniProgramUtils {
     private val appIdToActivity = HashMap<String, Class<out MiniProgramActivity>>()
     private val appIdStack = ArrayList<String>()
     private val appObjStack = ArrayList<MiniProgramObject>()
+
+    init {
+        // The mini-program activities show the app's fragment, which registers its plugins.
+        WebAppActivity.setMainFragmentFactory { MiniProgramFragment() }
+    }
 
     fun setMiniProgramServerUrl(url: String?) {
         WebEngineManager.getInstance().setServerUrl(url)

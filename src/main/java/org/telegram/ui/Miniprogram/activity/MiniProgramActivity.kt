@@ -288,9 +288,9 @@ open class MiniProgramActivity : WebAppActivity(), IWebViewCallbackExtension,
                 moveTaskToBack(true)
             }
         } else if (id == NotificationCenter.configFromMiniProgram) {
-            // configFromMiniProgram needs at least four arguments: index 0 is the function name, 1
-            // its content and 3 the target app id. Events for other apps return early.
-            val eventAppId = args[3] as String
+            // configFromMiniProgram carries three arguments: index 0 is the function name, 1
+            // its content and 2 the target app id. Events for other apps return early.
+            val eventAppId = args[2] as String
             if (eventAppId != appId)
                 return
             val funName = args[0] as String
