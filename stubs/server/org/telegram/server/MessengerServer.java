@@ -529,7 +529,7 @@ public class MessengerServer {
     }
 
     /** A QR login link that a waiting desktop client would show; scanning it signs that client in. */
-    synchronized String newLoginToken() {
+    public synchronized String newLoginToken() {
         byte[] token = new byte[24];
         random.nextBytes(token);
         String encoded = Base64.getUrlEncoder().withoutPadding().encodeToString(token);
