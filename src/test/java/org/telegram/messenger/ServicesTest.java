@@ -22,12 +22,17 @@ import org.telegram.messenger.utils.MultiTouchDelegate;
 import org.telegram.messenger.utils.QrUtils;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.ActionBarLayout;
+import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.UndoView;
+import org.telegram.ui.LocationActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
 /** Feature switches from the server, QR texts, sending the logs, and a touch delegate for several children. */
@@ -115,5 +120,37 @@ public class ServicesTest {
         assertEquals(-5f, seen[0], 0.01f);
         assertEquals(-5f, seen[1], 0.01f);
         assertEquals(95f, down.getX(), 0.01f);
+    }
+
+    @Test
+    public void locationScreenListsNearbyPlacesSearchesAndHandsBackTheTappedOne() throws Exception {
+        ApplicationLoader.applicationContext = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionBarLayout layout = new ActionBarLayout(activity);
+        layout.init(new ArrayList<>());
+        activity.setContentView(layout);
+        LocationActivity screen = new LocationActivity();
+        TLRPC.TL_messageMediaVenue[] chosen = {null};
+        screen.setDelegate(venue -> chosen[0] = venue);
+        layout.presentFragment(screen);
+        android.view.ViewGroup root = (android.view.ViewGroup) screen.getFragmentView();
+        android.widget.EditText search = (android.widget.EditText) root.getChildAt(0);
+        RecyclerListView list = (RecyclerListView) root.getChildAt(1);
+        org.telegram.ui.Adapters.BaiduLocationActivitySearchAdapter adapter = (org.telegram.ui.Adapters.BaiduLocationActivitySearchAdapter) list.getAdapter();
+        WalletTestServer.waitFor(() -> !adapter.isSearching() && adapter.getItem(0) != null);
+        assertTrue(adapter.getItem(0).title, adapter.getItem(0).title.contains("Tiananmen"));
+
+        search.setText("Wangfujing");
+        WalletTestServer.waitFor(() -> !adapter.isSearching() && adapter.getItem(0) != null && adapter.getItem(0).title.contains("Wangfujing"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        WalletTestServer.waitFor(() -> chosen[0] != null);
+        assertTrue(chosen[0].title.contains("Wangfujing"));
+        assertEquals("BaiduMap", chosen[0].provider);
     }
 }
