@@ -1,0 +1,62 @@
+package org.telegram.messenger;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.Components.SigInAlertUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The daily check-in dialog: which reward it names, and a check-in counted only when the server takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+
+    private static CheckInConfRes conf(int status, int accdays) {
+        StringBuilder days = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            days.append(i > 1 ? "," : "").append("{\"state\":0,\"reward\":{\"name\":\"").append(i).append("\",\"url\":\"\"}}");
+        }
+        return new Gson().fromJson("{\"type\":1,\"checkin_state\":1,\"curr_day\":" + accdays + ",\"accdays\":" + accdays
+                + ",\"curr_status\":" + status + ",\"checkin_data\":[" + days + "]}", CheckInConfRes.class);
+    }
+
+    @Test
+    public void namesTheDaysRewardAndCountsOnlyWhatTheServerTakes() throws Exception {
+        WalletTestServer server = new WalletTestServer("alice1", "alice123");
+        try {
+            WalletScreensTest.Placeholder fragment = server.show(new WalletScreensTest.Placeholder());
+            List<CheckInConfRes> done = new ArrayList<>();
+            AlertDialog open = SigInAlertUtils.INSTANCE.showSignIn(fragment, conf(0, 3), rep -> { done.add(rep); return kotlin.Unit.INSTANCE; }, uid -> kotlin.Unit.INSTANCE);
+            open.show();
+            TextView submit = open.findViewById(R.id.tv_submit);
+            assertEquals("\u7b7e\u5230 \u9886" + "3\u5143\u5956\u52b1", submit.getText().toString());
+            AlertDialog after = SigInAlertUtils.INSTANCE.showSignIn(fragment, conf(1, 8), rep -> kotlin.Unit.INSTANCE, uid -> kotlin.Unit.INSTANCE);
+            after.show();
+            assertEquals("\u4e0b\u6b21\u7b7e\u5230 \u9886" + "1\u5143\u5956\u52b1", ((TextView) after.findViewById(R.id.tv_submit)).getText().toString());
+
+            after.dismiss();
+            submit.performClick();
+            WalletTestServer.waitFor(() -> !done.isEmpty());
+            assertEquals(Integer.valueOf(1), done.get(0).getCheckin_data().get(2).getState());
+
+            // a second check-in the same day is refused, and nothing is marked
+            CheckInConfRes again = conf(0, 4);
+            AlertDialog second = SigInAlertUtils.INSTANCE.showSignIn(fragment, again, rep -> { done.add(rep); return kotlin.Unit.INSTANCE; }, uid -> kotlin.Unit.INSTANCE);
+            second.show();
+            second.findViewById(R.id.tv_submit).performClick();
+            WalletTestServer.waitFor(() -> false);
+            assertEquals(1, done.size());
+            assertEquals(Integer.valueOf(0), again.getCheckin_data().get(3).getState());
+        } finally {
+            server.stop();
+        }
+    }
+}
