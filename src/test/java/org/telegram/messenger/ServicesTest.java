@@ -153,4 +153,16 @@ public class ServicesTest {
         assertTrue(chosen[0].title.contains("Wangfujing"));
         assertEquals("BaiduMap", chosen[0].provider);
     }
+
+    @Test
+    public void deviceIdIsTheAndroidIdUnlessThatIsTheKnownBrokenOne() {
+        ApplicationLoader.applicationContext = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.ContentResolver resolver = ApplicationLoader.applicationContext.getContentResolver();
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "3f2a9c");
+        assertEquals("3f2a9c", org.telegram.messenger.utils.DeviceUtils.INSTANCE.getDeviceId());
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        String fallback = org.telegram.messenger.utils.DeviceUtils.INSTANCE.getDeviceId();
+        assertTrue(fallback, fallback.matches("[0-9a-f]{64}"));
+        assertEquals(fallback, org.telegram.messenger.utils.DeviceUtils.INSTANCE.getDeviceId());
+    }
 }
