@@ -594,7 +594,7 @@ class NewLoginActivity : LoginBaseActivity() {
                 // clickable span.
                 val builder: SpannableStringBuilder = SpannableStringBuilder(LocaleController.getString("userAgreement1", R.string.userAgreement1))
                 val start = builder.length
-                builder.append(LocaleController.getString("userAgreement1", R.string.userAgreement2))
+                builder.append(LocaleController.getString("userAgreement2", R.string.userAgreement2))
                 builder.setSpan(
                     object : ClickableSpan() {
                         override fun updateDrawState(ds: TextPaint) {
@@ -668,6 +668,8 @@ class NewLoginActivity : LoginBaseActivity() {
                 ) {
                 }
             })
+            // Kept for the other app numbers: the listener below takes the field's focus changes.
+            val liveNameCheck = editUserName?.onFocusChangeListener
             editUserName?.apply {
                 // For app numbers 1024 and 1022 the name field takes digits only, up to 11. Other
                 // builds allow letters and digits up to the BuildVars maximum.
@@ -703,7 +705,7 @@ class NewLoginActivity : LoginBaseActivity() {
                         InputFilter.LengthFilter(11)
                     )
                 }
-            }?.setOnFocusChangeListener { _, _ ->
+            }?.setOnFocusChangeListener { v, hasFocus ->
                 if (AppChannelController.appNumber == "1031") {
                     // This runs on every focus change, both gaining and losing focus. The text of
                     // an EditText is not null, so the assertion holds.
@@ -718,6 +720,8 @@ class NewLoginActivity : LoginBaseActivity() {
                     } else {
                         LoginViewUtils.setUserNameErrorTip("", tvUserNameTip)
                     }
+                } else {
+                    liveNameCheck?.onFocusChange(v, hasFocus)
                 }
             }
             editUserPwd?.addTextChangedListener(object : TextWatcher {
@@ -1248,7 +1252,7 @@ class NewLoginActivity : LoginBaseActivity() {
                 tvUserAgreement?.setLinkTextColor(-11426561)
                 val builder: SpannableStringBuilder = SpannableStringBuilder(LocaleController.getString("userAgreement1", R.string.userAgreement1))
                 val start = builder.length
-                builder.append(LocaleController.getString("userAgreement1", R.string.userAgreement2))
+                builder.append(LocaleController.getString("userAgreement2", R.string.userAgreement2))
                 builder.setSpan(
                     object : ClickableSpan() {
                         override fun updateDrawState(ds: TextPaint) {
