@@ -67,6 +67,8 @@ public class MessengerServer {
     private final Map<Long, Long> authorizations = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
+    private final MiniPrograms miniPrograms;
+    private final Contacts contacts = new Contacts(this);
     private long lastUserId;
 
     private static class Account {
@@ -85,6 +87,10 @@ public class MessengerServer {
         String totpSecret;
         boolean totpActive;
         String idName;
+        String idNumber;
+        boolean idReview;
+        int birthDate;
+        int sex;
     }
 
     private static class Captcha {
@@ -99,7 +105,7 @@ public class MessengerServer {
         boolean verified;
     }
 
-    private static class RpcError extends Exception {
+    static class RpcError extends Exception {
         final int code;
 
         RpcError(int code, String text) {
@@ -116,16 +122,20 @@ public class MessengerServer {
         log("a desktop client waits for a QR login: " + server.newLoginToken());
     }
 
+    /** "{miniProgramServer}" in the data file stands for the address of the mini-program page. */
     public static MessengerServer start(int port, String dataFile) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
-        MessengerServer server = new MessengerServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), data);
+        String text = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
+        MiniPrograms miniPrograms = new MiniPrograms(JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("applets"));
+        JsonObject data = JsonParser.parseString(text.replace("{miniProgramServer}", miniPrograms.url())).getAsJsonObject();
+        MessengerServer server = new MessengerServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), data, miniPrograms);
         Thread thread = new Thread(server::acceptLoop, "server-accept");
         thread.start();
         return server;
     }
 
-    private MessengerServer(ServerSocket serverSocket, JsonObject data) throws IOException {
+    private MessengerServer(ServerSocket serverSocket, JsonObject data, MiniPrograms miniPrograms) throws IOException {
         this.serverSocket = serverSocket;
+        this.miniPrograms = miniPrograms;
         inviteCodes = data.has("inviteCodes") ? data.getAsJsonArray("inviteCodes") : new JsonArray();
         appConfig = data.getAsJsonObject("appConfig");
         appConfigBeforeLogin = data.getAsJsonObject("appConfigBeforeLogin");
@@ -168,6 +178,7 @@ public class MessengerServer {
     public void stop() throws IOException {
         serverSocket.close();
         wallet.stop();
+        miniPrograms.stop();
     }
 
     private static void log(String text) {
@@ -349,13 +360,65 @@ public class MessengerServer {
             case "TLRPC.TL_account_getCertificationStatus": {
                 Account account = self(key);
                 JsonObject status = tl("TLRPC.TL_certificationStatus");
-                status.addProperty("verifyNone", true);
+                status.addProperty("verifyNone", !account.idReview);
+                status.addProperty("verifyReview", account.idReview);
                 if (account.idName != null) {
                     JsonObject idInfo = tl("TLRPC.TL_idCardInfo");
                     idInfo.addProperty("name", account.idName);
+                    idInfo.addProperty("idNumber", account.idNumber);
                     status.add("idInfo", idInfo);
                 }
                 return status;
+            }
+            case "TLRPC.TL_face_verify": {
+                Account account = self(key);
+                if (account.idReview) {
+                    throw new RpcError(400, "ERR_FACE_REVIEWING");
+                }
+                JsonObject card = body.getAsJsonObject("idCardInfo");
+                for (String side : new String[]{"front", "back"}) {
+                    JsonObject media = body.getAsJsonObject(side);
+                    JsonObject file = media == null ? null : media.getAsJsonObject("file");
+                    if (file == null || file(file.get("id").getAsLong()) == null) {
+                        throw new RpcError(400, "FILE_PARTS_INVALID");
+                    }
+                }
+                if (card == null || string(card, "name").isEmpty() || string(card, "idNumber").isEmpty()) {
+                    throw new RpcError(400, "ID_CARD_INFO_INVALID");
+                }
+                account.idName = string(card, "name");
+                account.idNumber = string(card, "idNumber");
+                account.idReview = true;
+                return tl("TLRPC.TL_boolTrue");
+            }
+            case "TLRPC.TL_account_updateBirthDate":
+                self(key).birthDate = body.get("birth_date").getAsInt();
+                return tl("TLRPC.TL_boolTrue");
+            case "TLRPC.TL_account_updateSex": {
+                Account account = self(key);
+                int sex = body.get("sex").getAsInt();
+                if (sex < 1 || sex > 3) {
+                    throw new RpcError(400, "SEX_INVALID");
+                }
+                account.sex = sex;
+                return tl("TLRPC.TL_boolTrue");
+            }
+            case "TLRPC.TL_users_getFullUser": {
+                Account account = self(key);
+                JsonObject input = body.getAsJsonObject("id");
+                Account target = input == null || !"TLRPC.TL_inputUser".equals(string(input, "_")) ? account : accounts.get(input.get("user_id").getAsLong());
+                if (target == null) {
+                    throw new RpcError(400, "USER_ID_INVALID");
+                }
+                JsonObject full = tl("TLRPC.TL_userFull");
+                full.addProperty("id", target.id);
+                full.add("user", user(target, target == account));
+                JsonObject result = tl("TLRPC.TL_users_userFull");
+                result.add("full_user", full);
+                JsonArray users = new JsonArray();
+                users.add(user(target, target == account));
+                result.add("users", users);
+                return result;
             }
             case "TLRPC.TL_account_sendBindPhoneCode":
                 return sendBindPhoneCode(self(key), body);
@@ -425,6 +488,18 @@ public class MessengerServer {
                 datas.add("gameCenter", discoveryPage(discover.getAsJsonArray("gameCenter")));
                 return datas;
             }
+            case "TLRPC2.TL_account_getAppletToken": {
+                JsonObject token;
+                try {
+                    token = miniPrograms.appletToken(self(key).id, string(body, "applet_id"));
+                } catch (GeneralSecurityException e) {
+                    throw new RuntimeException(e);
+                }
+                if (token == null) {
+                    throw new RpcError(400, "APPLET_ID_INVALID");
+                }
+                return token;
+            }
             case "TLRPC2.TL_getAds":
                 self(key);
                 return ads.getAds();
@@ -432,6 +507,20 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
+            case "TLRPC.TL_channels_createChannel":
+                return createChannel(self(key), body);
+            case "TLRPC.TL_contacts_search":
+                return contacts.search(self(key).id, body);
+            case "TLRPC.Contacts_requestApply":
+                return contacts.requestApply(self(key).id, body);
+            case "TLRPC.Contacts_getContactsApplyDifference":
+                return contacts.getDifference(self(key).id, body);
+            case "TLRPC.Contacts_acceptApply":
+                return contacts.accept(self(key).id, body);
+            case "TLRPC.Contacts_deleteApply":
+                return contacts.delete(self(key).id, body);
+            case "TLRPC.Contacts_readApply":
+                return contacts.read(self(key).id, body);
             case "TLRPC.TL_channels_getParticipants":
                 return wallet.participants(self(key).id, body);
             default:
@@ -440,7 +529,7 @@ public class MessengerServer {
     }
 
     /** A QR login link that a waiting desktop client would show; scanning it signs that client in. */
-    synchronized String newLoginToken() {
+    public synchronized String newLoginToken() {
         byte[] token = new byte[24];
         random.nextBytes(token);
         String encoded = Base64.getUrlEncoder().withoutPadding().encodeToString(token);
@@ -913,12 +1002,7 @@ public class MessengerServer {
             if (!seed.getAsJsonArray("members").contains(new JsonPrimitive(account.id))) {
                 continue;
             }
-            JsonObject chat = tl("TLRPC.TL_channel");
-            chat.addProperty("id", seed.get("id").getAsLong());
-            chat.addProperty("title", string(seed, "title"));
-            chat.addProperty("megagroup", true);
-            chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
-            list.add(chat);
+            list.add(chat(seed));
             JsonObject dialog = tl("TLRPC.TL_dialog");
             dialog.addProperty("id", -seed.get("id").getAsLong());
             dialogs.add(dialog);
@@ -930,6 +1014,42 @@ public class MessengerServer {
         users.add(user(account, true));
         result.add("users", users);
         return result;
+    }
+
+    private static JsonObject chat(JsonObject seed) {
+        JsonObject chat = tl("TLRPC.TL_channel");
+        chat.addProperty("id", seed.get("id").getAsLong());
+        chat.addProperty("title", string(seed, "title"));
+        boolean broadcast = seed.has("broadcast") && seed.get("broadcast").getAsBoolean();
+        chat.addProperty("megagroup", !broadcast);
+        chat.addProperty("broadcast", broadcast);
+        chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
+        return chat;
+    }
+
+    /** A new group (megagroup) or channel (broadcast) with the caller as its only member; the reply carries it. */
+    private JsonObject createChannel(Account account, JsonObject body) throws RpcError {
+        String title = string(body, "title").trim();
+        if (title.isEmpty()) {
+            throw new RpcError(400, "CHAT_TITLE_EMPTY");
+        }
+        long id = 0;
+        for (JsonElement element : chats) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject seed = new JsonObject();
+        seed.addProperty("id", id + 1);
+        seed.addProperty("title", title);
+        seed.addProperty("broadcast", body.has("broadcast") && body.get("broadcast").getAsBoolean());
+        JsonArray members = new JsonArray();
+        members.add(account.id);
+        seed.add("members", members);
+        chats.add(seed);
+        JsonObject updates = tl("TLRPC.TL_updates");
+        JsonArray list = new JsonArray();
+        list.add(chat(seed));
+        updates.add("chats", list);
+        return updates;
     }
 
     // discover page
@@ -995,6 +1115,10 @@ public class MessengerServer {
         return authorization;
     }
 
+    java.util.List<Long> userIds() {
+        return new java.util.ArrayList<>(new TreeMap<>(accounts).keySet());
+    }
+
     /** The TL user of an account for the wallet's replies, null when there is none. */
     JsonObject userObject(long id) {
         Account account = accounts.get(id);
@@ -1015,7 +1139,7 @@ public class MessengerServer {
 
     // helpers
 
-    private static JsonObject tl(String type) {
+    static JsonObject tl(String type) {
         JsonObject object = new JsonObject();
         object.addProperty("_", type);
         return object;
@@ -1027,7 +1151,7 @@ public class MessengerServer {
         return object;
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         JsonElement element = object.get(name);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
     }

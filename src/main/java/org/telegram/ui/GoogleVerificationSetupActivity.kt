@@ -78,8 +78,10 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
         showSetPasswordConfirm = bundle.getBoolean("showSetPasswordConfirm", false)
         // Observers are added per type and must match the removals in onFragmentDestroy. The
         // getTotpSuccess observer is added before reqGetTotp so the reply is not missed.
-        if (type == GOOGLE_SET) {
+        if (type == GOOGLE_SET || type == GOOGLE_LIST) {
             notificationCenter.addObserver(this, NotificationCenter.getTotpSuccess)
+        }
+        if (type == GOOGLE_SET) {
             messagesController.reqGetTotp(this)
         }
         if (type == GOOGLE_VERIFY) {
@@ -108,7 +110,7 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
 
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
-        if (type == GOOGLE_SET) {
+        if (type == GOOGLE_SET || type == GOOGLE_LIST) {
             notificationCenter.removeObserver(this, NotificationCenter.getTotpSuccess)
         }
         if (type == GOOGLE_VERIFY) {
@@ -329,6 +331,7 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
     private fun LayoutGoogleListInitView() {
         doneButton?.visibility = View.GONE
         binding?.layoutGoogleList?.visibility = View.VISIBLE
+        binding?.layoutGoogleList?.removeAllViews()
         cellGoogleList = TextSettingsCell(context)
         cellResetGoogleList = TextSettingsCell(context)
         cellGoogleList?.apply {
@@ -410,8 +413,8 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
             )
             setOnClickListener {
                 binding?.apply {
-                    // Same exit as close() takes for SET_SUCCESS and RESET_SUCCESS.
-                    finishNFragment(GOOGLE_LIST)
+                    // Same exit as close() takes for SET_SUCCESS and RESET_SUCCESS: back to the list.
+                    finishNFragment(3)
                 }
             }
         }
@@ -493,9 +496,9 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
         val bundle = Bundle()
         if (id == NotificationCenter.totpCheckSuccessed) {
             AndroidUtilities.hideKeyboard(binding?.layoutEnterGoogle?.etVerificationCode)
-            // args[0] must be a TL_auth_authorization; any other value throws ClassCastException
-            // here.
-            val tl_auth_authorization = args[0] as TLRPC.TL_auth_authorization
+            // args[0] is the TL_auth_authorization of a sign-in check, and may be another reply
+            // otherwise.
+            val tl_auth_authorization = args[0] as? TLRPC.TL_auth_authorization
             // Disabling done and clearing the field stop the same code from being submitted twice
             // while the next screen opens.
             doneButton?.isEnabled = false
@@ -590,7 +593,8 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
             } else {
                 when (type) {
                     SET_SUCCESS, RESET_SUCCESS -> {
-                        finishNFragment(GOOGLE_LIST)
+                        // This screen, the verify screen and the set-up screen close.
+                        finishNFragment(3)
                     }
 
                     GOOGLE_SET -> {
