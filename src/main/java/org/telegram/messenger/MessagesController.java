@@ -20,6 +20,7 @@ import org.telegram.tgnet.InlineButtonCfg;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ChatActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -622,6 +623,20 @@ public class MessagesController extends BaseController {
         long chatId = args.getLong("chat_id", 0);
         long userId = args.getLong("user_id", 0);
         return chatId != 0 ? getChat(chatId) != null : userId != 0 && getUser(userId) != null;
+    }
+
+    /** Opens the chat with the user, or with the group or channel when one is given; closeLast replaces the fragment. */
+    public static void openChatOrProfileWith(TLRPC.User user, TLRPC.Chat chat, BaseFragment fragment, int type, boolean closeLast) {
+        if (fragment == null || user == null && chat == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        if (chat != null) {
+            args.putLong("chat_id", chat.id);
+        } else {
+            args.putLong("user_id", user.id);
+        }
+        fragment.presentFragment(new ChatActivity(args), closeLast);
     }
 
     public boolean getWalletAmountHide() {

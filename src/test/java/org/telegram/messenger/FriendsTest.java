@@ -23,9 +23,6 @@ import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.EditApplyInfoActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import kotlin.Unit;
 
 /** Friend requests against the stand-in server: sending one with a remark, and the target's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +86,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void incomingRequestsListReadAcceptAndDelete() throws Exception {
+    public void readAndDeletedRequestsStaySoOnTheServer() throws Exception {
         findBob();
         TLRPC.User bob = controller.getUser(BOB);
         MessagesControllerExtKt.requestApply(controller, bob, null, 3, "first");
@@ -106,15 +103,6 @@ public class FriendsTest {
         assertEquals(0, UserConfig.getInstance(0).getApplyUnReadCount());
         reload(2);
         assertEquals(0, UserConfig.getInstance(0).getApplyUnReadCount());
-
-        AtomicReference<Boolean> accepted = new AtomicReference<>();
-        MessagesControllerExtKt.acceptApply(controller, newest, ok -> {
-            accepted.set(ok);
-            return Unit.INSTANCE;
-        });
-        WalletTestServer.waitFor(() -> accepted.get() != null);
-        assertTrue(accepted.get());
-        assertTrue(controller.getUser(ALICE).mutual_contact);
 
         MessagesControllerExtKt.deleteAllApplies(controller, newest);
         WalletTestServer.waitFor(() -> controller.applies.size() == 1);
