@@ -94,6 +94,10 @@ public class LocaleController {
         return key != null ? key : "";
     }
 
+    public static String formatString(int res, Object... args) {
+        return formatString(null, res, args);
+    }
+
     public static String formatString(String key, int res, Object... args) {
         String value = getString(key, res);
         try {

@@ -67,6 +67,16 @@ public class MessagesStorage extends BaseController {
         });
     }
 
+    /** Stores the user that a full user info carries. */
+    public void updateUserInfo(TLRPC.UserFull info, boolean ifExist) {
+        if (info == null || info.user == null) {
+            return;
+        }
+        ArrayList<TLRPC.User> users = new ArrayList<>();
+        users.add(info.user);
+        putUsersAndChats(users, null, true, true);
+    }
+
     public void putUsersAndChats(ArrayList<TLRPC.User> users, ArrayList<TLRPC.Chat> chats, boolean withTransaction, boolean useQueue) {
         if ((users == null || users.isEmpty()) && (chats == null || chats.isEmpty())) {
             return;

@@ -20,10 +20,17 @@ public class AvatarDrawable extends Drawable {
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Rect textBounds = new Rect();
     private String initials = "";
+    private int textSize;
 
     public AvatarDrawable() {
         textPaint.setColor(0xffffffff);
         backgroundPaint.setColor(colors[0]);
+    }
+
+    /** The initials' size in pixels; 0 (the default) scales them with the bounds. */
+    public void setTextSize(int size) {
+        textSize = size;
+        invalidateSelf();
     }
 
     public void setInfo(TLRPC.User user) {
@@ -57,7 +64,7 @@ public class AvatarDrawable extends Drawable {
         float size = Math.min(bounds.width(), bounds.height());
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), size / 2, backgroundPaint);
         if (!initials.isEmpty()) {
-            textPaint.setTextSize(size * 0.4f);
+            textPaint.setTextSize(textSize > 0 ? textSize : size * 0.4f);
             textPaint.getTextBounds(initials, 0, initials.length(), textBounds);
             canvas.drawText(initials, bounds.centerX() - textPaint.measureText(initials) / 2, bounds.centerY() + textBounds.height() / 2f, textPaint);
         }
