@@ -67,6 +67,7 @@ public class MessengerServer {
     private final Map<Long, Long> authorizations = new HashMap<>();
     private final Wallet wallet;
     private final Ads ads;
+    private final Contacts contacts = new Contacts(this);
     private long lastUserId;
 
     private static class Account {
@@ -85,6 +86,10 @@ public class MessengerServer {
         String totpSecret;
         boolean totpActive;
         String idName;
+        String idNumber;
+        boolean idReview;
+        int birthDate;
+        int sex;
     }
 
     private static class Captcha {
@@ -99,7 +104,7 @@ public class MessengerServer {
         boolean verified;
     }
 
-    private static class RpcError extends Exception {
+    static class RpcError extends Exception {
         final int code;
 
         RpcError(int code, String text) {
@@ -349,13 +354,65 @@ public class MessengerServer {
             case "TLRPC.TL_account_getCertificationStatus": {
                 Account account = self(key);
                 JsonObject status = tl("TLRPC.TL_certificationStatus");
-                status.addProperty("verifyNone", true);
+                status.addProperty("verifyNone", !account.idReview);
+                status.addProperty("verifyReview", account.idReview);
                 if (account.idName != null) {
                     JsonObject idInfo = tl("TLRPC.TL_idCardInfo");
                     idInfo.addProperty("name", account.idName);
+                    idInfo.addProperty("idNumber", account.idNumber);
                     status.add("idInfo", idInfo);
                 }
                 return status;
+            }
+            case "TLRPC.TL_face_verify": {
+                Account account = self(key);
+                if (account.idReview) {
+                    throw new RpcError(400, "ERR_FACE_REVIEWING");
+                }
+                JsonObject card = body.getAsJsonObject("idCardInfo");
+                for (String side : new String[]{"front", "back"}) {
+                    JsonObject media = body.getAsJsonObject(side);
+                    JsonObject file = media == null ? null : media.getAsJsonObject("file");
+                    if (file == null || file(file.get("id").getAsLong()) == null) {
+                        throw new RpcError(400, "FILE_PARTS_INVALID");
+                    }
+                }
+                if (card == null || string(card, "name").isEmpty() || string(card, "idNumber").isEmpty()) {
+                    throw new RpcError(400, "ID_CARD_INFO_INVALID");
+                }
+                account.idName = string(card, "name");
+                account.idNumber = string(card, "idNumber");
+                account.idReview = true;
+                return tl("TLRPC.TL_boolTrue");
+            }
+            case "TLRPC.TL_account_updateBirthDate":
+                self(key).birthDate = body.get("birth_date").getAsInt();
+                return tl("TLRPC.TL_boolTrue");
+            case "TLRPC.TL_account_updateSex": {
+                Account account = self(key);
+                int sex = body.get("sex").getAsInt();
+                if (sex < 1 || sex > 3) {
+                    throw new RpcError(400, "SEX_INVALID");
+                }
+                account.sex = sex;
+                return tl("TLRPC.TL_boolTrue");
+            }
+            case "TLRPC.TL_users_getFullUser": {
+                Account account = self(key);
+                JsonObject input = body.getAsJsonObject("id");
+                Account target = input == null || !"TLRPC.TL_inputUser".equals(string(input, "_")) ? account : accounts.get(input.get("user_id").getAsLong());
+                if (target == null) {
+                    throw new RpcError(400, "USER_ID_INVALID");
+                }
+                JsonObject full = tl("TLRPC.TL_userFull");
+                full.addProperty("id", target.id);
+                full.add("user", user(target, target == account));
+                JsonObject result = tl("TLRPC.TL_users_userFull");
+                result.add("full_user", full);
+                JsonArray users = new JsonArray();
+                users.add(user(target, target == account));
+                result.add("users", users);
+                return result;
             }
             case "TLRPC.TL_account_sendBindPhoneCode":
                 return sendBindPhoneCode(self(key), body);
@@ -432,6 +489,20 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
+            case "TLRPC.TL_channels_createChannel":
+                return createChannel(self(key), body);
+            case "TLRPC.TL_contacts_search":
+                return contacts.search(self(key).id, body);
+            case "TLRPC.Contacts_requestApply":
+                return contacts.requestApply(self(key).id, body);
+            case "TLRPC.Contacts_getContactsApplyDifference":
+                return contacts.getDifference(self(key).id, body);
+            case "TLRPC.Contacts_acceptApply":
+                return contacts.accept(self(key).id, body);
+            case "TLRPC.Contacts_deleteApply":
+                return contacts.delete(self(key).id, body);
+            case "TLRPC.Contacts_readApply":
+                return contacts.read(self(key).id, body);
             case "TLRPC.TL_channels_getParticipants":
                 return wallet.participants(self(key).id, body);
             default:
@@ -913,12 +984,7 @@ public class MessengerServer {
             if (!seed.getAsJsonArray("members").contains(new JsonPrimitive(account.id))) {
                 continue;
             }
-            JsonObject chat = tl("TLRPC.TL_channel");
-            chat.addProperty("id", seed.get("id").getAsLong());
-            chat.addProperty("title", string(seed, "title"));
-            chat.addProperty("megagroup", true);
-            chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
-            list.add(chat);
+            list.add(chat(seed));
             JsonObject dialog = tl("TLRPC.TL_dialog");
             dialog.addProperty("id", -seed.get("id").getAsLong());
             dialogs.add(dialog);
@@ -930,6 +996,42 @@ public class MessengerServer {
         users.add(user(account, true));
         result.add("users", users);
         return result;
+    }
+
+    private static JsonObject chat(JsonObject seed) {
+        JsonObject chat = tl("TLRPC.TL_channel");
+        chat.addProperty("id", seed.get("id").getAsLong());
+        chat.addProperty("title", string(seed, "title"));
+        boolean broadcast = seed.has("broadcast") && seed.get("broadcast").getAsBoolean();
+        chat.addProperty("megagroup", !broadcast);
+        chat.addProperty("broadcast", broadcast);
+        chat.addProperty("participants_count", seed.getAsJsonArray("members").size());
+        return chat;
+    }
+
+    /** A new group (megagroup) or channel (broadcast) with the caller as its only member; the reply carries it. */
+    private JsonObject createChannel(Account account, JsonObject body) throws RpcError {
+        String title = string(body, "title").trim();
+        if (title.isEmpty()) {
+            throw new RpcError(400, "CHAT_TITLE_EMPTY");
+        }
+        long id = 0;
+        for (JsonElement element : chats) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject seed = new JsonObject();
+        seed.addProperty("id", id + 1);
+        seed.addProperty("title", title);
+        seed.addProperty("broadcast", body.has("broadcast") && body.get("broadcast").getAsBoolean());
+        JsonArray members = new JsonArray();
+        members.add(account.id);
+        seed.add("members", members);
+        chats.add(seed);
+        JsonObject updates = tl("TLRPC.TL_updates");
+        JsonArray list = new JsonArray();
+        list.add(chat(seed));
+        updates.add("chats", list);
+        return updates;
     }
 
     // discover page
@@ -995,6 +1097,10 @@ public class MessengerServer {
         return authorization;
     }
 
+    java.util.List<Long> userIds() {
+        return new java.util.ArrayList<>(new TreeMap<>(accounts).keySet());
+    }
+
     /** The TL user of an account for the wallet's replies, null when there is none. */
     JsonObject userObject(long id) {
         Account account = accounts.get(id);
@@ -1015,7 +1121,7 @@ public class MessengerServer {
 
     // helpers
 
-    private static JsonObject tl(String type) {
+    static JsonObject tl(String type) {
         JsonObject object = new JsonObject();
         object.addProperty("_", type);
         return object;
@@ -1027,7 +1133,7 @@ public class MessengerServer {
         return object;
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         JsonElement element = object.get(name);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
