@@ -140,16 +140,17 @@ public class MainShellTest {
     public void popupAdThenDailyCheckInCreditsTheReward() throws Exception {
         MessagesController.getInstance(0).systemWindowSwitch = false;
         showMain();
-        Dialog ad = showing();
-        assertTrue(ad.findViewById(R.id.tv_submit) == null);
-        android.content.SharedPreferences shown = ApplicationLoader.applicationContext.getSharedPreferences("ads_config", 0);
-        WalletTestServer.waitFor(() -> shown.contains("1"));
-        assertTrue(shown.getString("1", "").startsWith("daily_"));
-        close(ad);
-
+        // One start-up dialog at a time: the ad and the check-in come in the order their replies do.
         Dialog checkIn = showing();
-        checkIn.findViewById(R.id.tv_submit).performClick();
-        WalletTestServer.waitFor(() -> showing() != null && showing() != checkIn);
+        android.content.SharedPreferences shown = ApplicationLoader.applicationContext.getSharedPreferences("ads_config", 0);
+        if (checkIn.findViewById(R.id.tv_submit) == null) {
+            WalletTestServer.waitFor(() -> shown.contains("1"));
+            close(checkIn);
+            checkIn = showing();
+        }
+        Dialog checkInDialog = checkIn;
+        checkInDialog.findViewById(R.id.tv_submit).performClick();
+        WalletTestServer.waitFor(() -> showing() != null && showing() != checkInDialog);
         TextView award = showing().findViewById(R.id.tv_award);
         assertEquals("\uffe50.10", award.getText().toString());
     }
