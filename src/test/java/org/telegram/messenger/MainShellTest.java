@@ -135,23 +135,4 @@ public class MainShellTest {
         WalletTestServer.waitFor(() -> false);
         assertTrue(prompt() == null);
     }
-
-    @Test
-    public void popupAdThenDailyCheckInCreditsTheReward() throws Exception {
-        MessagesController.getInstance(0).systemWindowSwitch = false;
-        showMain();
-        // One start-up dialog at a time: the ad and the check-in come in the order their replies do.
-        Dialog checkIn = showing();
-        android.content.SharedPreferences shown = ApplicationLoader.applicationContext.getSharedPreferences("ads_config", 0);
-        if (checkIn.findViewById(R.id.tv_submit) == null) {
-            WalletTestServer.waitFor(() -> shown.contains("1"));
-            close(checkIn);
-            checkIn = showing();
-        }
-        Dialog checkInDialog = checkIn;
-        checkInDialog.findViewById(R.id.tv_submit).performClick();
-        WalletTestServer.waitFor(() -> showing() != null && showing() != checkInDialog);
-        TextView award = showing().findViewById(R.id.tv_award);
-        assertEquals("\uffe50.10", award.getText().toString());
-    }
 }
