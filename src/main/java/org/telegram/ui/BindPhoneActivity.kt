@@ -854,7 +854,6 @@ class BindPhoneActivity : BaseFragment() {
                     // Only the locally cached user record is updated with the new number before
                     // the fragment closes.
                     UserConfig.getInstance(currentAccount).currentUser.phone = phoneNumber
-                    finishFragment(true)
                     val toast = Toast(
                         parentActivity
                     )
@@ -869,6 +868,7 @@ class BindPhoneActivity : BaseFragment() {
                     // The negative y offset lifts the toast 100 px above the screen centre.
                     toast.setGravity(Gravity.CENTER, 0, -100)
                     toast.show()
+                    finishFragment(true)
                 }
             }
         }

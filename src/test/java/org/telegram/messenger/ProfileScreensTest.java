@@ -25,38 +25,204 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.telegram.messenger.databinding.ActivityGoogleTwoStepBinding;
 import org.telegram.messenger.utils.IDCardUtil;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionNewIntroActivity;
 import org.telegram.ui.AllMediaActivity;
+import org.telegram.ui.BindPhoneActivity;
 import org.telegram.ui.ChangeBirthOrSexActivity;
 import org.telegram.ui.Components.SharedMediaLayout;
 import org.telegram.ui.Components.datepicker.SelectSexDialog;
+import org.telegram.ui.GoogleVerificationSetupActivity;
+import org.telegram.ui.NicknameEditActivity;
 import org.telegram.ui.PasscodeActivity;
 import org.telegram.ui.PhotoAlbumPickerActivity;
 import org.telegram.ui.RealNameVerificationActivity;
 import org.telegram.ui.SharePosterActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The account and profile screens (jobs C6-C10) against the stand-in server. */
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The account and profile screens (jobs C1-C10) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 
     private WalletTestServer server;
+    private final PrintStream out = System.out;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
     @Before
     public void setUp() throws Exception {
+        System.setOut(new PrintStream(log, true));  // the server logs its captcha and SMS codes
         server = new WalletTestServer("alice1", "alice123");
         server.show(new WalletScreensTest.Placeholder());
     }
 
     @After
     public void tearDown() throws Exception {
+        System.setOut(out);
         server.stop();
+    }
+
+    @Test
+    public void googleTwoStepSetUpFromItsStatusList() throws Exception {
+        GoogleVerificationSetupActivity list = server.show(new GoogleVerificationSetupActivity(GoogleVerificationSetupActivity.GOOGLE_LIST, new Bundle()));
+        ViewGroup rows = ActivityGoogleTwoStepBinding.bind(list.getFragmentView()).layoutGoogleList;
+        WalletTestServer.waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(value(rows.getChildAt(0)).startsWith(LocaleController.getString(R.string.NotActivated)));
+        rows.getChildAt(0).performClick();
+
+        GoogleVerificationSetupActivity setUp = (GoogleVerificationSetupActivity) server.layout.getLastFragment();
+        ActivityGoogleTwoStepBinding shown = ActivityGoogleTwoStepBinding.bind(setUp.getFragmentView());
+        WalletTestServer.waitFor(() -> shown.layoutSetAndResetGoogle.googleCode.getText().length() > 0);
+        String secret = shown.layoutSetAndResetGoogle.googleCode.getText().toString();
+        assertNotNull(shown.layoutSetAndResetGoogle.googleQrCode.getDrawable());
+        GoogleVerificationSetupActivity verify = next(setUp, null);
+        next(verify, totp(secret));
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != verify);
+        ActivityGoogleTwoStepBinding.bind(server.layout.getLastFragment().getFragmentView()).layoutGoogleSuccess.tvBackSet.performClick();
+
+        assertTrue(server.layout.getLastFragment() == list);
+        WalletTestServer.waitFor(() -> rows.getChildCount() == 2);
+        assertTrue(value(rows.getChildAt(0)).startsWith(LocaleController.getString(R.string.Activated)));
+        assertTrue(server.call(new TLRPC2.TL_account_getTotp()) instanceof TLRPC2.TL_account_totpActive);
+    }
+
+    @Test
+    public void googleTwoStepResetNeedsACurrentCodeThenANewSecret() throws Exception {
+        String oldSecret = ((TLRPC2.account_Totp) server.call(new TLRPC2.TL_account_getTotp())).secret;
+        TLRPC2.TL_account_checkTotp check = new TLRPC2.TL_account_checkTotp();
+        check.code = totp(oldSecret);
+        server.call(check);
+        GoogleVerificationSetupActivity list = server.show(new GoogleVerificationSetupActivity(GoogleVerificationSetupActivity.GOOGLE_LIST, new Bundle()));
+        ViewGroup rows = ActivityGoogleTwoStepBinding.bind(list.getFragmentView()).layoutGoogleList;
+        WalletTestServer.waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+
+        GoogleVerificationSetupActivity reset = (GoogleVerificationSetupActivity) server.layout.getLastFragment();
+        TextView tip = ActivityGoogleTwoStepBinding.bind(reset.getFragmentView()).layoutEnterGoogle.tvVerificationTip;
+        next(reset, "12345");
+        WalletTestServer.waitFor(() -> tip.length() > 0);
+        assertEquals(LocaleController.getString(R.string.VerificationError1), tip.getText().toString());
+        next(reset, totp(oldSecret));
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != reset);
+
+        GoogleVerificationSetupActivity setUp = (GoogleVerificationSetupActivity) server.layout.getLastFragment();
+        TextView secret = ActivityGoogleTwoStepBinding.bind(setUp.getFragmentView()).layoutSetAndResetGoogle.googleCode;
+        WalletTestServer.waitFor(() -> secret.length() > 0);
+        assertFalse(oldSecret.equals(secret.getText().toString()));
+        GoogleVerificationSetupActivity verify = next(setUp, null);
+        next(verify, totp(secret.getText().toString()));
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != verify);
+        assertEquals(LocaleController.getString(R.string.AlreadyResetGoogleCode),
+                ActivityGoogleTwoStepBinding.bind(server.layout.getLastFragment().getFragmentView()).layoutGoogleSuccess.tvTitle.getText().toString());
+    }
+
+    private static String value(View cell) throws Exception {
+        return ((TextView) field(cell, "valueTextView")).getText().toString();
+    }
+
+    /** Types the code (if any) and taps the action bar's Next; gives the screen on top afterwards. */
+    private GoogleVerificationSetupActivity next(GoogleVerificationSetupActivity screen, String code) throws Exception {
+        if (code != null) {
+            ActivityGoogleTwoStepBinding.bind(screen.getFragmentView()).layoutEnterGoogle.etVerificationCode.setText(code);
+        }
+        assertTrue(screen.getDoneButton().isEnabled());
+        screen.getActionBar().actionBarMenuOnItemClick.onItemClick(1);
+        WalletTestServer.waitFor(() -> false);
+        return (GoogleVerificationSetupActivity) server.layout.getLastFragment();
+    }
+
+    /** RFC 6238 code of a base32 secret for now (HMAC-SHA1, 30 s, 6 digits). */
+    private static String totp(String secret) throws Exception {
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char c : secret.toCharArray()) {
+            buffer = (buffer << 5) | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(c);
+            if ((bits += 5) >= 8) {
+                key.write((buffer >> (bits -= 8)) & 0xff);
+            }
+        }
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+        byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 30000).array());
+        int offset = hash[hash.length - 1] & 0xf;
+        return String.format("%06d", (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000);
+    }
+
+    @Test
+    public void bindPhoneWithCaptchaAndSmsCode() throws Exception {
+        BindPhoneActivity screen = server.show(new BindPhoneActivity());
+        ViewGroup pages = (ViewGroup) screen.getFragmentView();
+        View phonePage = pages.getChildAt(0);
+        View codePage = pages.getChildAt(1);
+        WalletTestServer.waitFor(() -> ((android.widget.ImageView) phonePage.findViewById(R.id.graphics_codes_Image)).getDrawable() != null);
+        EditText captcha = (EditText) field(screen, "editGraphicsCodes");
+        String code = lastLogged("captcha \\S+ code (\\w+)");
+        captcha.setText("-" + code + "9");
+        assertEquals(code, captcha.getText().toString());  // letters and digits, at most 4
+        EditText phone = (EditText) field(screen, "editPhoneNumber");
+        phone.setText("1380000009");
+        View next = ((ViewGroup) phonePage.findViewById(R.id.bind_phone_floatingButton)).getChildAt(0);
+        assertEquals(View.GONE, next.getVisibility());  // +86 wants 11 digits
+        phone.setText("13800000009");
+        next.performClick();
+        WalletTestServer.waitFor(() -> codePage.getVisibility() == View.VISIBLE);
+
+        codePage.findViewById(R.id.sms_verification_button).performClick();
+        WalletTestServer.waitFor(() -> lastLogged("SMS code for \\+8613800000009: (\\d+)") != null);
+        ((EditText) field(screen, "editVerificationCodes")).setText(lastLogged("SMS code for \\+8613800000009: (\\d+)"));
+        ((ViewGroup) codePage.findViewById(R.id.bind_phone_floatingButton)).getChildAt(0).performClick();
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != screen);
+        assertEquals("8613800000009", UserConfig.getInstance(0).getCurrentUser().phone);
+    }
+
+    private String lastLogged(String pattern) {
+        Matcher matcher = Pattern.compile(pattern).matcher(log.toString());
+        String found = null;
+        while (matcher.find()) {
+            found = matcher.group(1);
+        }
+        return found;
+    }
+
+    @Test
+    public void nicknameAndRealNameSaveARandomNickname() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("needNickName", true);
+        args.putBoolean("needTruthName", true);
+        args.putBoolean("showSetTotpConfirm", true);  // as after sign-up: the authenticator set-up comes next
+        NicknameEditActivity screen = server.show(new NicknameEditActivity(args));
+        View view = screen.getFragmentView();
+        EditText nickname = view.findViewById(R.id.edit_nick_name);
+        assertEquals("Alice", nickname.getText().toString());
+        nickname.setText("  ");
+        ((EditText) view.findViewById(R.id.edit_truth_name)).setText("张三");
+        view.findViewById(R.id.tv_next).performClick();
+        WalletTestServer.waitFor(() -> false);
+        assertTrue(server.layout.getLastFragment() == screen && screen.getVisibleDialog() == null);  // an empty nickname is not sent
+
+        view.findViewById(R.id.shaizi_image_framelayout).performClick();
+        WalletTestServer.waitFor(() -> nickname.getText().toString().trim().length() > 0);
+        String random = nickname.getText().toString();
+        view.findViewById(R.id.tv_next).performClick();
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() instanceof GoogleVerificationSetupActivity);
+        assertFalse(server.layout.fragmentsStack.contains(screen));
+        assertEquals(random, UserConfig.getInstance(0).getCurrentUser().first_name);
+        TLRPC.TL_certificationStatus status = (TLRPC.TL_certificationStatus) server.call(new TLRPC.TL_account_getCertificationStatus());
+        assertEquals("张三", status.idInfo.name);
     }
 
     @Test
