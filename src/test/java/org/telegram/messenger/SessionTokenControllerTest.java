@@ -1,17 +1,25 @@
 package org.telegram.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.telegram.server.MessengerServer;
 import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.ObtainAddressTest;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
-import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.newlogin.LoginActivityV3;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
@@ -41,11 +49,13 @@ public class SessionTokenControllerTest {
                 Thread.sleep(20);
                 token = controller.getLocalSessionToken(1);
             }
-            // a later start reads the phone book copy and logs in with it
-            TLRPC2.TL_auth_loginWithSessionToken login = new TLRPC2.TL_auth_loginWithSessionToken();
-            login.token = controller.getLocalSessionToken(0);
-            login.sourceId = AppChannelController.INSTANCE.getSourceId();
-            assertEquals(user.id, ((TLRPC.TL_auth_authorization) call(connectionsManager, login)).user.id);
+            // a later start, logged out, reads the phone book copy and logs in with it
+            UserConfig.getInstance(0).clearConfig();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+            LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            ObtainAddressTest.runUntil(() -> UserConfig.getInstance(0).isClientActivated());
+            assertEquals(user.id, UserConfig.getInstance(0).getClientUserId());
+            assertFalse(activity.actionBarLayout.getLastFragment() instanceof LoginActivityV3);
 
             controller.cleanup();
             assertNull(controller.getLocalSessionToken(0));

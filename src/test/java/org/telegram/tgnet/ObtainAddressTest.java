@@ -19,6 +19,7 @@ import org.telegram.messenger.ApplicationLoader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
@@ -58,9 +59,10 @@ public class ObtainAddressTest {
         server.close();
     }
 
+    /** Runs the main looper, its clock moving with the real one (the lookups wait on it), until done. */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
