@@ -513,6 +513,8 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
+            case "TLRPC.TL_messages_getHistory":
+                return wallet.chatHistory(self(key).id, body);
             case "TLRPC.TL_channels_createChannel":
                 return createChannel(self(key), body);
             case "TLRPC.TL_contacts_search":

@@ -104,6 +104,7 @@ final class Wallet {
 
     private static class Packet {
         String id;
+        int messageId;
         long dedupId;
         long from;
         int type;
@@ -566,21 +567,8 @@ final class Wallet {
         packets.put(packet.id, packet);
         credit(purse, amount.negate(), "Red packet sent", packet);
 
-        JsonObject media = tl("TLRPC2.TL_messageMediaRpm");
-        media.addProperty("rpmId", packet.id);
-        media.addProperty("dedupId", packet.dedupId);
-        media.addProperty("fromUid", packet.from);
-        media.addProperty("rpmType", packet.type);
-        media.addProperty("expired", false);
-        media.addProperty("rpmExpireTime", packet.expires);
-        JsonObject message = tl("TLRPC.TL_message");
-        message.addProperty("id", ++lastMessageId);
-        message.addProperty("out", true);
-        message.add("from_id", peer("TLRPC.TL_peerUser", "user_id", uid));
-        message.add("peer_id", packet.group ? peer("TLRPC.TL_peerChannel", "channel_id", packet.chatId) : peer("TLRPC.TL_peerUser", "user_id", packet.chatId));
-        message.addProperty("date", packet.sent);
-        message.addProperty("message", packet.message);
-        message.add("media", media);
+        packet.messageId = ++lastMessageId;
+        JsonObject message = message(packet, uid);
         JsonObject update = tl(packet.group ? "TLRPC.TL_updateNewChannelMessage" : "TLRPC.TL_updateNewMessage");
         update.add("message", message);
 
@@ -601,6 +589,60 @@ final class Wallet {
         updates.add("chats", chats);
         updates.addProperty("date", packet.sent);
         return updates;
+    }
+
+    /** The chat message that carries the packet, as the viewer sees it. */
+    private JsonObject message(Packet packet, long viewer) {
+        JsonObject media = tl("TLRPC2.TL_messageMediaRpm");
+        media.addProperty("rpmId", packet.id);
+        media.addProperty("dedupId", packet.dedupId);
+        media.addProperty("fromUid", packet.from);
+        media.addProperty("rpmType", packet.type);
+        media.addProperty("expired", expired(packet));
+        media.addProperty("rpmExpireTime", packet.expires);
+        JsonObject message = tl("TLRPC.TL_message");
+        message.addProperty("id", packet.messageId);
+        message.addProperty("out", packet.from == viewer);
+        message.add("from_id", peer("TLRPC.TL_peerUser", "user_id", packet.from));
+        message.add("peer_id", packet.group ? peer("TLRPC.TL_peerChannel", "channel_id", packet.chatId) : peer("TLRPC.TL_peerUser", "user_id", packet.chatId));
+        message.addProperty("date", packet.sent);
+        message.addProperty("message", packet.message);
+        message.add("media", media);
+        return message;
+    }
+
+    /** TL_messages_getHistory: the red-packet messages of the chat with peer, newest first, at most limit. */
+    JsonObject chatHistory(long uid, JsonObject body) {
+        settle();
+        JsonObject peer = body.getAsJsonObject("peer");
+        String peerType = peer == null ? "" : str(peer, "_");
+        long peerId = peerType.endsWith("inputPeerUser") ? peer.get("user_id").getAsLong()
+                : peerType.endsWith("inputPeerChannel") ? peer.get("channel_id").getAsLong()
+                : peerType.endsWith("inputPeerChat") ? peer.get("chat_id").getAsLong() : 0;
+        boolean group = !peerType.endsWith("inputPeerUser");
+        Group members = groups.get(peerId);
+        int limit = (int) num(body, "limit", 50);
+        JsonArray messages = new JsonArray();
+        Map<Long, JsonElement> users = new LinkedHashMap<>();
+        List<Packet> list = new ArrayList<>(packets.values());
+        for (int i = list.size() - 1; i >= 0 && messages.size() < limit; i--) {
+            Packet packet = list.get(i);
+            boolean inChat = group ? packet.group && packet.chatId == peerId && members != null && members.members.contains(uid)
+                    : !packet.group && (packet.from == uid && packet.chatId == peerId || packet.from == peerId && packet.chatId == uid);
+            if (inChat) {
+                messages.add(message(packet, uid));
+                for (JsonElement user : users(packet, uid)) {
+                    users.put(user.getAsJsonObject().get("id").getAsLong(), user);
+                }
+            }
+        }
+        JsonArray userList = new JsonArray();
+        users.values().forEach(userList::add);
+        JsonObject result = tl("TLRPC.TL_messages_messages");
+        result.add("messages", messages);
+        result.add("users", userList);
+        result.add("chats", new JsonArray());
+        return result;
     }
 
     /**

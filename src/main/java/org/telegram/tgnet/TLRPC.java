@@ -208,6 +208,17 @@ public class TLRPC {
         public ArrayList<Chat> chats = new ArrayList<>();
     }
 
+    public static class TL_messages_getHistory extends TLObject {
+        public InputPeer peer;
+        public int limit;
+    }
+
+    public static class TL_messages_messages extends TLObject {
+        public ArrayList<Message> messages = new ArrayList<>();
+        public ArrayList<User> users = new ArrayList<>();
+        public ArrayList<Chat> chats = new ArrayList<>();
+    }
+
     public static class TL_channels_createChannel extends TLObject {
         public boolean broadcast;
         public boolean megagroup;

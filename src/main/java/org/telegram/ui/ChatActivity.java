@@ -4,24 +4,32 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
+import org.telegram.messenger.RpmQueryData;
 import org.telegram.messenger.UserObject;
 import org.telegram.tgnet.TLRPC;
+import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.AttachView;
 import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.rpm.RpmDetailActivity;
+import org.telegram.ui.rpm.RpmDialog;
+
+import kotlin.Unit;
 
 /**
- * A chat with a user (user_id) or a group (chat_id), in its plainest form: the title and the
- * attach button, which shows AttachView with its entry rules; its red-packet entry opens
- * RedRpmActivity for this chat.
+ * A chat with a user (user_id) or a group (chat_id), in its plainest form: the title, the chat's
+ * messages from the server (a red packet opens RpmDialog) and the attach button, which shows
+ * AttachView with its entry rules; its red-packet entry opens RedRpmActivity for this chat and its
+ * location entry LocationActivity.
  */
 public class ChatActivity extends BaseFragment {
 
@@ -31,6 +39,7 @@ public class ChatActivity extends BaseFragment {
     private TLRPC.Chat currentChat;
     private TLRPC.ChatFull chatInfo;
     private AttachView attachView;
+    private LinearLayout messagesLayout;
 
     public ChatActivity(Bundle args) {
         super(args);
@@ -73,7 +82,11 @@ public class ChatActivity extends BaseFragment {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundGray));
-        layout.addView(new FrameLayout(context), LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 0, 1f));
+        ScrollView scrollView = new ScrollView(context);
+        messagesLayout = new LinearLayout(context);
+        messagesLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(messagesLayout);
+        layout.addView(scrollView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 0, 1f));
 
         TextView attachButton = new TextView(context);
         attachButton.setText("+");
@@ -96,6 +109,9 @@ public class ChatActivity extends BaseFragment {
                 RedRpmActivity redRpmActivity = new RedRpmActivity(args);
                 redRpmActivity.setInfo(chatInfo);
                 presentFragment(redRpmActivity);
+            } else if (id == AttachView.ATTACH_LOCATION) {
+                attachView.setVisibility(View.GONE);
+                presentFragment(new LocationActivity());
             }
         });
         layout.addView(attachView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 220));
@@ -109,6 +125,96 @@ public class ChatActivity extends BaseFragment {
         });
         fragmentView = layout;
         return fragmentView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadMessages();
+    }
+
+    private long getDialogId() {
+        return currentChat != null ? -chatId : userId;
+    }
+
+    /** The chat's messages from the server, oldest at the top. */
+    private void loadMessages() {
+        TLRPC.TL_messages_getHistory req = new TLRPC.TL_messages_getHistory();
+        req.peer = getMessagesController().getInputPeer(getDialogId());
+        req.limit = 50;
+        getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (!(response instanceof TLRPC.TL_messages_messages) || messagesLayout == null) {
+                return;
+            }
+            TLRPC.TL_messages_messages res = (TLRPC.TL_messages_messages) response;
+            getMessagesController().putUsers(res.users, false);
+            getMessagesController().putChats(res.chats, false);
+            messagesLayout.removeAllViews();
+            for (int a = res.messages.size() - 1; a >= 0; a--) {
+                addMessageView(res.messages.get(a));
+            }
+        }));
+    }
+
+    private void addMessageView(TLRPC.Message message) {
+        TextView textView = new TextView(getParentActivity());
+        textView.setTextSize(16);
+        textView.setPadding(AndroidUtilities.dp(12), AndroidUtilities.dp(8), AndroidUtilities.dp(12), AndroidUtilities.dp(8));
+        TLRPC.User from = getMessagesController().getUser(message.from_id != null ? message.from_id.user_id : 0);
+        String name = from != null ? UserObject.getUserName(from) : "";
+        if (message.media instanceof TLRPC2.TL_messageMediaRpm) {
+            textView.setText(String.format(LocaleController.getString(R.string.rpmFromUser), name) + "\n" + message.message);
+            textView.setTextColor(0xffffffff);
+            textView.setBackground(Theme.createRoundRectDrawable(AndroidUtilities.dp(8), 0xffe8543f));
+            textView.setOnClickListener(v -> openRedPacket(message));
+        } else {
+            textView.setText(name + ": " + message.message);
+            textView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
+            textView.setBackground(Theme.createRoundRectDrawable(AndroidUtilities.dp(8), Theme.getColor(Theme.key_windowBackgroundWhite)));
+        }
+        messagesLayout.addView(textView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT,
+                message.out ? Gravity.RIGHT : Gravity.LEFT, 8, 4, 8, 4));
+    }
+
+    /** Checks the packet, shows it in RpmDialog; opening it grabs a share and leads to its details. */
+    private void openRedPacket(TLRPC.Message message) {
+        TLRPC2.TL_messageMediaRpm media = (TLRPC2.TL_messageMediaRpm) message.media;
+        TLRPC.InputPeer peer = getMessagesController().getInputPeer(getDialogId());
+        getRpmController().checkRpm(media.dedupId, media.rpmId, message.id, peer, check -> {
+            AndroidUtilities.runOnUIThread(() -> {
+                if (getParentActivity() == null) {
+                    return;
+                }
+                RpmDialog dialog = new RpmDialog(getParentActivity(), currentAccount);
+                dialog.setRpmData(media, check, media.rpmId);
+                dialog.setDelegate(new RpmDialog.RpmDialogDelegate() {
+                    @Override
+                    public void onOpenClick() {
+                        getRpmController().robRpm(media.dedupId, media.rpmId, message.id, peer, data -> {
+                            AndroidUtilities.runOnUIThread(() -> dialog.setRobData(data));
+                            return Unit.INSTANCE;
+                        }, (code, msg) -> {
+                            AndroidUtilities.runOnUIThread(() -> dialog.setRobErr(code == null ? 0 : code, msg == null ? "" : msg));
+                            return Unit.INSTANCE;
+                        });
+                    }
+
+                    @Override
+                    public void onOpenDetail(RpmQueryData data) {
+                        Bundle args = new Bundle();
+                        args.putString("rpm_id", media.rpmId);
+                        args.putLong("dedupid", media.dedupId);
+                        args.putBoolean("animate", data != null);
+                        args.putBoolean("fromChat", true);
+                        RpmDetailActivity detailActivity = new RpmDetailActivity(args);
+                        detailActivity.setRpmQueryData(data);
+                        presentFragment(detailActivity);
+                    }
+                });
+                showDialog(dialog);
+            });
+            return Unit.INSTANCE;
+        }, (code, msg) -> Unit.INSTANCE);
     }
 
     public AttachView getAttachView() {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.databinding.LayoutRpmDialogBinding;
 import org.telegram.messenger.redpacket.GetRpmResultJsonData;
@@ -29,6 +34,9 @@ import org.telegram.messenger.redpacket.WithdrawRecordData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ChatActivity;
+import org.telegram.ui.RedRpmActivity;
 import org.telegram.ui.rpm.RpmDialog;
 
 import java.lang.reflect.Field;
@@ -222,7 +230,119 @@ public class RpmControllerTest {
         assertEquals("500.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
     }
 
+    @Test
+    public void sendFromTheChatAttachMenuOfEachKindShowsThePackets() throws Exception {
+        cacheUser("bobby2");
+        RedRpmActivity form = openForm(openChat("user_id", BOB));
+        this.<EditText>view(form, R.id.redMoneyField).setText("5");
+        send(form, 1);
+
+        loadDialogs();
+        ChatActivity group = openChat("chat_id", GROUP);
+        form = openForm(group);
+        chooseType(form, R.id.typeNormal);
+        this.<EditText>view(form, R.id.redCountField).setText("2");
+        this.<EditText>view(form, R.id.redMoneyField).setText("3");
+        send(form, 1);
+        form = openForm(group);
+        this.<EditText>view(form, R.id.redCountField).setText("3");
+        this.<EditText>view(form, R.id.redMoneyField).setText("10");
+        send(form, 2);
+        form = openForm(group);
+        chooseType(form, R.id.typeExclusive);
+        view(form, R.id.exclusiveLayout).performClick();
+        BaseFragment members = server.layout.getLastFragment();
+        WalletTestServer.waitFor(() -> find(members.getFragmentView(), "Bob Wu") != null);
+        tap(members.getFragmentView(), "Bob Wu");
+        assertTrue(server.layout.getLastFragment() == form);
+        this.<EditText>view(form, R.id.redMoneyField).setText("8");
+        send(form, 3);
+
+        List<RpmRecordeResultData.DetailDTO> sent = history("sent").detail;
+        assertEquals("8.00 10.00 6.00 5.00", sent.get(0).amount + " " + sent.get(1).amount + " " + sent.get(2).amount + " " + sent.get(3).amount);
+        assertEquals("4 3 2 1", sent.get(0).rpm_type + " " + sent.get(1).rpm_type + " " + sent.get(2).rpm_type + " " + sent.get(3).rpm_type);
+        assertEquals("471.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
+    }
+
     // helpers
+
+    private void cacheUser(String username) throws Exception {
+        TLRPC.TL_contacts_search search = new TLRPC.TL_contacts_search();
+        search.q = username;
+        search.limit = 20;
+        MessagesController.getInstance(0).putUsers(((TLRPC.TL_contacts_found) call(search)).users, false);
+    }
+
+    private void loadDialogs() throws Exception {
+        TLRPC.TL_messages_getDialogs req = new TLRPC.TL_messages_getDialogs();
+        req.limit = 100;
+        MessagesController.getInstance(0).putChats(((TLRPC.TL_messages_dialogs) call(req)).chats, false);
+    }
+
+    private ChatActivity openChat(String key, long id) {
+        Bundle args = new Bundle();
+        args.putLong(key, id);
+        return server.show(new ChatActivity(args));
+    }
+
+    /** The attach button, then the attach menu's red-packet entry; waits for the form's limits. */
+    private RedRpmActivity openForm(ChatActivity chat) throws Exception {
+        tap(chat.getFragmentView(), "+");
+        WalletTestServer.waitFor(() -> find(chat.getAttachView(), LocaleController.getString(R.string.SendRpm)) != null);
+        tap(chat.getAttachView(), LocaleController.getString(R.string.SendRpm));
+        RedRpmActivity form = (RedRpmActivity) server.layout.getLastFragment();
+        WalletTestServer.waitFor(() -> this.<TextView>view(form, R.id.restAmount).getText().length() > 0);
+        return form;
+    }
+
+    private void chooseType(RedRpmActivity form, int typeId) {
+        view(form, R.id.tvRedPacketsType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(typeId).performClick();
+    }
+
+    /** Sends the form and waits for the chat to show its packets. */
+    private void send(RedRpmActivity form, int packets) throws Exception {
+        view(form, R.id.btnRedSend).performClick();
+        String from = String.format(LocaleController.getString(R.string.rpmFromUser), "Alice Lin");
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() instanceof ChatActivity
+                && count(server.layout.getLastFragment().getFragmentView(), from) == packets);
+        assertEquals(packets, count(server.layout.getLastFragment().getFragmentView(), from));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends View> V view(BaseFragment fragment, int id) {
+        return (V) fragment.getFragmentView().findViewById(id);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int count(View view, String prefix) {
+        int n = view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), prefix);
+        }
+        return n;
+    }
+
+    /** Clicks the view that shows the text, or the nearest parent that takes clicks. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
 
     private RpmCheckData check(RpmRecordeResultData.DetailDTO packet) throws Exception {
         CompletableFuture<RpmCheckData> reply = new CompletableFuture<>();
