@@ -34,7 +34,6 @@ public class BuildVars {
     public static int LOGIN_PWD_MAX_LENGTH = number("loginPwdMaxLength", 16);
     public static int REGISTER_ACCOUNT_MIN_LENGTH = number("registerAccountMinLength", 5);
     public static int REGISTER_ACCOUNT_MAX_LENGTH = number("registerAccountMaxLength", 16);
-    public static int REGISTER_TYPE_CODE = number("registerTypeCode", 1);
 
     public static boolean NEED_DRAWER = flag("needdrawer", true);
     public static boolean NEED_TRUTH_NAME = flag("needTruthName", false);
@@ -272,10 +271,6 @@ public class BuildVars {
 
     public static String getLoginPwdRegexStr() {
         return "^[A-Za-z0-9!@#$%^&*()_+\\-=.,?~]*$";
-    }
-
-    public static int getRegister_type_code() {
-        return REGISTER_TYPE_CODE;
     }
 
     public static boolean needdrawer() {

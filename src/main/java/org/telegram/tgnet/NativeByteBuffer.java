@@ -60,10 +60,6 @@ public class NativeByteBuffer {
         }
     }
 
-    public void writeBool(boolean value) {
-        writeInt32(value ? 1 : 0);
-    }
-
     public void writeBytes(byte[] b) {
         if (justCalc) {
             len += b.length;
@@ -89,10 +85,6 @@ public class NativeByteBuffer {
 
     public long readInt64(boolean exception) {
         return buffer.getLong();
-    }
-
-    public boolean readBool(boolean exception) {
-        return readInt32(exception) != 0;
     }
 
     public void readBytes(byte[] b, boolean exception) {

@@ -45,7 +45,6 @@ public class TLRPC {
         public boolean self;
         public boolean contact;
         public boolean mutual_contact;
-        public boolean deleted;
         public boolean bot;
         public boolean verified;
         public boolean customer_service;
@@ -140,7 +139,6 @@ public class TLRPC {
 
     public static class ChatParticipant extends TLObject {
         public long user_id;
-        public long inviter_id;
         public int date;
     }
 
@@ -198,7 +196,6 @@ public class TLRPC {
     }
 
     public static class TL_messages_getDialogs extends TLObject {
-        public int offset_date;
         public int limit;
     }
 
@@ -342,7 +339,6 @@ public class TLRPC {
         public long id;
         public int parts;
         public String name;
-        public String md5_checksum;
     }
 
     public static class TL_inputFile extends InputFile {
@@ -388,7 +384,6 @@ public class TLRPC {
         public ArrayList<User> users = new ArrayList<>();
         public ArrayList<Chat> chats = new ArrayList<>();
         public int date;
-        public int seq;
     }
 
     public static class TL_updates extends Updates {
