@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,13 +16,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.telegram.messenger.MessagesController;
+import org.telegram.messenger.UserConfig;
+import org.telegram.messenger.databinding.RegisterMainViewBinding;
 import org.telegram.server.MessengerServer;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.ui.ActionBar.ActionBarLayout;
+import org.telegram.ui.Components.BottomBarView;
+import org.telegram.ui.newlogin.LoginActivityV3;
 import org.telegram.ui.newlogin.LoginViewUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +49,7 @@ public class LaunchActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        UserConfig.getInstance(0).clearConfig();
         server = MessengerServer.start(0, System.getProperty("server.data", "stubs/server/data.json"));
         ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
     }
@@ -53,6 +66,47 @@ public class LaunchActivityTest {
         ActionBarLayout layout = activity.actionBarLayout;
         assertTrue(layout.getLastFragment().getClass() == LoginViewUtils.INSTANCE.loginPageActivity(-1).getClass());
         screenshot(activity, "start");
+    }
+
+    @Test
+    public void afterSignUpASecondStartShowsTheSplashThenTheMainTabs() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            LoginActivityV3 login = (LoginActivityV3) first.actionBarLayout.getLastFragment();
+            login.getBinding().loginMainView.tvCreateAccount.performClick();
+            RegisterMainViewBinding register = login.getBinding().registerMainView;
+            register.rbRegisterPassword.performClick();
+            register.accountRegisterView.etRegisterUsername.setText("newbie9");
+            register.accountRegisterView.etRegisterPwd.setText("newbie99");
+            waitFor(() -> log.toString().contains("captcha " + login.getCaptchaToken() + " code"));
+            Matcher code = Pattern.compile("captcha " + login.getCaptchaToken() + " code (\\d+)").matcher(log.toString());
+            assertTrue(code.find());
+            register.accountRegisterView.etCode.setText(code.group(1));
+            register.tvRegister.performClick();
+            waitFor(() -> first.actionBarLayout.getLastFragment() instanceof NicknameEditActivity);
+            assertTrue(first.actionBarLayout.getLastFragment() instanceof NicknameEditActivity);
+        } finally {
+            System.setOut(out);
+        }
+
+        assertTrue(new UserConfig(0).isClientActivated()); // stored for the next process
+        LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(second.actionBarLayout.getLastFragment() instanceof LauncherAdActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(MessagesController.getInstance(0).startPageTotalDisplayTime + 1)); // the server's ad countdown
+        MainActivity main = (MainActivity) second.actionBarLayout.getLastFragment();
+        assertTrue(((ViewGroup) main.getFragmentView()).getChildAt(1) instanceof BottomBarView);
+        screenshot(second, "main");
+    }
+
+    /** Runs the UI thread until the condition holds (replies arrive on the network thread). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     static void screenshot(LaunchActivity activity, String name) throws Exception {

@@ -37,6 +37,8 @@ import org.telegram.messenger.databinding.LayoutEnterGoogleCodeBinding;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.GoogleVerificationSetupActivity;
+import org.telegram.ui.MainActivity;
+import org.telegram.ui.NicknameEditActivity;
 import org.telegram.ui.CountrySelectActivity;
 import org.telegram.ui.TwoStepVerificationActivity;
 import org.telegram.ui.WebviewActivity;
@@ -96,6 +98,7 @@ public class LoginActivityV3Test {
         assertTrue(main.tvLogin.isEnabled());
         main.tvLogin.performClick();
         assertEquals(1000001L, signedIn());
+        assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
@@ -137,6 +140,7 @@ public class LoginActivityV3Test {
         form.etLoginCode.setText(captcha());
         main.tvLogin.performClick();
         assertEquals(1000002L, signedIn());
+        assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
@@ -153,6 +157,7 @@ public class LoginActivityV3Test {
         PhoneVerificationCodeViewBinding page = PhoneVerificationCodeViewBinding.bind(codePage.getFragmentView());
         page.etVerificationCode.setText(server.lastCode("SMS"));
         assertEquals(1000001L, signedIn());
+        assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
@@ -173,6 +178,7 @@ public class LoginActivityV3Test {
             PhoneVerificationCodeViewBinding.bind(codePage.getFragmentView()).etVerificationCode.setText(server.lastCode("SMS"));
             assertTrue(signedIn() > 1000005L);
             assertEquals("8613900000009", UserConfig.getInstance(0).getCurrentUser().phone);
+            assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
         } finally {
             BuildVars.DEFAULT_SIGNUP = false;
         }
@@ -183,6 +189,13 @@ public class LoginActivityV3Test {
         screen = server.show(new LoginActivityV3());
         screen.getBinding().loginMainView.tvCreateAccount.performClick();
         RegisterMainViewBinding main = screen.getBinding().registerMainView;
+        Spanned agreement = (Spanned) main.userRegisterAgreement.getText();
+        agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(main.userRegisterAgreement);
+        LoginTestServer.idle(500);
+        BaseFragment page = server.layout.getLastFragment();
+        assertTrue(page instanceof WebviewActivity);
+        assertEquals(BuildVars.agreementUrl(), Shadows.shadowOf((WebView) page.getFragmentView()).getLastLoadedUrl());
+        server.layout.closeLastFragment(false);
         main.rbRegisterPassword.performClick();
         LoginTestServer.idle(500);
         AccountRegisterViewBinding form = main.accountRegisterView;
@@ -196,13 +209,7 @@ public class LoginActivityV3Test {
         main.tvRegister.performClick();
         assertTrue(signedIn() > 1000005L);
         assertEquals("frank7", UserConfig.getInstance(0).getCurrentUser().username);
-
-        Spanned agreement = (Spanned) main.userRegisterAgreement.getText();
-        agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(main.userRegisterAgreement);
-        LoginTestServer.idle(500);
-        BaseFragment page = server.layout.getLastFragment();
-        assertTrue(page instanceof WebviewActivity);
-        assertEquals(BuildVars.agreementUrl(), Shadows.shadowOf((WebView) page.getFragmentView()).getLastLoadedUrl());
+        assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
     }
 
     @Test
@@ -224,6 +231,7 @@ public class LoginActivityV3Test {
             main.tvRegister.performClick();
             assertTrue(signedIn() > 1000005L);
             assertEquals("8613700000007", UserConfig.getInstance(0).getCurrentUser().phone);
+            assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
         } finally {
             BuildVars.DEFAULT_SIGNUP = false;
         }
@@ -243,6 +251,7 @@ public class LoginActivityV3Test {
         ((EditText) twoStep.getChildAt(0)).setText("carol2fa");
         twoStep.getChildAt(2).performClick();
         assertEquals(1000004L, signedIn());
+        assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
@@ -270,6 +279,7 @@ public class LoginActivityV3Test {
         enter.etVerificationCode.setText(totp("JBSWY3DPEHPK3PXP"));
         find(google.getActionBar(), ActionBarMenuItem.class).performClick();
         assertEquals(1000005L, signedIn());
+        assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test

@@ -2,7 +2,6 @@ package org.telegram.ui.newlogin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -15,11 +14,11 @@ import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.LaunchActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,17 +36,21 @@ class LoginTestServer {
     LoginTestServer() throws Exception {
         System.setOut(new PrintStream(log, true));
         ApplicationLoader.applicationContext = RuntimeEnvironment.getApplication();
-        BuildVars.beforeLoginConfig = null;
         UserConfig.getInstance(0).clearConfig();
         server = MessengerServer.start(0, "stubs/server/data.json");
         ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
-        CompletableFuture<Object> first = new CompletableFuture<>();
-        ConnectionsManager.getInstance(0).sendRequest(new TLRPC.TL_auth_getCaptcha(), (response, error) -> first.complete(response), ConnectionsManager.RequestFlagWithoutLogin);
-        first.get(10, TimeUnit.SECONDS); // the switch to this server drops what is in flight
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        layout = new ActionBarLayout(activity);
-        layout.init(new ArrayList<>());
-        activity.setContentView(layout);
+        roundTrip(); // the switch to this server drops what is in flight
+        // The screens run in LaunchActivity's fragment stack, as in the app (only there does a login move on).
+        layout = Robolectric.buildActivity(LaunchActivity.class).setup().get().actionBarLayout;
+        layout.removeAllFragments();
+        roundTrip(); // the replies to the start's own login page are in
+        BuildVars.beforeLoginConfig = null;
+    }
+
+    private static void roundTrip() throws Exception {
+        CompletableFuture<Object> reply = new CompletableFuture<>();
+        ConnectionsManager.getInstance(0).sendRequest(new TLRPC.TL_auth_getCaptcha(), (response, error) -> reply.complete(response), ConnectionsManager.RequestFlagWithoutLogin);
+        reply.get(10, TimeUnit.SECONDS);
     }
 
     <T extends BaseFragment> T show(T fragment) {

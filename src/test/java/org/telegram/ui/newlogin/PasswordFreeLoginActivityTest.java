@@ -13,6 +13,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.databinding.ActivityNewLoginBinding;
+import org.telegram.ui.NicknameEditActivity;
 
 import android.view.ViewGroup;
 
@@ -47,5 +48,6 @@ public class PasswordFreeLoginActivityTest {
         binding.tvFreeLogin.performClick();
         LoginTestServer.waitFor(() -> UserConfig.getInstance(0).getClientUserId() != 0);
         assertTrue(UserConfig.getInstance(0).getCurrentUser().username.startsWith("guest"));
+        assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
     }
 }
