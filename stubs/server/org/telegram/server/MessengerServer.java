@@ -1060,12 +1060,26 @@ public class MessengerServer {
 
     // discover page
 
-    private static JsonArray discoveryPage(JsonArray items) {
+    private JsonArray discoveryPage(JsonArray items) {
         JsonArray page = new JsonArray();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject().deepCopy();
             item.addProperty("_", "TLRPC2.TL_DiscoveryPageData");
             item.add("meta_info", dataJson(item.remove("meta").toString()));
+            if (item.has("icon")) {
+                // the id of a seeded file, sent as a photo of one size
+                long icon = item.remove("icon").getAsLong();
+                JsonObject size = tl("TLRPC.TL_photoSize");
+                size.addProperty("type", "x");
+                size.addProperty("size", file(icon).length);
+                JsonArray sizes = new JsonArray();
+                sizes.add(size);
+                JsonObject photo = tl("TLRPC.TL_photo");
+                photo.addProperty("id", icon);
+                photo.addProperty("access_hash", icon);
+                photo.add("sizes", sizes);
+                item.add("icon", photo);
+            }
             page.add(item);
         }
         return page;

@@ -36,7 +36,8 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
     override fun onFragmentCreate(): Boolean {
         notificationCenter.addObserver(this, NotificationCenter.homeMiniProgramUpdate)
         notificationCenter.addObserver(this, NotificationCenter.needLoadMiniProgram)
-        notificationCenter.addObserver(this, NotificationCenter.configFromMiniProgram)
+        // SystemConfigPlugin posts on the global centre.
+        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.configFromMiniProgram)
         return super.onFragmentCreate()
     }
 
@@ -44,7 +45,7 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
         super.onFragmentDestroy()
         notificationCenter.removeObserver(this, NotificationCenter.homeMiniProgramUpdate)
         notificationCenter.removeObserver(this, NotificationCenter.needLoadMiniProgram)
-        notificationCenter.removeObserver(this, NotificationCenter.configFromMiniProgram)
+        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.configFromMiniProgram)
     }
 
     override fun createView(context: Context): View {
