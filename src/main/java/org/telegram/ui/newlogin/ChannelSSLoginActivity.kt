@@ -270,7 +270,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             2,
                             captchaToken,
                             editCode?.text.toString().trim(),
-                            { reqLogin() },
+                            ChannelSSLoginActivityPasswordAndPhoneLoginView711(this, this@ChannelSSLoginActivity),
                             { editCode?.setText("") })
                     } else {
                         reqLogin()
@@ -289,7 +289,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             12,
                             captchaToken,
                             editPhoneCode?.text.toString().trim(),
-                            { sendCode() },
+                            ChannelSSLoginActivityPasswordAndPhoneLoginView811(this, this@ChannelSSLoginActivity),
                             { editPhoneCode?.setText("") })
                     } else {
                         sendCode()
@@ -299,27 +299,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
 
             if (editPhone != null) {
                 editPhone!!.hint = LocaleController.getString("enterYourPhone", R.string.enterYourPhone)
-                editPhone!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable?) {
-                        enabledPhoneLogin()
-                    }
-                })
+                editPhone!!.addTextChangedListener(ChannelSSLoginActivityPasswordAndPhoneLoginViewPhonesTipWatcher(this))
                 editPhone!!.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus ->
                         LoginViewUtils.changeEditViewBottomLine(hasFocus, editPhone)
@@ -329,27 +309,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             if (editPhoneCode != null) {
                 editPhoneCode!!.hint = LocaleController.getString("enterGraphicCode", R.string.enterGraphicCode)
                 setEditFilters(editPhoneCode!!, 8, false, {}, {})
-                editPhoneCode!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable?) {
-                        enabledPhoneLogin()
-                    }
-                })
+                editPhoneCode!!.addTextChangedListener(ChannelSSLoginActivityPasswordAndPhoneLoginViewCodePhoneTipWatcher(this))
                 editPhoneCode!!.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus ->
                         LoginViewUtils.changeEditViewBottomLine(hasFocus, editPhoneCode)
@@ -418,27 +378,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                 }, {
                     LoginViewUtils.setPwdErrorTip(LocaleController.getString("passwordIsFull", R.string.passwordIsFull), tvPwdTip)
                 })
-                editUserAndPhonePwd!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable) {
-                        enabledLogin(editUserAndPhone?.text?.toString(), s.toString(), editCode?.text?.toString())
-                    }
-                })
+                editUserAndPhonePwd!!.addTextChangedListener(ChannelSSLoginActivityPasswordAndPhoneLoginViewPwdWatcher(this))
                 editUserAndPhonePwd!!.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus ->
                         LoginViewUtils.changeEditViewBottomLine(hasFocus, ll_user_and_phone_pwd_ss)
@@ -803,8 +743,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                     ) {
                         progressDialog?.dismiss()
                         progressDialog = null
-                        isTimeOut = false
-                        startCountDownTimer()
+                        ChannelSSLoginActivityPhoneVerificationCodeView21(this)(it)
                     }
                 }
             }
@@ -1412,27 +1351,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                 editUserPwd1!!.hint = LocaleController.getString("enterPasswordAgain", R.string.enterPasswordAgain)
 
                 setEditFilters(editUserPwd1!!, BuildVars.getLoginPwdMaxLength(), true, {}, {})
-                editUserPwd1!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable?) {
-                        enabledLogin(editUserName?.text?.toString(), editUserPwd?.text?.toString(), s?.toString())
-                    }
-                })
+                editUserPwd1!!.addTextChangedListener(PwdConfirmTipWatcher(this))
             }
 
             imgPwdHide?.apply {
@@ -1491,27 +1410,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
 
             if (editInvitePhoneCodes != null) {
                 editInvitePhoneCodes!!.hint =LocaleController.getString("enterReferralCode", R.string.enterReferralCode)
-                editInvitePhoneCodes!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable?) {
-                        enabledPhoneLogin()
-                    }
-                })
+                editInvitePhoneCodes!!.addTextChangedListener(PhoneInviteCodeTipWatcher(this))
             }
 
             // Checks run in this order, and each failure shows its tip and stops. First the
@@ -1546,16 +1445,8 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                     }
 
                     if (getHasCaptchaByUsernameRegister()) {
-                        checkVerifyResult(1, captchaToken, editCode?.text.toString().trim(), {
-                            if (progressDialog == null) {
-                                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
-                            }
-                            LoginViewUtils.setPwdErrorTip("", tvPwdTip)
-                            // An empty referral code is sent as null rather than "".
-                            accountCheckAccountName(userName, userPwd, tvUserNameTip!!,
-                                if (StringUtils.isEmpty(editInviteCodes?.text)) null else editInviteCodes?.text?.toString(),
-                                tvInviteCodeTips)
-                        }, {
+                        checkVerifyResult(1, captchaToken, editCode?.text.toString().trim(),
+                            AccountCaptchaInfoCallback(this, this@ChannelSSLoginActivity, context, userName, userPwd), {
                             editCode?.setText("")
                         })
                     } else {
@@ -1591,27 +1482,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             if (editPhoneCode != null) {
                 editPhoneCode!!.hint = LocaleController.getString("enterGraphicCode", R.string.enterGraphicCode)
                 setEditFilters(editPhoneCode!!, 8, false, {}, {})
-                editPhoneCode!!.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
-                    }
-
-                    override fun onTextChanged(
-                        s: CharSequence?,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                    }
-
-                    override fun afterTextChanged(s: Editable) {
-                        enabledPhoneLogin()
-                    }
-                })
+                editPhoneCode!!.addTextChangedListener(CodePhoneTipWatcher(this))
                 editPhoneCode!!.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                     LoginViewUtils.changeEditViewBottomLine(hasFocus, editPhoneCode)
                 }
@@ -1640,9 +1511,8 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                         }
                     }
                     if (llPhoneImgCode?.visibility == View.VISIBLE) {
-                        checkVerifyResult(11, captchaToken, editPhoneCode?.text.toString().trim(), {
-                            sendCode()
-                        }, {
+                        checkVerifyResult(11, captchaToken, editPhoneCode?.text.toString().trim(),
+                            PhoneCaptchaInfoCallback(this, this@ChannelSSLoginActivity), {
                             editPhoneCode?.setText("")
                         })
                     } else {

@@ -22,8 +22,7 @@ internal class ChannelSSLoginActivityAccountAndNumberRegisterViewSendCode2(
         val currentViewNum = activity.currentViewNum
         activity.setPage(
             2, true, it, false, currentViewNum, activity.views!!,
-            { activity.currentViewNum = it
-                activity.getActionBar().backButton.visibility = View.VISIBLE},
+            SendCodeViewNumCallback(activity),
             { activity.moveChildView(false) })
     }
 

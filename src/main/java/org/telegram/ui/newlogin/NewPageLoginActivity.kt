@@ -1261,9 +1261,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         checkVerifyResult(
                             2, captchaToken,
                             editCode?.text.toString().trim(),
-                            {
-                                reqLogin()
-                            },
+                            PasswordCaptchaInfoHandler(this@PasswordAndPhoneLoginView, this@NewPageLoginActivity),
                             {
                                 // 校验失败，重新获取
                                 getImageCaptcha(2, this@NewPageLoginActivity, imgCaptcha!!, imgLoadCaptcha) { token, _ -> captchaToken = token }
@@ -1292,9 +1290,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         checkVerifyResult(
                             12, captchaToken,
                             editPhoneCode?.text.toString().trim(),
-                            {
-                                sendCode()
-                            },
+                            PhoneCaptchaInfoHandler(this@PasswordAndPhoneLoginView, this@NewPageLoginActivity),
                             {
                                 // 校验失败，重新获取
                                 getImageCaptcha(12, this@NewPageLoginActivity, imgPhoneCaptcha!!, imgPhoneLoadCaptcha) { token, _ -> captchaToken = token }
@@ -1313,9 +1309,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
 
                 // 设置图形验证码输入框的过滤器，最大长度 8
                 setEditFilters(editPhoneCode!!, 8, false, {}, {})
-                editPhoneCode?.doAfterTextChanged {
-                    enabledPhoneLogin()
-                }
+                editPhoneCode?.addTextChangedListener(PhoneCodeTipWatcher(this))
             }
             // Same country rule as registration: isZX fixes code 86 / CN, and otherwise the picker
             // sets currentCountry.
@@ -1349,18 +1343,9 @@ class NewPageLoginActivity : LoginBaseActivity() {
                 } else {
                     setEditFilters(editUserAndPhone!!, 16, false, {}, {})
                 }
-                // accountPhoneEditMode is recomputed on every change. Because the pattern allows
-                // zero digits, an empty field counts as digits only.
-                editUserAndPhone?.doOnTextChanged { text, _, _, _ ->
-                    accountPhoneEditMode = checkInputPhoneAccount(text ?: "")
-                }
-                editUserAndPhone?.doAfterTextChanged {
-                    enabledLogin(
-                        editUserAndPhone?.text?.toString(),
-                        editUserAndPhonePwd?.text?.toString(),
-                        editCode?.text?.toString()
-                    )
-                }
+                // A leading "+" switches the field to phone input (accountPhoneEditMode).
+                editUserAndPhone?.addTextChangedListener(PhoneEditFormatWatcher(editUserAndPhone!!, this@NewPageLoginActivity, this))
+                editUserAndPhone?.addTextChangedListener(UserAndPhoneInputWatcher(this@NewPageLoginActivity, this))
                 /**
                  * 当编辑框获得或失去焦点时触发的回调方法。
                  * @param v 焦点发生变化的视图。

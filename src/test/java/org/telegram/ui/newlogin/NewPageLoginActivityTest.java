@@ -6,6 +6,7 @@ import static org.telegram.ui.newlogin.NewLoginActivityTest.page;
 import static org.telegram.ui.newlogin.NewLoginActivityTest.signedIn;
 import static org.telegram.ui.newlogin.NewLoginActivityTest.type;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,8 @@ public class NewPageLoginActivityTest {
     public void usernameLoginWithCaptcha() throws Exception {
         NewPageLoginActivity screen = (NewPageLoginActivity) server.show(LoginViewUtils.INSTANCE.loginPageActivity(-1));
         SlideView login = page(screen, 1);
+        View account = login.findViewById(R.id.edit_user_and_phone);
+        assertTrue("the login form is on screen", account.isShown() && account.getGlobalVisibleRect(new Rect()));
         type(login, R.id.edit_user_and_phone, "alice1");
         type(login, R.id.edit_user_and_phone_pwd, "alice123");
         type(login, R.id.edit_code, forms.captcha(login));
