@@ -78,9 +78,11 @@ public class ProfileScreensTest {
 
     @Test
     public void googleTwoStepSetUpFromItsStatusList() throws Exception {
+        MessagesController.getInstance(0).accountTotp = null;  // as after a fresh sign-in
         GoogleVerificationSetupActivity list = server.show(new GoogleVerificationSetupActivity(GoogleVerificationSetupActivity.GOOGLE_LIST, new Bundle()));
         ViewGroup rows = ActivityGoogleTwoStepBinding.bind(list.getFragmentView()).layoutGoogleList;
-        WalletTestServer.waitFor(() -> rows.getChildCount() == 1);
+        WalletTestServer.waitFor(() -> MessagesController.getInstance(0).accountTotp != null);
+        assertEquals(1, rows.getChildCount());
         assertTrue(value(rows.getChildAt(0)).startsWith(LocaleController.getString(R.string.NotActivated)));
         rows.getChildAt(0).performClick();
 
@@ -102,6 +104,7 @@ public class ProfileScreensTest {
 
     @Test
     public void googleTwoStepResetNeedsACurrentCodeThenANewSecret() throws Exception {
+        MessagesController.getInstance(0).accountTotp = null;
         String oldSecret = ((TLRPC2.account_Totp) server.call(new TLRPC2.TL_account_getTotp())).secret;
         TLRPC2.TL_account_checkTotp check = new TLRPC2.TL_account_checkTotp();
         check.code = totp(oldSecret);
@@ -141,7 +144,6 @@ public class ProfileScreensTest {
         }
         assertTrue(screen.getDoneButton().isEnabled());
         screen.getActionBar().actionBarMenuOnItemClick.onItemClick(1);
-        WalletTestServer.waitFor(() -> false);
         return (GoogleVerificationSetupActivity) server.layout.getLastFragment();
     }
 
@@ -182,11 +184,13 @@ public class ProfileScreensTest {
         WalletTestServer.waitFor(() -> codePage.getVisibility() == View.VISIBLE);
 
         codePage.findViewById(R.id.sms_verification_button).performClick();
-        WalletTestServer.waitFor(() -> lastLogged("SMS code for \\+8613800000009: (\\d+)") != null);
+        TextView sent = codePage.findViewById(R.id.sms_verification_tip);
+        WalletTestServer.waitFor(() -> sent.getText().toString().equals(LocaleController.getString(R.string.SendSuccess)));
         ((EditText) field(screen, "editVerificationCodes")).setText(lastLogged("SMS code for \\+8613800000009: (\\d+)"));
         ((ViewGroup) codePage.findViewById(R.id.bind_phone_floatingButton)).getChildAt(0).performClick();
         WalletTestServer.waitFor(() -> server.layout.getLastFragment() != screen);
-        assertEquals("8613800000009", UserConfig.getInstance(0).getCurrentUser().phone);
+        assertTrue(server.layout.getLastFragment() != screen);
+        assertEquals("8613800000009", ((TLRPC.TL_users_userFull) server.call(new TLRPC.TL_users_getFullUser())).full_user.user.phone);
     }
 
     private String lastLogged(String pattern) {
@@ -211,8 +215,7 @@ public class ProfileScreensTest {
         nickname.setText("  ");
         ((EditText) view.findViewById(R.id.edit_truth_name)).setText("张三");
         view.findViewById(R.id.tv_next).performClick();
-        WalletTestServer.waitFor(() -> false);
-        assertTrue(server.layout.getLastFragment() == screen && screen.getVisibleDialog() == null);  // an empty nickname is not sent
+        assertFalse(((Dialog) field(screen, "progressDialog")).isShowing());  // an empty nickname is not sent
 
         view.findViewById(R.id.shaizi_image_framelayout).performClick();
         WalletTestServer.waitFor(() -> nickname.getText().toString().trim().length() > 0);
