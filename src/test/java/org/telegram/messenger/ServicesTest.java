@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
-/** Feature switches from the server, QR texts, sending the logs, and a touch delegate for several children. */
+/** Feature switches from the server, QR texts, sending the logs, a touch delegate for several children, and the label text field. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -120,6 +120,26 @@ public class ServicesTest {
         assertEquals(-5f, seen[0], 0.01f);
         assertEquals(-5f, seen[1], 0.01f);
         assertEquals(95f, down.getX(), 0.01f);
+    }
+
+    @Test
+    public void textFieldKeepsItsTopPaddingAfterTheHintWasALabel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        org.telegram.ui.Components.TextInputView field = new org.telegram.ui.Components.TextInputView(activity);
+        View other = new android.widget.EditText(activity);
+        parent.addView(other);
+        parent.addView(field);
+        field.setHint("Server address");
+        field.setPadding(0, 8, 0, 0);
+        field.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        field.requestFocus();
+        assertTrue(field.getPaddingTop() > 8);
+        assertEquals("", field.getHint().toString());
+        other.requestFocus();
+        assertEquals(8, field.getPaddingTop());
+        assertEquals("Server address", field.getHint().toString());
     }
 
     @Test
