@@ -150,7 +150,12 @@ open class MiniProgramActivity : WebAppActivity(), IWebViewCallbackExtension,
             // Must match the action checked in CloseActivityReceiver.
             addAction("org.potato.action.CLOSE_MINIPROGRAM_ACTIVITY")
         }
-        registerReceiver(closeActivityReceiver, filter)
+        // From Android 14 on, an app targeting it must say whether the receiver is exported.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(closeActivityReceiver, filter)
+        }
     }
 
     private fun unregisterCloseReceiver() {
