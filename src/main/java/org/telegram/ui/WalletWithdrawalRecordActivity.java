@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -48,7 +48,7 @@ public class WalletWithdrawalRecordActivity extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private RecyclerListView listView;
     private RecordAdapter recordAdapter;
-    private Map<String, List<WithdrawRecordData>> hashMap = new HashMap<>();
+    private Map<String, List<WithdrawRecordData>> hashMap = new LinkedHashMap<>();
     /**
      * Section order: a month label is appended the first time it appears in hashMap. Stays null
      * until the first non-empty page; hashMap is empty until then, so the section count is 0 and
@@ -143,9 +143,9 @@ public class WalletWithdrawalRecordActivity extends BaseFragment {
                         // Grouping covers all of mList, not just the new page. putAll replaces a
                         // month's whole list, so regrouping everything keeps records of a month
                         // that spans two pages together.
-                        hashMap.putAll(mList.stream().collect(Collectors.groupingBy(walletDetailData -> LocaleController.getYM(walletDetailData.getTime_create()))));
+                        hashMap.putAll(mList.stream().collect(Collectors.groupingBy((WithdrawRecordData walletDetailData) -> LocaleController.getYM(walletDetailData.getTime_create()), LinkedHashMap::new, Collectors.toList())));
                     } else {
-                        hashMap = mList.stream().collect(Collectors.groupingBy(walletDetailData -> LocaleController.getYM(walletDetailData.getTime_create())));
+                        hashMap = mList.stream().collect(Collectors.groupingBy((WithdrawRecordData walletDetailData) -> LocaleController.getYM(walletDetailData.getTime_create()), LinkedHashMap::new, Collectors.toList()));
                     }
                     if (key == null) {
                         key = new ArrayList<>();

@@ -122,9 +122,13 @@ public class WalletScreensTest {
         WalletTestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         RecyclerListView.SectionsAdapter adapter = (RecyclerListView.SectionsAdapter) list.getAdapter();
         List<String> amounts = new ArrayList<>();
+        long newer = Long.MAX_VALUE;
         for (int section = 0; section < adapter.getSectionCount(); section++) {
             for (int row = 1; row < adapter.getCountForSection(section); row++) {
-                amounts.add(((WithdrawRecordData) adapter.getItem(section, row)).getAmount());
+                WithdrawRecordData record = (WithdrawRecordData) adapter.getItem(section, row);
+                amounts.add(record.getAmount());
+                assertTrue(record.getTime_create() <= newer);
+                newer = record.getTime_create();
             }
         }
         assertTrue(amounts.containsAll(Arrays.asList("60.00", "80.00", "50.00")));
