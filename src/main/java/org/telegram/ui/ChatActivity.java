@@ -176,7 +176,10 @@ public class ChatActivity extends BaseFragment {
                 message.out ? Gravity.RIGHT : Gravity.LEFT, 8, 4, 8, 4));
     }
 
-    /** Checks the packet, shows it in RpmDialog; opening it grabs a share and leads to its details. */
+    /**
+     * Checks the packet: one already grabbed opens its details, any other shows in RpmDialog, where
+     * opening it grabs a share and leads to the details.
+     */
     private void openRedPacket(TLRPC.Message message) {
         TLRPC2.TL_messageMediaRpm media = (TLRPC2.TL_messageMediaRpm) message.media;
         TLRPC.InputPeer peer = getMessagesController().getInputPeer(getDialogId());
@@ -185,13 +188,23 @@ public class ChatActivity extends BaseFragment {
                 if (getParentActivity() == null) {
                     return;
                 }
+                if (check != null && check.getHad_robed() == 1) {
+                    openPacketDetail(media, null);
+                    return;
+                }
                 RpmDialog dialog = new RpmDialog(getParentActivity(), currentAccount);
                 dialog.setRpmData(media, check, media.rpmId);
                 dialog.setDelegate(new RpmDialog.RpmDialogDelegate() {
                     @Override
                     public void onOpenClick() {
                         getRpmController().robRpm(media.dedupId, media.rpmId, message.id, peer, data -> {
-                            AndroidUtilities.runOnUIThread(() -> dialog.setRobData(data));
+                            AndroidUtilities.runOnUIThread(() -> {
+                                if (data != null) {
+                                    dialog.setRobData(data);
+                                } else {
+                                    dialog.setRobErr(0, "");
+                                }
+                            });
                             return Unit.INSTANCE;
                         }, (code, msg) -> {
                             AndroidUtilities.runOnUIThread(() -> dialog.setRobErr(code == null ? 0 : code, msg == null ? "" : msg));
@@ -201,20 +214,24 @@ public class ChatActivity extends BaseFragment {
 
                     @Override
                     public void onOpenDetail(RpmQueryData data) {
-                        Bundle args = new Bundle();
-                        args.putString("rpm_id", media.rpmId);
-                        args.putLong("dedupid", media.dedupId);
-                        args.putBoolean("animate", data != null);
-                        args.putBoolean("fromChat", true);
-                        RpmDetailActivity detailActivity = new RpmDetailActivity(args);
-                        detailActivity.setRpmQueryData(data);
-                        presentFragment(detailActivity);
+                        openPacketDetail(media, data);
                     }
                 });
                 showDialog(dialog);
             });
             return Unit.INSTANCE;
         }, (code, msg) -> Unit.INSTANCE);
+    }
+
+    private void openPacketDetail(TLRPC2.TL_messageMediaRpm media, RpmQueryData data) {
+        Bundle args = new Bundle();
+        args.putString("rpm_id", media.rpmId);
+        args.putLong("dedupid", media.dedupId);
+        args.putBoolean("animate", data != null);
+        args.putBoolean("fromChat", true);
+        RpmDetailActivity detailActivity = new RpmDetailActivity(args);
+        detailActivity.setRpmQueryData(data);
+        presentFragment(detailActivity);
     }
 
     public AttachView getAttachView() {

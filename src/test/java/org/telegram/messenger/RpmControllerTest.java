@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.databinding.LayoutRpmDialogBinding;
@@ -34,10 +40,14 @@ import org.telegram.messenger.redpacket.WithdrawRecordData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.RedRpmActivity;
+import org.telegram.ui.rpm.RpmDetailActivity;
 import org.telegram.ui.rpm.RpmDialog;
+import org.telegram.ui.rpm.RpmHistoryActivity;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -171,39 +181,55 @@ public class RpmControllerTest {
     }
 
     @Test
-    public void packetDialogShowsTheCheckAndHandsTheGrabToDetails() throws Exception {
-        RpmRecordeResultData.DetailDTO packet = send(4, 1, "8.00", BOB);
-        RpmDialog dialog = new RpmDialog(Robolectric.buildActivity(Activity.class).setup().get(), 0);
-        Field field = RpmDialog.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        LayoutRpmDialogBinding binding = (LayoutRpmDialogBinding) field.get(dialog);
-        dialog.setRpmData(null, check(packet), packet.rpmid);
-        assertEquals(String.format(LocaleController.getString(R.string.rpmDialogExclusive), "Bob Wu"), binding.rpmTitleView.getText().toString());
+    public void theSendFormChecksAmountCountLimitsAndBalance() throws Exception {
+        loadDialogs();
+        RedRpmActivity form = openForm(openChat("chat_id", GROUP));
+        TextView prompt = view(form, R.id.rpmPrompt);
+        EditText count = view(form, R.id.redCountField);
+        EditText money = view(form, R.id.redMoneyField);
+        count.setText("2");
+        view(form, R.id.btnRedSend).performClick();
+        assertEquals(LocaleController.getString(R.string.RpmEmptyMoney), prompt.getText().toString());
+        count.setText("4");
+        assertEquals(LocaleController.getString(R.string.RpmCountOverParticipantsCount), prompt.getText().toString());
+        count.setText("2");
+        money.setText("0.01");
+        assertEquals(LocaleController.formatString("RpmDownRandomMoney", R.string.RpmDownRandomMoney, "0.02"), prompt.getText().toString());
+        money.setText("2000.01");
+        assertEquals(LocaleController.formatString("RpmOverRandomMoney", R.string.RpmOverRandomMoney, "2000"), prompt.getText().toString());
+        view(form, R.id.btnRedSend).performClick();
+        money.setText("600");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(find(dialog.getWindow().getDecorView(), LocaleController.getString(R.string.RpmNoEnoughMoeny)) != null);
+        view(form, R.id.btnRedSend).performClick();
+        Thread.sleep(500);
+        WalletTestServer.waitFor(() -> true);
+        assertTrue(server.layout.getLastFragment() == form);
+        assertEquals("500.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
+    }
+
+    @Test
+    public void aPacketInTheChatOpensOnceAndOnlyForItsReceiver() throws Exception {
+        send(4, 1, "8.00", BOB);
+        loadDialogs();
+        LayoutRpmDialogBinding dialog = openPacket(openChat("chat_id", GROUP));
+        assertEquals(String.format(LocaleController.getString(R.string.rpmDialogExclusive), "Bob Wu"), dialog.rpmTitleView.getText().toString());
+        assertEquals(View.GONE, dialog.openLayout.getVisibility());
 
         signIn("bobby2", "bobby234");
-        dialog.setRpmData(null, check(packet), packet.rpmid);
-        assertEquals("Best wishes", binding.rpmTitleView.getText().toString());
-        CompletableFuture<RpmQueryData> detail = new CompletableFuture<>();
-        dialog.setDelegate(new RpmDialog.RpmDialogDelegate() {
-            @Override
-            public void onOpenClick() {
-                controller.robRpm(packet.dedupid, packet.rpmid, 1, MessagesController.getInstance(0).getInputPeer(-GROUP),
-                        data -> { AndroidUtilities.runOnUIThread(() -> dialog.setRobData(data)); return Unit.INSTANCE; },
-                        (code, msg) -> Unit.INSTANCE);
-            }
-
-            @Override
-            public void onOpenDetail(RpmQueryData data) {
-                detail.complete(data);
-            }
-        });
-        dialog.show();
-        binding.openLayout.performClick();
-        for (int i = 0; i < 100 && !detail.isDone(); i++) {
+        ChatActivity chat = openChat("chat_id", GROUP);
+        openPacket(chat).openLayout.performClick();
+        for (int i = 0; i < 100 && !(server.layout.getLastFragment() instanceof RpmDetailActivity); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        assertEquals("8.00", detail.get(1, TimeUnit.SECONDS).getAmount());
+        assertEquals("8.00", this.<TextView>view(server.layout.getLastFragment(), R.id.amountTextView).getText().toString());
+        server.layout.getLastFragment().finishFragment(false);
+        tap(chat.getFragmentView(), String.format(LocaleController.getString(R.string.rpmFromUser), "Alice Lin") + "\nBest wishes");
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() instanceof RpmDetailActivity
+                && this.<TextView>view(server.layout.getLastFragment(), R.id.amountTextView).getText().toString().equals("8.00"));
+        assertEquals("8.00", this.<TextView>view(server.layout.getLastFragment(), R.id.amountTextView).getText().toString());
+        assertEquals("128.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
     }
 
     @Test
@@ -264,6 +290,64 @@ public class RpmControllerTest {
         assertEquals("471.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
     }
 
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void detailsOfATakenLuckyPacketShowTheSummaryReceiversAndBestLuck() throws Exception {
+        RpmRecordeResultData.DetailDTO packet = send(3, 2, "10.00", 0);
+        RpmQueryData mine = rob(packet);
+        signIn("bobby2", "bobby234");
+        rob(packet);
+        signIn("alice1", "alice123");
+        Bundle args = new Bundle();
+        args.putString("rpm_id", packet.rpmid);
+        args.putLong("dedupid", packet.dedupid);
+        RpmDetailActivity detail = server.show(new RpmDetailActivity(args));
+        RecyclerListView receivers = view(detail, R.id.receiveListView);
+        WalletTestServer.waitFor(() -> receivers.getChildCount() == 2);
+        assertTrue(this.<TextView>view(detail, R.id.rpmCountInfo).getText().toString().startsWith("2 red packets, 10.00, all taken in"));
+        assertEquals(mine.getAmount(), this.<TextView>view(detail, R.id.amountTextView).getText().toString());
+        assertEquals(View.VISIBLE, view(detail, R.id.returnTextView).getVisibility());
+        int best = 0;
+        for (int i = 0; i < 2; i++) {
+            View row = receivers.getChildAt(i);
+            if (row.findViewById(R.id.statusTextView).getVisibility() == View.VISIBLE) {
+                best++;
+                String luckiest = new BigDecimal(mine.getAmount()).compareTo(new BigDecimal("5.00")) >= 0 ? "Alice Lin" : "Bob Wu";
+                assertEquals(luckiest, ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
+            }
+        }
+        assertEquals(1, best);
+    }
+
+    @Test
+    public void historyListsTheYearsReceivedPacketsAndARowOpensItsDetails() throws Exception {
+        RpmRecordeResultData.DetailDTO packet = send(2, 2, "6.00", 0);
+        signIn("bobby2", "bobby234");
+        rob(packet);
+        RpmHistoryActivity history = server.show(new RpmHistoryActivity());
+        RecyclerListView list = view(history, R.id.listView);
+        WalletTestServer.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("1", this.<TextView>view(history, R.id.receivedCountTextView).getText().toString());
+        assertEquals("3.00" + LocaleController.getString(R.string.RpmPayType), this.<TextView>view(history, R.id.amountTextView).getText().toString());
+        View row = list.getChildAt(1);
+        long time = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() instanceof RpmDetailActivity);
+        assertEquals(packet.rpmid, server.layout.getLastFragment().getArguments().getString("rpm_id"));
+        server.layout.getLastFragment().finishFragment(false);
+
+        view(history, R.id.yearTextView).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker years = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        years.setValue(years.getValue() - 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WalletTestServer.waitFor(() -> view(history, R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(history, R.id.ll_empty).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     // helpers
 
     private void cacheUser(String username) throws Exception {
@@ -295,6 +379,18 @@ public class RpmControllerTest {
         return form;
     }
 
+    /** Taps the chat's one packet and returns the packet dialog that shows. */
+    private LayoutRpmDialogBinding openPacket(ChatActivity chat) throws Exception {
+        String text = String.format(LocaleController.getString(R.string.rpmFromUser), "Alice Lin") + "\nBest wishes";
+        WalletTestServer.waitFor(() -> find(chat.getFragmentView(), text) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(chat.getFragmentView(), text);
+        WalletTestServer.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        Field field = RpmDialog.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        return (LayoutRpmDialogBinding) field.get(ShadowDialog.getLatestDialog());
+    }
+
     private void chooseType(RedRpmActivity form, int typeId) {
         view(form, R.id.tvRedPacketsType).performClick();
         ShadowDialog.getLatestDialog().findViewById(typeId).performClick();
@@ -320,6 +416,19 @@ public class RpmControllerTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
