@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.databinding.RegisterMainViewBinding;
+import org.telegram.messenger.R;
 import org.telegram.server.MessengerServer;
 import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.ui.ActionBar.ActionBarLayout;
@@ -65,6 +66,7 @@ public class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ActionBarLayout layout = activity.actionBarLayout;
         assertTrue(layout.getLastFragment().getClass() == LoginViewUtils.INSTANCE.loginPageActivity(-1).getClass());
+        assertTrue("the login form is laid out", activity.findViewById(R.id.content_layout).getHeight() > 0);
         screenshot(activity, "start");
     }
 

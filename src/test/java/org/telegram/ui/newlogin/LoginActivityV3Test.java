@@ -65,7 +65,12 @@ public class LoginActivityV3Test {
         server.stop();
     }
 
+    /** Opens a login tab; a tab already open is left and opened again, so it follows the config now. */
     private LoginMainViewBinding loginPanel(LoginActivityV3 screen, View tab) {
+        LoginMainViewBinding main = screen.getBinding().loginMainView;
+        if (((android.widget.RadioButton) tab).isChecked()) {
+            (tab == main.rbLoginSms ? main.rbLoginPassword : main.rbLoginSms).performClick();
+        }
         tab.performClick();
         LoginTestServer.idle(500);
         return screen.getBinding().loginMainView;
@@ -220,6 +225,7 @@ public class LoginActivityV3Test {
             LoginTestServer.waitFor(() -> BuildVars.beforeLoginConfig != null);
             BuildVars.beforeLoginConfig.passwordRegisterPhoneNumberInputEnabled = true;
             RegisterMainViewBinding main = screen.getBinding().registerMainView;
+            main.rbRegisterSms.performClick();
             main.rbRegisterPassword.performClick();
             LoginTestServer.idle(500);
             LayoutPhonePasswordRegisterBinding form = main.layoutPhonePassword;
