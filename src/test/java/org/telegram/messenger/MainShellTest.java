@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,16 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.BottomBarView;
+import org.telegram.ui.Components.RecyclerListView;
+import org.telegram.ui.ActionNewIntroActivity;
+import org.telegram.ui.BindPhoneActivity;
+import org.telegram.ui.ChangeBirthOrSexActivity;
 import org.telegram.ui.DialogsActivity;
+import org.telegram.ui.GoogleVerificationSetupActivity;
+import org.telegram.ui.GroupAndChannelActivity;
 import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.LauncherAdActivity;
 import org.telegram.ui.MainActivity;
+import org.telegram.ui.MyWalletActivity;
+import org.telegram.ui.NicknameEditActivity;
 import org.telegram.ui.ProfileActivity;
+import org.telegram.ui.RealNameVerificationActivity;
+import org.telegram.ui.SharePosterActivity;
 import org.telegram.ui.TwoStepVerificationSetupActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The main shell from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +66,7 @@ public class MainShellTest {
     @After
     public void tearDown() throws Exception {
         BuildVars.FORCE_SIMPLE_TWO_STEP = false;
+        BuildVars.NEED_TRUTH_NAME = false;
         server.stop();
     }
 
@@ -61,7 +78,7 @@ public class MainShellTest {
         layout.presentFragment(main);
         WalletTestServer.waitFor(() -> adsLoaded[0] > 0);
         NotificationCenter.getInstance(0).removeObserver(observer, NotificationCenter.adLoaded);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         WalletTestServer.waitFor(() -> false);
         return main;
     }
@@ -134,5 +151,64 @@ public class MainShellTest {
         assertTrue(layout.getLastFragment() instanceof MainActivity);
         WalletTestServer.waitFor(() -> false);
         assertTrue(prompt() == null);
+    }
+
+    @Test
+    public void splashShowsTheServerAdAndSkipLeadsToMain() throws Exception {
+        LauncherAdActivity splash = new LauncherAdActivity();
+        layout.presentFragment(splash);
+        View view = splash.getFragmentView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.detailLayout).getVisibility()); // the server's ad, with its link
+        TextView skip = view.findViewById(R.id.skipTextView);
+        ShadowLooper.idleMainLooper();
+        assertEquals("5", skip.getText().toString());
+        skip.performClick(); // before the skip time: ignored
+        assertTrue(layout.getLastFragment() == splash);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        skip.performClick();
+        assertTrue(layout.getLastFragment() instanceof MainActivity);
+
+        MessagesController.getInstance(0).startPageSwitch = false; // no ad: the bundled splash, no link
+        layout.presentFragment(splash = new LauncherAdActivity());
+        assertEquals(View.GONE, splash.getFragmentView().findViewById(R.id.detailLayout).getVisibility());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(layout.getLastFragment() instanceof MainActivity); // the countdown ends, back to MainActivity
+    }
+
+    @Test
+    public void realNameGateOpensTheNameScreen() throws Exception {
+        showMain();
+        BuildVars.NEED_TRUTH_NAME = true;
+        // the request MainActivity.onFragmentCreate sends with the switch on, sent once the home page is laid out
+        MessagesController.getInstance(0).checkVerifiedStatus();
+        WalletTestServer.waitFor(() -> layout.getLastFragment() instanceof NicknameEditActivity);
+        BaseFragment name = layout.getLastFragment();
+        assertTrue(name instanceof NicknameEditActivity);
+        name.onBackPressed(); // cantBack: the name must be set first
+        assertTrue(layout.getLastFragment() == name);
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        MainActivity main = showMain();
+        main.onCheckedChange(BottomBarView.NAV_TYPE.SETTING);
+        RecyclerListView list = (RecyclerListView) main.getCurrentPage().getFragmentView();
+        Class<?>[] screens = {MyWalletActivity.class, NicknameEditActivity.class, ChangeBirthOrSexActivity.class,
+                ChangeBirthOrSexActivity.class, RealNameVerificationActivity.class, BindPhoneActivity.class,
+                GoogleVerificationSetupActivity.class, GroupAndChannelActivity.class, GroupAndChannelActivity.class,
+                SharePosterActivity.class, ActionNewIntroActivity.class};
+        assertEquals(screens.length + 1, list.getAdapter().getItemCount());
+        for (int i = 0; i < screens.length; i++) {
+            list.scrollToPosition(i + 1);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            View row = list.findViewHolderForAdapterPosition(i + 1).itemView;
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long time = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+            BaseFragment opened = layout.getLastFragment();
+            assertEquals(screens[i], opened.getClass());
+            layout.removeFragmentFromStack(opened);
+        }
     }
 }
