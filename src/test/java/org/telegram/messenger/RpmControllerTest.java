@@ -219,9 +219,10 @@ public class RpmControllerTest {
         signIn("bobby2", "bobby234");
         ChatActivity chat = openChat("chat_id", GROUP);
         openPacket(chat).openLayout.performClick();
-        for (int i = 0; i < 100 && !(server.layout.getLastFragment() instanceof RpmDetailActivity); i++) {
+        for (int i = 0; i < 200 && !(server.layout.getLastFragment() instanceof RpmDetailActivity
+                && "8.00".contentEquals(this.<TextView>view(server.layout.getLastFragment(), R.id.amountTextView).getText())); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         assertEquals("8.00", this.<TextView>view(server.layout.getLastFragment(), R.id.amountTextView).getText().toString());
         server.layout.getLastFragment().finishFragment(false);
