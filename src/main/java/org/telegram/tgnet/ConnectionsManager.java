@@ -15,6 +15,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
+import org.telegram.appchannel.ShiledController;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.MessagesController;
@@ -137,13 +138,18 @@ public class ConnectionsManager {
     }
 
     private synchronized boolean loadDatacenterAddress() {
-        SharedPreferences preferences = getPreferences();
-        String newAddress = preferences.getString("dc_address", System.getProperty("tgnet.address", DEFAULT_DATACENTER_ADDRESS));
-        int newPort = preferences.getInt("dc_port", Integer.getInteger("tgnet.port", DEFAULT_DATACENTER_PORT));
-        boolean changed = !newAddress.equals(address) || newPort != port;
-        address = newAddress;
-        port = newPort;
+        InetSocketAddress dc = getDatacenterAddress();
+        boolean changed = !dc.getHostString().equals(address) || dc.getPort() != port;
+        address = dc.getHostString();
+        port = dc.getPort();
         return changed;
+    }
+
+    /** The datacenter address set now (the last one applied, else the setting). */
+    public InetSocketAddress getDatacenterAddress() {
+        SharedPreferences preferences = getPreferences();
+        return InetSocketAddress.createUnresolved(preferences.getString("dc_address", System.getProperty("tgnet.address", DEFAULT_DATACENTER_ADDRESS)),
+                preferences.getInt("dc_port", Integer.getInteger("tgnet.port", DEFAULT_DATACENTER_PORT)));
     }
 
     public int sendRequest(TLObject object, RequestDelegate completionBlock) {
@@ -287,6 +293,11 @@ public class ConnectionsManager {
             FileLog.e("tgnet" + currentAccount + " can't connect to " + host + ":" + dcPort + " " + e);
             socket = null;
             connectionState = ConnectionStateWaitingForNetwork;
+            if (ShiledController.INSTANCE.getEnableDHC()) {
+                // the config server hands out another address, applied when it answers
+                ObtainAddress.Companion.getInstance(currentAccount).connectBackupAddress(true,
+                        new ObtainAddress.Cause(NETWORK_ERROR_CODE, e.toString(), host + ":" + dcPort, "", 0, "dhc", ""));
+            }
             return false;
         }
     }

@@ -38,9 +38,8 @@ public class ObtainAddressTest {
         server = startConfigServer(data);
     }
 
-    /** Points the lookups at loopback and starts the config stand-in there. */
+    /** Starts the config stand-in on loopback, where the lookups go (config.host, set by the build). */
     public static ConfigServer startConfigServer(File data) throws Exception {
-        System.setProperty("config.host", "127.0.0.1");
         // another run on this machine may hold the ports for a while
         for (int tries = 0; ; tries++) {
             try {

@@ -6,17 +6,30 @@ import static org.telegram.ui.newlogin.NewLoginActivityTest.page;
 import static org.telegram.ui.newlogin.NewLoginActivityTest.signedIn;
 import static org.telegram.ui.newlogin.NewLoginActivityTest.type;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.telegram.appchannel.IShield;
 import org.telegram.appchannel.ShiledController;
+import org.telegram.messenger.AppChannelController;
 import org.telegram.messenger.SharedConfig;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.ObtainAddressTest;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
+import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.LaunchActivityTest;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+
+import configserver.ConfigServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,33 +82,75 @@ public class NewPageLoginActivityTest {
     }
 
     @Test
-    public void lineMenuSwitchesToTheDirectLineWhenTheShieldSupportsIt() throws Exception {
-        String[] switched = {null};
-        ShiledController.INSTANCE.setShield(new IShield() {
-            @Override public boolean getStarted() { return true; }
-            @Override public void setStarted(boolean started) { }
-            @Override public boolean getSupportDirectConnect() { return true; }
-            @Override public void changeToDirect(int currentAccount) { switched[0] = "direct"; }
-            @Override public void changeToShield(int currentAccount) { switched[0] = "shield"; }
-        });
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clinkChannelLogsInOverTheRelayThenOverTheDirectLine() throws Exception {
+        int direct = server.server.getPort();
+        Context app = RuntimeEnvironment.getApplication();
+        // a CLink channel an earlier run picked, restored as the start restores it
+        app.getSharedPreferences("app_channel_info", Context.MODE_PRIVATE).edit().putString("app_number", "1041").commit();
+        AppChannelController.INSTANCE.init(app);
         try {
+            int relay = ConnectionsManager.getInstance(0).getDatacenterAddress().getPort();
+            assertTrue(server.log().contains("clink: relay 127.0.0.1:" + relay + " -> 127.0.0.1:" + direct));
+            SlideView login = page(server.show(LoginViewUtils.INSTANCE.loginPageActivity(-1)), 1);
+            logIn(login, "alice1", "wrong123");
+            TextView tip = login.findViewById(R.id.tv_pwd_tip);
+            LoginTestServer.waitFor(() -> tip.getText().length() > 0);
+            assertEquals(LocaleController.getString(R.string.wrongPassword), tip.getText().toString());
+            login.findViewById(R.id.tv_code_refresh).performClick();
+            logIn(login, "alice1", "alice123");
+            assertEquals(1000001L, signedIn());
+
+            UserConfig.getInstance(0).clearConfig(); // logged out: the login screen again
             NewPageLoginActivity screen = (NewPageLoginActivity) server.show(LoginViewUtils.INSTANCE.loginPageActivity(-1));
             Field menu = NewPageLoginActivity.class.getDeclaredField("lineMenu");
             menu.setAccessible(true);
             ActionBarMenuItem line = (ActionBarMenuItem) menu.get(screen);
             String label = LocaleController.getString(R.string.Line);
+            assertTrue(line.isShown());
             assertEquals(label + 1, line.getTextView().getText().toString());
             line.performClick();
             LoginTestServer.idle(100);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            LaunchActivityTest.screenshot(dialog, "change-line");
             ArrayList<View> rows = new ArrayList<>();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, label + 2, View.FIND_VIEWS_WITH_TEXT);
+            dialog.findViewsWithText(rows, label + 2, View.FIND_VIEWS_WITH_TEXT);
             rows.get(0).performClick();
             LoginTestServer.idle(100);
-            assertEquals("direct", switched[0]);
             assertEquals(label + 2, line.getTextView().getText().toString());
+            assertEquals(direct, ConnectionsManager.getInstance(0).getDatacenterAddress().getPort());
+            logIn(page(screen, 1), "bobby2", "bobby234");
+            assertEquals(1000002L, signedIn());
         } finally {
+            AppChannelController.INSTANCE.setAppNumber("1038");
             ShiledController.INSTANCE.setShield(null);
             SharedConfig.setConnectLine(1);
+        }
+    }
+
+    private void logIn(SlideView login, String username, String password) throws Exception {
+        type(login, R.id.edit_user_and_phone, username);
+        type(login, R.id.edit_user_and_phone_pwd, password);
+        type(login, R.id.edit_code, forms.captcha(login));
+        login.findViewById(R.id.tv_account_pwd_login).performClick();
+    }
+
+    @Test
+    public void startWhereNothingListensLogsInAtTheAddressTheConfigServerHandsOut() throws Exception {
+        File hosts = File.createTempFile("hosts", ".json");
+        hosts.deleteOnExit();
+        Files.writeString(hosts.toPath(), "{\"ip\":[\"127.0.0.1:" + server.server.getPort() + "\"]}");
+        ConfigServer config = ObtainAddressTest.startConfigServer(hosts);
+        try {
+            ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", 1); // nothing listens on port 1
+            LaunchActivity start = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            SlideView login = page(start.actionBarLayout.getLastFragment(), 1);
+            LoginTestServer.waitFor(() -> ConnectionsManager.getInstance(0).getDatacenterAddress().getPort() == server.server.getPort());
+            login.findViewById(R.id.tv_code_refresh).performClick(); // the captcha the dead port could not give
+            logIn(login, "alice1", "alice123");
+            assertEquals(1000001L, signedIn());
+        } finally {
+            config.close();
         }
     }
 
