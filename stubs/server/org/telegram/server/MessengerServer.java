@@ -24,10 +24,15 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -69,7 +74,10 @@ public class MessengerServer {
     private final Ads ads;
     private final MiniPrograms miniPrograms;
     private final Contacts contacts = new Contacts(this);
+    private final Map<Long, List<JsonObject>> chatMessages = new HashMap<>();
+    private final Map<String, Integer> lastRead = new HashMap<>();
     private long lastUserId;
+    private int lastMessageId;
 
     private static class Account {
         long id;
@@ -169,6 +177,53 @@ public class MessengerServer {
         }
         wallet = new Wallet(data, this);
         ads = new Ads(data, this);
+        for (JsonElement element : chats) {
+            JsonObject seed = element.getAsJsonObject();
+            List<JsonObject> messages = chatMessages.computeIfAbsent(seed.get("id").getAsLong(), k -> new ArrayList<>());
+            for (JsonElement item : seed.has("messages") ? seed.getAsJsonArray("messages") : new JsonArray()) {
+                messages.add(seededMessage(seed.get("id").getAsLong(), item.getAsJsonObject()));
+            }
+        }
+    }
+
+    /**
+     * A message of a seeded chat: {"from", "days_ago", "text", and "photo" (a seeded file) or
+     * "file" {"name", "mime", "size"}}; "out" is set per viewer.
+     */
+    private JsonObject seededMessage(long chatId, JsonObject seed) {
+        JsonObject message = tl("TLRPC.TL_message");
+        message.addProperty("id", nextMessageId());
+        JsonObject from = tl("TLRPC.TL_peerUser");
+        from.addProperty("user_id", seed.get("from").getAsLong());
+        message.add("from_id", from);
+        JsonObject peer = tl("TLRPC.TL_peerChannel");
+        peer.addProperty("channel_id", chatId);
+        message.add("peer_id", peer);
+        message.addProperty("date", now() - seed.get("days_ago").getAsInt() * 86400);
+        message.addProperty("message", string(seed, "text"));
+        if (seed.has("photo")) {
+            JsonObject media = tl("TLRPC.TL_messageMediaPhoto");
+            media.add("photo", photo(seed.get("photo").getAsLong()));
+            message.add("media", media);
+        } else if (seed.has("file")) {
+            JsonObject file = seed.getAsJsonObject("file");
+            JsonObject document = tl("TLRPC.TL_document");
+            document.addProperty("id", lastMessageId);
+            document.addProperty("access_hash", lastMessageId);
+            document.addProperty("date", message.get("date").getAsInt());
+            document.addProperty("mime_type", string(file, "mime"));
+            document.addProperty("size", file.get("size").getAsLong());
+            document.addProperty("file_name", string(file, "name"));
+            JsonObject media = tl("TLRPC.TL_messageMediaDocument");
+            media.add("document", document);
+            message.add("media", media);
+        }
+        return message;
+    }
+
+    /** Ids of all chat messages, seeded ones and red packets, in the order they were sent. */
+    int nextMessageId() {
+        return ++lastMessageId;
     }
 
     public int getPort() {
@@ -513,8 +568,13 @@ public class MessengerServer {
                 return wallet.rpm(self(key).id, body);
             case "TLRPC2.TL_payments_chatRpm":
                 return wallet.chatRpm(self(key).id, body);
-            case "TLRPC.TL_messages_getHistory":
-                return wallet.chatHistory(self(key).id, body);
+            case "TLRPC.TL_messages_getHistory": {
+                long uid = self(key).id;
+                lastRead.put(uid + ":" + dialogId(body.getAsJsonObject("peer")), lastMessageId);
+                return history(uid, body);
+            }
+            case "TLRPC.TL_messages_search":
+                return search(self(key).id, body);
             case "TLRPC.TL_channels_createChannel":
                 return createChannel(self(key), body);
             case "TLRPC.TL_contacts_search":
@@ -1001,7 +1061,84 @@ public class MessengerServer {
         return user(account, true);
     }
 
-    /** One dialog per seeded chat the user is a member of (dialog id = -chat id). */
+    /** The dialog id of an input peer: the user's id, or minus the chat's. */
+    private static long dialogId(JsonObject peer) {
+        String type = peer == null ? "" : string(peer, "_");
+        return type.endsWith("inputPeerUser") ? peer.get("user_id").getAsLong()
+                : type.endsWith("inputPeerChannel") ? -peer.get("channel_id").getAsLong()
+                : type.endsWith("inputPeerChat") ? -peer.get("chat_id").getAsLong() : 0;
+    }
+
+    /** The chat's messages as the user sees them, newest first, at most limit: the seeded ones and the red packets. */
+    private JsonObject history(long uid, JsonObject body) {
+        JsonObject all = body.deepCopy();
+        all.addProperty("limit", Integer.MAX_VALUE);
+        JsonObject result = wallet.chatHistory(uid, all);
+        List<JsonObject> messages = new ArrayList<>();
+        result.getAsJsonArray("messages").forEach(message -> messages.add(message.getAsJsonObject()));
+        Set<Long> users = new HashSet<>();
+        result.getAsJsonArray("users").forEach(user -> users.add(user.getAsJsonObject().get("id").getAsLong()));
+        long chatId = -dialogId(body.getAsJsonObject("peer"));
+        for (JsonElement element : chats) {
+            if (chatId > 0 && element.getAsJsonObject().get("id").getAsLong() == chatId
+                    && element.getAsJsonObject().getAsJsonArray("members").contains(new JsonPrimitive(uid))) {
+                for (JsonObject seeded : chatMessages.getOrDefault(chatId, List.of())) {
+                    JsonObject message = seeded.deepCopy();
+                    long from = message.getAsJsonObject("from_id").get("user_id").getAsLong();
+                    message.addProperty("out", from == uid);
+                    messages.add(message);
+                    if (users.add(from) && accounts.containsKey(from)) {
+                        result.getAsJsonArray("users").add(user(accounts.get(from), false));
+                    }
+                }
+            }
+        }
+        messages.sort(Comparator.comparingInt((JsonObject message) -> message.get("id").getAsInt()).reversed());
+        JsonArray list = new JsonArray();
+        messages.stream().limit(body.has("limit") ? body.get("limit").getAsInt() : 50).forEach(list::add);
+        result.add("messages", list);
+        return result;
+    }
+
+    /**
+     * TL_messages_search: the chat's messages that the filter takes (photos; documents other than
+     * audio; texts with a link; audio other than voice; voice, audio/ogg), newest first, at most
+     * limit, with their count.
+     */
+    private JsonObject search(long uid, JsonObject body) {
+        JsonObject filterObject = body.getAsJsonObject("filter");
+        String filter = filterObject == null ? "" : string(filterObject, "_");
+        JsonObject all = body.deepCopy();
+        all.addProperty("limit", Integer.MAX_VALUE);
+        JsonObject result = history(uid, all);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : result.getAsJsonArray("messages")) {
+            JsonObject message = element.getAsJsonObject();
+            JsonObject media = message.getAsJsonObject("media");
+            String type = media == null ? "" : string(media, "_");
+            String mime = type.endsWith("messageMediaDocument") ? string(media.getAsJsonObject("document"), "mime_type") : "";
+            boolean audio = mime.startsWith("audio/"), voice = mime.equals("audio/ogg");
+            if (filter.endsWith("PhotoVideo") ? type.endsWith("messageMediaPhoto") || mime.startsWith("video/")
+                    : filter.endsWith("Document") ? !mime.isEmpty() && !audio && !mime.startsWith("video/")
+                    : filter.endsWith("Url") ? string(message, "message").matches("(?s).*https?://.*")
+                    : filter.endsWith("Music") ? audio && !voice
+                    : filter.endsWith("RoundVoice") && voice) {
+                found.add(message);
+            }
+        }
+        JsonObject slice = tl("TLRPC.TL_messages_messagesSlice");
+        slice.addProperty("count", found.size());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < found.size() && i < (body.has("limit") ? body.get("limit").getAsInt() : 50); i++) {
+            list.add(found.get(i));
+        }
+        slice.add("messages", list);
+        slice.add("users", result.get("users"));
+        slice.add("chats", new JsonArray());
+        return slice;
+    }
+
+    /** One dialog per seeded chat the user is a member of (dialog id = -chat id), with the messages from others since the user last loaded its history. */
     private JsonObject getDialogs(Account account) {
         JsonArray dialogs = new JsonArray();
         JsonArray list = new JsonArray();
@@ -1013,6 +1150,18 @@ public class MessengerServer {
             list.add(chat(seed));
             JsonObject dialog = tl("TLRPC.TL_dialog");
             dialog.addProperty("id", -seed.get("id").getAsLong());
+            JsonObject peer = tl("TLRPC.TL_inputPeerChannel");
+            peer.addProperty("channel_id", seed.get("id").getAsLong());
+            JsonObject body = new JsonObject();
+            body.add("peer", peer);
+            body.addProperty("limit", Integer.MAX_VALUE);
+            int seen = lastRead.getOrDefault(account.id + ":" + (-seed.get("id").getAsLong()), 0), unread = 0;
+            for (JsonElement message : history(account.id, body).getAsJsonArray("messages")) {
+                if (!message.getAsJsonObject().get("out").getAsBoolean() && message.getAsJsonObject().get("id").getAsInt() > seen) {
+                    unread++;
+                }
+            }
+            dialog.addProperty("unread_count", unread);
             dialogs.add(dialog);
         }
         JsonObject result = tl("TLRPC.TL_messages_dialogs");
@@ -1069,22 +1218,25 @@ public class MessengerServer {
             item.addProperty("_", "TLRPC2.TL_DiscoveryPageData");
             item.add("meta_info", dataJson(item.remove("meta").toString()));
             if (item.has("icon")) {
-                // the id of a seeded file, sent as a photo of one size
-                long icon = item.remove("icon").getAsLong();
-                JsonObject size = tl("TLRPC.TL_photoSize");
-                size.addProperty("type", "x");
-                size.addProperty("size", file(icon).length);
-                JsonArray sizes = new JsonArray();
-                sizes.add(size);
-                JsonObject photo = tl("TLRPC.TL_photo");
-                photo.addProperty("id", icon);
-                photo.addProperty("access_hash", icon);
-                photo.add("sizes", sizes);
-                item.add("icon", photo);
+                item.add("icon", photo(item.remove("icon").getAsLong()));
             }
             page.add(item);
         }
         return page;
+    }
+
+    /** A seeded file, sent as a photo of one size. */
+    private JsonObject photo(long fileId) {
+        JsonObject size = tl("TLRPC.TL_photoSize");
+        size.addProperty("type", "x");
+        size.addProperty("size", file(fileId).length);
+        JsonArray sizes = new JsonArray();
+        sizes.add(size);
+        JsonObject photo = tl("TLRPC.TL_photo");
+        photo.addProperty("id", fileId);
+        photo.addProperty("access_hash", fileId);
+        photo.add("sizes", sizes);
+        return photo;
     }
 
     // accounts and sessions

@@ -50,7 +50,6 @@ final class Wallet {
     private final Map<String, Packet> packets = new LinkedHashMap<>();
     private long lastWithdrawalId = 100000;
     private long lastTradeId = 500000;
-    private int lastMessageId;
     private final HttpServer billServer;
     private final CheckIn checkIn;
 
@@ -567,7 +566,7 @@ final class Wallet {
         packets.put(packet.id, packet);
         credit(purse, amount.negate(), "Red packet sent", packet);
 
-        packet.messageId = ++lastMessageId;
+        packet.messageId = server.nextMessageId();
         JsonObject message = message(packet, uid);
         JsonObject update = tl(packet.group ? "TLRPC.TL_updateNewChannelMessage" : "TLRPC.TL_updateNewMessage");
         update.add("message", message);

@@ -216,6 +216,36 @@ public class TLRPC {
         public ArrayList<Chat> chats = new ArrayList<>();
     }
 
+    public static class TL_messages_messagesSlice extends TL_messages_messages {
+        public int count;
+    }
+
+    public static abstract class MessagesFilter extends TLObject {
+    }
+
+    public static class TL_inputMessagesFilterPhotoVideo extends MessagesFilter {
+    }
+
+    public static class TL_inputMessagesFilterDocument extends MessagesFilter {
+    }
+
+    public static class TL_inputMessagesFilterUrl extends MessagesFilter {
+    }
+
+    public static class TL_inputMessagesFilterMusic extends MessagesFilter {
+    }
+
+    public static class TL_inputMessagesFilterRoundVoice extends MessagesFilter {
+    }
+
+    /** The chat's messages that the filter takes, newest first; the reply is a slice with their count. */
+    public static class TL_messages_search extends TLObject {
+        public InputPeer peer;
+        public String q = "";
+        public MessagesFilter filter;
+        public int limit;
+    }
+
     public static class TL_channels_createChannel extends TLObject {
         public boolean broadcast;
         public boolean megagroup;
@@ -374,6 +404,26 @@ public class TLRPC {
     }
 
     public static class MessageMedia extends TLObject {
+    }
+
+    public static class TL_messageMediaPhoto extends MessageMedia {
+        public Photo photo;
+    }
+
+    public static class Document extends TLObject {
+        public long id;
+        public long access_hash;
+        public int date;
+        public String mime_type;
+        public long size;
+        public String file_name;
+    }
+
+    public static class TL_document extends Document {
+    }
+
+    public static class TL_messageMediaDocument extends MessageMedia {
+        public Document document;
     }
 
     public static class TL_messageMediaVenue extends MessageMedia {

@@ -29,9 +29,11 @@ import kotlin.Unit;
  * A chat with a user (user_id) or a group (chat_id), in its plainest form: the title, the chat's
  * messages from the server (a red packet opens RpmDialog) and the attach button, which shows
  * AttachView with its entry rules; its red-packet entry opens RedRpmActivity for this chat and its
- * location entry LocationActivity.
+ * location entry LocationActivity. The "All media" item opens AllMediaActivity for the chat.
  */
 public class ChatActivity extends BaseFragment {
+
+    private static final int all_media = 1;
 
     private long userId;
     private long chatId;
@@ -75,9 +77,14 @@ public class ChatActivity extends BaseFragment {
             public void onItemClick(int id) {
                 if (id == -1) {
                     finishFragment();
+                } else if (id == all_media) {
+                    Bundle args = new Bundle();
+                    args.putLong("dialog_id", getDialogId());
+                    presentFragment(new AllMediaActivity(args, null, chatInfo));
                 }
             }
         });
+        actionBar.createMenu().addItem(all_media, LocaleController.getString("AllMedia2", R.string.AllMedia2));
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -143,7 +150,7 @@ public class ChatActivity extends BaseFragment {
         req.peer = getMessagesController().getInputPeer(getDialogId());
         req.limit = 50;
         getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
-            if (!(response instanceof TLRPC.TL_messages_messages) || messagesLayout == null) {
+            if (!(response instanceof TLRPC.TL_messages_messages) || getParentActivity() == null) {
                 return;
             }
             TLRPC.TL_messages_messages res = (TLRPC.TL_messages_messages) response;

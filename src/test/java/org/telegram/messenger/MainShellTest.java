@@ -18,13 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.BottomBarView;
 import org.telegram.ui.Components.RecyclerListView;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.tgnet.TLRPC2;
+import org.telegram.messenger.redpacket.GetRpmResultJsonData;
+import org.telegram.messenger.redpacket.SendRpmJsonData;
 import org.telegram.ui.ActionNewIntroActivity;
+import org.telegram.ui.AllMediaActivity;
+import org.telegram.ui.ChatActivity;
+import org.telegram.ui.LaunchActivityTest;
 import org.telegram.ui.BindPhoneActivity;
 import org.telegram.ui.ChangeBirthOrSexActivity;
 import org.telegram.ui.DialogsActivity;
@@ -40,8 +48,13 @@ import org.telegram.ui.RealNameVerificationActivity;
 import org.telegram.ui.SharePosterActivity;
 import org.telegram.ui.TwoStepVerificationSetupActivity;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 /** The main shell from the start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,7 @@ public class MainShellTest {
 
     private WalletTestServer server;
     private ActionBarLayout layout;
+    private LaunchActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +71,7 @@ public class MainShellTest {
         messages.loadAppConfig();
         WalletTestServer.waitFor(() -> messages.systemWindowSwitch);
         AdController.Companion.getInstance(0).cleanup();
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         layout = new ActionBarLayout(activity);
         layout.init(new ArrayList<>());
         activity.setContentView(layout);
@@ -84,17 +98,103 @@ public class MainShellTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsSwitchPagesAndCountUnreadChats() throws Exception {
+        server.signIn("bobby2", "bobby234");
+        CompletableFuture<String> token = new CompletableFuture<>();
+        RpmController.Companion.getInstance(0).<GetRpmResultJsonData>sendRpmRequest("6", UserConfig.getInstance(0).getClientUserId(), new RpmBaseRequest(),
+                new TypeToken<RpmResponse<GetRpmResultJsonData>>() {}.getType(), data -> complete(token, data.getToken()), (code, msg) -> complete(token, null));
+        TLRPC2.TL_payments_chatRpm packet = new TLRPC2.TL_payments_chatRpm();
+        packet.header = "8";
+        packet.data = new SendRpmJsonData(0, null, null, null, "Friends", "2.00", token.get(10, TimeUnit.SECONDS), 3, 2, 3, 2000001, "Best wishes").toJson();
+        packet.peer = MessagesController.getInstance(0).getInputPeer(-2000001);
+        packet.flags |= 2;
+        assertTrue(server.call(packet) instanceof TLRPC.TL_updates);
+        server.signIn("alice1", "alice123");
+
         MainActivity main = showMain();
         BottomBarView bar = (BottomBarView) ((ViewGroup) main.getFragmentView()).getChildAt(1);
+        TextView counter = (TextView) ((ViewGroup) bar.getChildAt(BottomBarView.NAV_TYPE.DIALOGS.ordinal())).getChildAt(2);
+        assertTrue(counter.isShown());
+        assertEquals("4", counter.getText().toString()); // Bob's three seeded messages and his packet; Alice's own two don't count
+        LaunchActivityTest.screenshot(activity, "chats-badge");
+        openFriends(main);
+        layout.onBackPressed(); // at once, before the history arrives
+        TLRPC.TL_messages_getDialogs dialogs = new TLRPC.TL_messages_getDialogs();
+        assertEquals(0, ((TLRPC.TL_messages_dialogs) server.call(dialogs)).dialogs.get(0).unread_count); // read since
+        WalletTestServer.waitFor(() -> false);
+        assertTrue(layout.getLastFragment() == main);
+
         assertTrue(main.getCurrentPage() instanceof DialogsActivity);
         bar.getChildAt(BottomBarView.NAV_TYPE.SETTING.ordinal()).performClick();
         assertTrue(main.getCurrentPage() instanceof ProfileActivity);
         assertFalse(main.onCheckedChange(BottomBarView.NAV_TYPE.SETTING));
+    }
 
-        NotificationsController.getInstance(0).setTotalUnreadCount(3);
-        TextView counter = (TextView) ((ViewGroup) bar.getChildAt(BottomBarView.NAV_TYPE.DIALOGS.ordinal())).getChildAt(2);
-        assertEquals("3", counter.getText().toString());
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void allMediaOfAChatListsItsItemsByTab() throws Exception {
+        ChatActivity chat = openFriends(showMain());
+        tap(find(chat.getActionBar(), "All media"));
+        View media = ((AllMediaActivity) layout.getLastFragment()).getFragmentView();
+        WalletTestServer.waitFor(() -> find(media, "Links 1") != null && find(media, "Harbour at dusk") != null);
+        for (String tab : new String[]{"Media 2", "Files 2", "Links 1", "Music", "Voice"}) {
+            assertTrue(tab, find(media, tab).isShown());
+        }
+        assertTrue(find(media, "Hill walk").isShown());
+        LaunchActivityTest.screenshot(activity, "all-media");
+        tap(find(media, "Files 2"));
+        WalletTestServer.waitFor(() -> find(media, "minutes.pdf") != null);
+        assertTrue(find(media, "budget.xlsx").isShown());
+        assertTrue(find(media, "minutes.pdf").isShown());
+        assertTrue(find(media, "Hill walk") == null);
+        tap(find(media, "Music"));
+        WalletTestServer.waitFor(() -> false);
+        assertTrue(find(media, LocaleController.getString(R.string.NoSharedMedia)).isShown());
+        assertTrue(find(media, "minutes.pdf") == null);
+    }
+
+    /** Taps the Friends row of the chats tab and returns the chat that opens. */
+    private ChatActivity openFriends(MainActivity main) throws Exception {
+        WalletTestServer.waitFor(() -> find(main.getCurrentPage().getFragmentView(), "Friends") != null);
+        View row = find(main.getCurrentPage().getFragmentView(), "Friends");
+        while (!(row.getParent() instanceof RecyclerListView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerListView list = (RecyclerListView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        return (ChatActivity) layout.getLastFragment();
+    }
+
+    /** The view whose text starts with the given one, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest parent that takes clicks. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    private static <T> Unit complete(CompletableFuture<T> future, T value) {
+        future.complete(value);
+        return Unit.INSTANCE;
     }
 
     /** The one start-up dialog on screen, or null. */

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,7 @@ import org.telegram.messenger.redpacket.WithdrawRecordData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
+import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.RecyclerListView;
@@ -347,6 +350,12 @@ public class RpmControllerTest {
         WalletTestServer.waitFor(() -> view(history, R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view(history, R.id.ll_empty).getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
+
+        find(history.getActionBar(), ActionBarMenuItem.class).performClick(); // the menu offers both lists by name
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(find(menu, LocaleController.getString(R.string.RECEIVE_RPM)).isShown());
+        tap(menu, LocaleController.getString(R.string.SEND_RPM));
+        assertTrue(find(history.getActionBar(), LocaleController.getString(R.string.SEND_RPM)).isShown());
     }
 
     // helpers

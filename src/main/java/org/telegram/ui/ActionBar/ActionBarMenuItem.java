@@ -102,6 +102,7 @@ public class ActionBarMenuItem extends FrameLayout {
             popupLayout = new ActionBarPopupWindow.ActionBarPopupWindowLayout(getContext());
         }
         TextView cell = new TextView(getContext());
+        cell.setText(text);
         cell.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         cell.setTextColor(Theme.getColor(Theme.key_actionBarDefaultSubmenuItem));
         cell.setGravity(Gravity.CENTER_VERTICAL);

@@ -9,11 +9,15 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
@@ -26,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * A chat's shared media in tabs (media, files, links, music, voice), each titled with its count;
- * the selected tab shows its items, or a note that there are none.
+ * the selected tab lists its items from the server in plain rows, or a note that there are none.
  */
 public class SharedMediaLayout extends FrameLayout {
 
@@ -50,13 +54,30 @@ public class SharedMediaLayout extends FrameLayout {
         void mediaCountUpdated();
     }
 
-    /** Keeps the media counts of a chat (one per tab, -1 while unknown) and tells its delegates. */
+    /**
+     * Keeps the media counts of a chat (one per tab, -1 while unknown): asks the server for those of
+     * the fragment's "dialog_id" and tells its delegates as each arrives.
+     */
     public static class SharedMediaPreloader {
 
         private final int[] lastMediaCount = new int[]{-1, -1, -1, -1, -1};
         private final ArrayList<SharedMediaPreloaderDelegate> delegates = new ArrayList<>();
 
         public SharedMediaPreloader(BaseFragment fragment) {
+            long dialogId = fragment.getArguments() != null ? fragment.getArguments().getLong("dialog_id") : 0;
+            int account = fragment.getCurrentAccount();
+            for (int a = 0; a < lastMediaCount.length; a++) {
+                final int tab = a;
+                ConnectionsManager.getInstance(account).sendRequest(search(account, dialogId, tab, 1), (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+                    if (response instanceof TLRPC.TL_messages_messages) {
+                        lastMediaCount[tab] = response instanceof TLRPC.TL_messages_messagesSlice ? ((TLRPC.TL_messages_messagesSlice) response).count
+                                : ((TLRPC.TL_messages_messages) response).messages.size();
+                        for (SharedMediaPreloaderDelegate delegate : new ArrayList<>(delegates)) {
+                            delegate.mediaCountUpdated();
+                        }
+                    }
+                }));
+            }
         }
 
         public void addDelegate(SharedMediaPreloaderDelegate delegate) {
@@ -68,11 +89,25 @@ public class SharedMediaLayout extends FrameLayout {
         }
     }
 
+    /** The request for the newest items of a tab (in TAB_KEYS order) of the chat. */
+    static TLRPC.TL_messages_search search(int account, long dialogId, int tab, int limit) {
+        TLRPC.TL_messages_search req = new TLRPC.TL_messages_search();
+        req.peer = MessagesController.getInstance(account).getInputPeer(dialogId);
+        req.filter = tab == 0 ? new TLRPC.TL_inputMessagesFilterPhotoVideo() : tab == 1 ? new TLRPC.TL_inputMessagesFilterDocument()
+                : tab == 2 ? new TLRPC.TL_inputMessagesFilterUrl() : tab == 3 ? new TLRPC.TL_inputMessagesFilterMusic() : new TLRPC.TL_inputMessagesFilterRoundVoice();
+        req.limit = limit;
+        return req;
+    }
+
     private static final String[] TAB_KEYS = {"SharedMediaTab", "SharedFilesTab", "SharedLinksTab", "SharedMusicTab", "SharedVoiceTab"};
     private static final int[] TAB_RES = {R.string.SharedMediaTab, R.string.SharedFilesTab, R.string.SharedLinksTab, R.string.SharedMusicTab, R.string.SharedVoiceTab};
 
     private final TextView[] tabViews = new TextView[TAB_KEYS.length];
     private final TextView emptyView;
+    private final LinearLayout rowsLayout;
+    private final long dialogId;
+    private final int currentAccount;
+    private int lastLoadRequest;
     private final ActionBarMenuItem searchItem;
     public ImageView photoVideoOptionsItem;
     private final int[] mediaCounts = new int[TAB_KEYS.length];
@@ -80,6 +115,8 @@ public class SharedMediaLayout extends FrameLayout {
 
     public SharedMediaLayout(Context context, long did, SharedMediaPreloader preloader, int commonGroupsCount, ArrayList<Integer> sortedUsers, TLRPC.ChatFull chatInfo, boolean membersFirst, BaseFragment parent, Delegate delegate, int viewType, Theme.ResourcesProvider resourcesProvider) {
         super(context);
+        dialogId = did;
+        currentAccount = parent != null ? parent.getCurrentAccount() : UserConfig.selectedAccount;
         Arrays.fill(mediaCounts, -1);
         setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
 
@@ -102,6 +139,11 @@ public class SharedMediaLayout extends FrameLayout {
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText(LocaleController.getString("NoSharedMedia", R.string.NoSharedMedia));
         addView(emptyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP, 0, 48, 0, 0));
+        ScrollView scrollView = new ScrollView(context);
+        rowsLayout = new LinearLayout(context);
+        rowsLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(rowsLayout);
+        addView(scrollView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP, 0, 48, 0, 0));
 
         ActionBar bar = parent != null ? parent.getActionBar() : null;
         searchItem = bar != null ? bar.createMenu().addItem(0, R.drawable.ic_ab_search).setIsSearchField(true) : null;
@@ -113,7 +155,7 @@ public class SharedMediaLayout extends FrameLayout {
         if (preloader != null) {
             setNewMediaCounts(preloader.getLastMediaCount());
         }
-        updateTabs();
+        loadItems();
     }
 
     protected void drawBackgroundWithBlur(Canvas canvas, float y, Rect rectTmp, Paint backgroundPaint) {
@@ -135,8 +177,30 @@ public class SharedMediaLayout extends FrameLayout {
             return;
         }
         selectedTab = tab;
-        updateTabs();
+        loadItems();
         onSelectedTabChanged();
+    }
+
+    /** Lists the selected tab's items as they come; a reply for a tab left since is dropped. */
+    private void loadItems() {
+        final int request = ++lastLoadRequest;
+        rowsLayout.removeAllViews();
+        updateTabs();
+        ConnectionsManager.getInstance(currentAccount).sendRequest(search(currentAccount, dialogId, selectedTab, 50), (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (request != lastLoadRequest || !(response instanceof TLRPC.TL_messages_messages)) {
+                return;
+            }
+            for (TLRPC.Message message : ((TLRPC.TL_messages_messages) response).messages) {
+                TextView row = new TextView(getContext());
+                row.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+                row.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
+                row.setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(10), AndroidUtilities.dp(16), AndroidUtilities.dp(10));
+                String title = message.media instanceof TLRPC.TL_messageMediaDocument ? ((TLRPC.TL_messageMediaDocument) message.media).document.file_name : message.message;
+                row.setText(title + "\n" + LocaleController.getYMDH(message.date));
+                rowsLayout.addView(row, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
+            }
+            updateTabs();
+        }));
     }
 
     private void updateTabs() {
@@ -145,7 +209,7 @@ public class SharedMediaLayout extends FrameLayout {
             tabViews[a].setText(mediaCounts[a] > 0 ? title + " " + mediaCounts[a] : title);
             tabViews[a].setTextColor(Theme.getColor(a == selectedTab ? "key_theme" : "windowBackgroundWhiteGrayText"));
         }
-        emptyView.setVisibility(mediaCounts[selectedTab] > 0 ? GONE : VISIBLE);
+        emptyView.setVisibility(mediaCounts[selectedTab] > 0 || rowsLayout.getChildCount() > 0 ? GONE : VISIBLE);
     }
 
     public void setCanShowSearchItem(boolean value) {
