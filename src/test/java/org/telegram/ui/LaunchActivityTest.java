@@ -111,7 +111,7 @@ public class LaunchActivityTest {
         }
     }
 
-    static void screenshot(LaunchActivity activity, String name) throws Exception {
+    public static void screenshot(LaunchActivity activity, String name) throws Exception {
         screenshot(activity.getWindow().getDecorView(), name);
     }
 
