@@ -53,6 +53,7 @@ class ContactsActivity(args: Bundle?) : MainChildBaseFragment(args), Notificatio
                     }
                 }
             }
+            setOnItemClickListener { _, position -> presentFragment(if (position == 0) NewFriendsActivity() else AddFriendActivity()) }
         }
         fragmentView = listView
         return listView!!

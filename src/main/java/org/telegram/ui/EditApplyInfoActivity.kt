@@ -111,10 +111,10 @@ class EditApplyInfoActivity(args: Bundle? = null) : BaseFragment(args), Notifica
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // empty input sends the default text; otherwise at least 5 characters are required
                 if ((s != null && s.length == 0) || (s?.length ?: 0) >= 5) {
-                    sendItem?.setIconColor(-0x1)
+                    sendItem?.setIconColor(actionBar.itemsColor)
                     sendItem?.isEnabled = true
                 } else {
-                    sendItem?.setIconColor(-0x4c000001)
+                    sendItem?.setIconColor(actionBar.itemsColor and -0x4c000001)
                     sendItem?.isEnabled = false
                 }
             }

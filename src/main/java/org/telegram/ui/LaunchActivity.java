@@ -3,6 +3,7 @@ package org.telegram.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -10,9 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.utils.QrUtils;
+import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.TLObject;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.DrawerLayoutContainer;
@@ -123,6 +128,46 @@ public class LaunchActivity extends Activity {
     private void openFromDrawer(BaseFragment fragment) {
         actionBarLayout.presentFragment(fragment);
         drawerLayoutContainer.closeDrawer(false);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** The app's own links (tg2://resolve?domain=..., tg2://user?id=...) open their user as a tapped search result does. */
+    private void handleIntent(Intent intent) {
+        Uri uri = intent.getData();
+        if (uri == null || !UserConfig.getInstance(currentAccount).isClientActivated()) {
+            return;
+        }
+        String domain = uri.getQueryParameter("domain"), id = uri.getQueryParameter("id");
+        TLObject req;
+        if ("resolve".equals(uri.getHost()) && domain != null) {
+            TLRPC.TL_contacts_search search = new TLRPC.TL_contacts_search();
+            search.q = domain;
+            search.limit = 20;
+            req = search;
+        } else if ("user".equals(uri.getHost()) && id != null && id.matches("\\d+")) {
+            TLRPC.TL_users_getFullUser getFullUser = new TLRPC.TL_users_getFullUser();
+            getFullUser.id = new TLRPC.TL_inputUser();
+            getFullUser.id.user_id = Long.parseLong(id);
+            req = getFullUser;
+        } else {
+            return;
+        }
+        ConnectionsManager.getInstance(currentAccount).sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            ArrayList<TLRPC.User> users = response instanceof TLRPC.TL_contacts_found ? ((TLRPC.TL_contacts_found) response).users
+                    : response instanceof TLRPC.TL_users_userFull ? ((TLRPC.TL_users_userFull) response).users : new ArrayList<>();
+            for (TLRPC.User user : users) {
+                if (domain != null ? domain.equalsIgnoreCase(user.username) : id.equals(String.valueOf(user.id))) {
+                    MessagesController.getInstance(currentAccount).putUsers(users, false);
+                    MessagesController.openChatOrProfileWith(user, null, actionBarLayout.getLastFragment(), 3, false);
+                    return;
+                }
+            }
+        }));
     }
 
     @Override

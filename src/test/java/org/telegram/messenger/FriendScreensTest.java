@@ -2,8 +2,15 @@ package org.telegram.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,31 +19,53 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.telegram.ui.Adapters.DrawerNewLayoutAdapter;
 import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.AddFriendActivity;
 import org.telegram.ui.ChatActivity;
+import org.telegram.ui.ContactsActivity;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.EditApplyInfoActivity;
 import org.telegram.ui.GroupAndChannelActivity;
 import org.telegram.ui.GroupCreateActivity;
-import org.telegram.ui.NewFriendsActivity;
-import org.telegram.ui.QrActivity;
+import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.LaunchActivityTest;
+import org.telegram.ui.MainActivity;
+import org.telegram.ui.rpm.RpmDetailActivity;
+
+import java.util.concurrent.TimeUnit;
 
 /** The add-friend, new-friends and my groups / channels screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendScreensTest {
 
-    private static final long ALICE = 1000001, BOB = 1000002;
+    private static final long BOB = 1000002;
     private WalletTestServer server;
+    private ActivityController<LaunchActivity> launch;
 
     @Before
     public void setUp() throws Exception {
@@ -49,27 +78,146 @@ public class FriendScreensTest {
         server.stop();
     }
 
+    /**
+     * From the start, as two new users would: alice finds bob in Add friends (his My QR code scanned
+     * as typed text, then search) and asks with a remark; bob sees the badge, accepts in New friends,
+     * and each opens the private red packet the other sends.
+     */
     @Test
-    public void addFriendSearchesUsersAndOpensTheRequestAndMyQr() throws Exception {
-        AddFriendActivity screen = server.show(new AddFriendActivity());
-        RecyclerListView list = list(screen);
-        WalletTestServer.waitFor(() -> list.getChildCount() == 2);
-        tap(list, 0);
-        assertTrue(server.layout.getLastFragment() instanceof QrActivity);
-        server.layout.getLastFragment().finishFragment(false);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void friendsFoundAskedAndAcceptedFromTheDrawerOpenEachOthersPackets() throws Exception {
+        LaunchActivity app = start("bobby2", "bobby234");
+        tap(list(openContactsRow(app, 1)).getChildAt(0)); // My QR code
+        Bitmap qr = ((BitmapDrawable) find(last().getFragmentView(), ImageView.class).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 
-        search(screen, "bobby");
-        WalletTestServer.waitFor(() -> contains(list, "@bobby2"));
-        assertEquals(1, list.getAdapter().getItemCount());
-        tap(list, 0);
-        assertTrue(server.layout.getLastFragment() instanceof ChatActivity);
-        assertEquals(BOB, server.layout.getLastFragment().getArguments().getLong("user_id"));
-        server.layout.getLastFragment().finishFragment(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app = start("alice1", "alice123");
+        AddFriendActivity add = (AddFriendActivity) openContactsRow(app, 1);
+        tap(list(add).getChildAt(1)); // Scan: bob's code, typed into the scan stand-in
+        View sheet = add.getVisibleDialog().getWindow().getDecorView();
+        find(sheet, EditText.class).setText(code);
+        tap(find(sheet, LocaleController.getString(R.string.Done)));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        launch.newIntent(link);
+        WalletTestServer.waitFor(() -> last() instanceof ChatActivity);
+        assertEquals(BOB, last().getArguments().getLong("user_id"));
+        app.onBackPressed();
 
-        search(screen, "8613800000002");
-        WalletTestServer.waitFor(() -> contains(list, "8613800000002"));
-        list.getChildAt(0).findViewById(R.id.btnStatus).performClick();
-        assertTrue(server.layout.getLastFragment() instanceof EditApplyInfoActivity);
+        search(add, "bobby");
+        WalletTestServer.waitFor(() -> contains(list(add), "@bobby2"));
+        LaunchActivityTest.screenshot(app, "add_friend");
+        tap(list(add).getChildAt(0).findViewById(R.id.btnStatus));
+        EditApplyInfoActivity request = (EditApplyInfoActivity) last();
+        EditText remark = find(request.getFragmentView(), EditText.class);
+        View send = request.getActionBar().createMenu().findViewWithTag(1);
+        remark.setText("hi"); // 1-4 characters: Send is off
+        assertFalse(send.isEnabled());
+        remark.setText("Hello from Alice");
+        assertNotEquals(Theme.getColor(Theme.key_actionBarDefault), ((ActionBarMenuItem) send).getTextView().getCurrentTextColor()); // Send readable on the bar
+        tap(send);
+        String sent = LocaleController.getString(R.string.ApplySentSuccessful);
+        WalletTestServer.waitFor(() -> request.getVisibleDialog() != null && contains(request.getVisibleDialog().getWindow().getDecorView(), sent));
+        tap(find(request.getVisibleDialog().getWindow().getDecorView(), LocaleController.getString(R.string.Confirm1)));
+        assertEquals(add, last());
+
+        app = start("bobby2", "bobby234");
+        RecyclerListView contacts = list(openContactsRow(app, -1));
+        WalletTestServer.waitFor(() -> contains(contacts.getChildAt(0), "1")); // the unread badge
+        tap(contacts.getChildAt(0));
+        RecyclerListView requests = list(last());
+        WalletTestServer.waitFor(() -> contains(requests, "Hello from Alice"));
+        assertEquals(1, ((TextView) find(requests, "Alice Lin")).getLineCount()); // laid out across the row
+        assertEquals(1, ((TextView) find(requests, "Hello from Alice")).getLineCount());
+        LaunchActivityTest.screenshot(app, "new_friends");
+        tap(requests.getChildAt(0).findViewById(R.id.btnStatus));
+        WalletTestServer.waitFor(() -> last() instanceof ChatActivity);
+        sendPacket((ChatActivity) last(), "5");
+
+        app = start("alice1", "alice123");
+        AddFriendActivity search = (AddFriendActivity) openContactsRow(app, 1);
+        search(search, "bobby");
+        WalletTestServer.waitFor(() -> contains(list(search), "@bobby2"));
+        tap(list(search).getChildAt(0));
+        openPacket((ChatActivity) last(), "Bob Wu", "5.00");
+        app.onBackPressed();
+        sendPacket((ChatActivity) last(), "3");
+
+        app = start("bobby2", "bobby234");
+        openContactsRow(app, 0);
+        RecyclerListView accepted = list(last());
+        WalletTestServer.waitFor(() -> contains(accepted, "Hello from Alice"));
+        tap(accepted.getChildAt(0).findViewById(R.id.btnStatus));
+        openPacket((ChatActivity) last(), "Alice Lin", "3.00");
+    }
+
+    /** Signs in, then starts the app as Android does: LaunchActivity, the splash, the main tabs. */
+    private LaunchActivity start(String name, String password) throws Exception {
+        server.signIn(name, password);
+        launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        ShadowLooper.idleMainLooper(MessagesController.getInstance(0).startPageTotalDisplayTime + 1, TimeUnit.SECONDS);
+        WalletTestServer.waitFor(() -> last() instanceof MainActivity);
+        return launch.get();
+    }
+
+    /** The chats tab's drawer button, the drawer's Contacts, then the row at the index (-1: none). */
+    private BaseFragment openContactsRow(LaunchActivity app, int row) throws Exception {
+        tap(((MainActivity) last()).getCurrentPage().getActionBar().getBackButton());
+        WalletTestServer.waitFor(() -> app.sideMenu.isShown());
+        tap(app.sideMenu.findViewWithTag(DrawerNewLayoutAdapter.contactsId));
+        BaseFragment contacts = last();
+        assertTrue(contacts instanceof ContactsActivity);
+        WalletTestServer.waitFor(() -> list(contacts).getChildCount() == 2);
+        if (row >= 0) {
+            tap(list(contacts).getChildAt(row));
+            WalletTestServer.waitFor(() -> last().getFragmentView() != null && last().getFragmentView().isShown());
+        }
+        return row >= 0 ? last() : contacts;
+    }
+
+    /** The chat's attach button, its red-packet entry, the amount, Send; waits for the packet in the chat. */
+    private static void sendPacket(ChatActivity chat, String amount) throws Exception {
+        WalletTestServer.waitFor(() -> chat.getFragmentView().isShown());
+        tap(find(chat.getFragmentView(), "+"));
+        WalletTestServer.waitFor(() -> find(chat.getAttachView(), LocaleController.getString(R.string.SendRpm)) != null);
+        tap(find(chat.getAttachView(), LocaleController.getString(R.string.SendRpm)));
+        BaseFragment form = chat.getParentLayout().getLastFragment();
+        WalletTestServer.waitFor(() -> ((TextView) form.getFragmentView().findViewById(R.id.restAmount)).getText().length() > 0);
+        ((EditText) form.getFragmentView().findViewById(R.id.redMoneyField)).setText(amount);
+        tap(form.getFragmentView().findViewById(R.id.btnRedSend));
+        WalletTestServer.waitFor(() -> chat.getParentLayout().getLastFragment() == chat && findStart(chat.getFragmentView(), "Red packet") != null);
+        assertTrue(findStart(chat.getFragmentView(), "Red packet") != null);
+    }
+
+    /** Taps the packet from the sender in the chat, opens it, and checks the amount its details show. */
+    private static void openPacket(ChatActivity chat, String sender, String amount) throws Exception {
+        String from = String.format(LocaleController.getString(R.string.rpmFromUser), sender);
+        WalletTestServer.waitFor(() -> findStart(chat.getFragmentView(), from) != null);
+        tap(findStart(chat.getFragmentView(), from));
+        View[] open = {null};
+        WalletTestServer.waitFor(() -> (open[0] = openButton()) != null);
+        tap(open[0]);
+        WalletTestServer.waitFor(() -> chat.getParentLayout().getLastFragment() instanceof RpmDetailActivity
+                && contains(chat.getParentLayout().getLastFragment().getFragmentView(), amount));
+        assertEquals(amount, ((TextView) chat.getParentLayout().getLastFragment().getFragmentView().findViewById(R.id.amountTextView)).getText().toString());
+    }
+
+    private static View openButton() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View open = dialog.isShowing() ? dialog.findViewById(R.id.openLayout) : null;
+            if (open != null && open.isShown()) {
+                return open;
+            }
+        }
+        return null;
+    }
+
+    private BaseFragment last() {
+        return launch.get().actionBarLayout.getLastFragment();
     }
 
     @Test
@@ -80,28 +228,6 @@ public class FriendScreensTest {
         WalletTestServer.waitFor(() -> contains(screen.getFragmentView(), notFound));
         assertTrue(contains(screen.getFragmentView(), notFound));
         assertEquals(0, list(screen).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void newFriendsListsRequestsMarksThemReadAndAcceptOpensTheChat() throws Exception {
-        MessagesController controller = MessagesController.getInstance(0);
-        org.telegram.tgnet.TLRPC.TL_contacts_search search = new org.telegram.tgnet.TLRPC.TL_contacts_search();
-        search.q = "bobby2";
-        search.limit = 20;
-        controller.putUsers(((org.telegram.tgnet.TLRPC.TL_contacts_found) server.call(search)).users, false);
-        MessagesControllerExtKt.requestApply(controller, controller.getUser(BOB), null, 3, "hi Bob");
-        server.signIn("bobby2", "bobby234");
-
-        NewFriendsActivity screen = server.show(new NewFriendsActivity());
-        RecyclerListView list = (RecyclerListView) screen.getFragmentView();
-        WalletTestServer.waitFor(() -> contains(list, "hi Bob"));
-        assertTrue(contains(list, LocaleController.getString(R.string.ContactSourceQr)));
-        assertEquals(0, UserConfig.getInstance(0).getApplyUnReadCount());
-
-        list.getChildAt(0).findViewById(R.id.btnStatus).performClick();
-        WalletTestServer.waitFor(() -> server.layout.getLastFragment() instanceof ChatActivity);
-        assertEquals(ALICE, server.layout.getLastFragment().getArguments().getLong("user_id"));
-        assertTrue(controller.getUser(ALICE).mutual_contact);
     }
 
     @Test
@@ -146,12 +272,52 @@ public class FriendScreensTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static void tap(RecyclerListView list, int index) {
-        View child = list.getChildAt(index);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+    /** A tap on a view that shows: a touch on a list row, else a click on it or the nearest parent that takes clicks. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        if (view.getParent() instanceof RecyclerListView) {
+            float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+            long time = SystemClock.uptimeMillis();
+            ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            ((View) view.getParent()).dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        View found = findStart(view, text);
+        return found != null && ((TextView) found).getText().toString().equals(text) ? found : null;
+    }
+
+    /** The first text view whose text starts with the prefix. */
+    private static View findStart(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findStart(((ViewGroup) view).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerListView list(BaseFragment screen) {

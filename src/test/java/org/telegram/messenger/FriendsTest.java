@@ -28,7 +28,7 @@ import org.telegram.ui.EditApplyInfoActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
-    private static final long ALICE = 1000001, BOB = 1000002;
+    private static final long BOB = 1000002;
     private WalletTestServer server;
     private MessagesController controller;
 
@@ -45,7 +45,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void requestWithRemarkReachesTheTargetOnlySuccessShowsTheSentPopup() throws Exception {
+    public void aRefusedRequestShowsNoSentPopup() throws Exception {
         TLRPC.TL_user stranger = new TLRPC.TL_user();
         stranger.id = 999;
         stranger.first_name = "Nobody";
@@ -54,20 +54,6 @@ public class FriendsTest {
         send(refused, "");
         WalletTestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(shows(ShadowDialog.getLatestDialog(), LocaleController.getString(R.string.ApplySentSuccessful)));
-
-        findBob();
-        EditApplyInfoActivity screen = server.show(screen(BOB));
-        send(screen, "Hello from Alice");
-        WalletTestServer.waitFor(() -> shows(ShadowDialog.getLatestDialog(), LocaleController.getString(R.string.ApplySentSuccessful)));
-        assertTrue(shows(ShadowDialog.getLatestDialog(), LocaleController.getString(R.string.ApplySentSuccessful)));
-
-        server.signIn("bobby2", "bobby234");
-        MessagesControllerExtKt.loadNewFriends(controller);
-        WalletTestServer.waitFor(() -> !controller.applies.isEmpty());
-        TLRPC.ContactApply apply = MessagesControllerExtKt.getApply(controller, controller.applies.get(0));
-        assertEquals(ALICE, apply.fromId);
-        assertEquals("Hello from Alice", apply.remark);
-        assertEquals(LocaleController.getString(R.string.ContactSourceUsername), MessagesControllerExtKt.getFromSourceName(controller, apply.source));
     }
 
     @Test

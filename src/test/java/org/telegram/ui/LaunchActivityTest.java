@@ -111,7 +111,7 @@ public class LaunchActivityTest {
         }
     }
 
-    static void screenshot(LaunchActivity activity, String name) throws Exception {
+    public static void screenshot(LaunchActivity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
