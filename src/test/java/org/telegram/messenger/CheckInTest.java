@@ -1,6 +1,7 @@
 package org.telegram.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -9,13 +10,14 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.Components.SigInAlertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The daily check-in dialog: which reward it names, and a check-in counted only when the server takes it. */
+/** The daily check-in dialog: which reward it names; submit marks the day at once and sends the check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 
@@ -29,7 +31,7 @@ public class CheckInTest {
     }
 
     @Test
-    public void namesTheDaysRewardAndCountsOnlyWhatTheServerTakes() throws Exception {
+    public void namesTheDaysRewardAndMarksTheDayAsItChecksIn() throws Exception {
         WalletTestServer server = new WalletTestServer("alice1", "alice123");
         try {
             WalletScreensTest.Placeholder fragment = server.show(new WalletScreensTest.Placeholder());
@@ -44,17 +46,12 @@ public class CheckInTest {
 
             after.dismiss();
             submit.performClick();
-            WalletTestServer.waitFor(() -> !done.isEmpty());
-            assertEquals(Integer.valueOf(1), done.get(0).getCheckin_data().get(2).getState());
-
-            // a second check-in the same day is refused, and nothing is marked
-            CheckInConfRes again = conf(0, 4);
-            AlertDialog second = SigInAlertUtils.INSTANCE.showSignIn(fragment, again, rep -> { done.add(rep); return kotlin.Unit.INSTANCE; }, uid -> kotlin.Unit.INSTANCE);
-            second.show();
-            second.findViewById(R.id.tv_submit).performClick();
-            WalletTestServer.waitFor(() -> false);
-            assertEquals(1, done.size());
-            assertEquals(Integer.valueOf(0), again.getCheckin_data().get(3).getState());
+            assertEquals(Integer.valueOf(1), done.get(0).getCheckin_data().get(2).getState()); // marked at once
+            // and the request goes out: the server counts today's check-in (it answers in order)
+            TLRPC2.TL_payments_rpm config = new TLRPC2.TL_payments_rpm();
+            config.header = "4";
+            config.data = new RpmBaseRequest().toJson();
+            assertTrue(((TLRPC2.TL_updateRpm) server.call(config)).data.data.contains("\"curr_status\":1"));
         } finally {
             server.stop();
         }

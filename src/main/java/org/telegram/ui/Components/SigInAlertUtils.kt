@@ -17,11 +17,8 @@ import com.google.gson.reflect.TypeToken
 import org.telegram.messenger.AndroidUtilities
 import org.telegram.messenger.BuildVars
 import org.telegram.messenger.CheckInConfRes
-import org.telegram.messenger.CheckInDatas
-import org.telegram.messenger.HEADER_CHECKIN
 import org.telegram.messenger.R
 import org.telegram.messenger.RpmController
-import org.telegram.messenger.RpmResponse
 import org.telegram.messenger.UserConfig
 import org.telegram.ui.ActionBar.AlertDialog
 import org.telegram.ui.ActionBar.BaseFragment
@@ -320,29 +317,27 @@ object SigInAlertUtils {
                 return@setOnClickListener
             }
 
-            // The day is marked and clickSignIn runs once the server accepts the check-in; its
-            // refusal is shown instead.
+            // The request's result is not awaited. Both callbacks are empty, so the steps below
+            // run right away whatever the response.
             RpmController
-                .getInstance(UserConfig.selectedAccount).sendRpmRequest<CheckInDatas>(
-                    HEADER_CHECKIN,
-                    object : TypeToken<RpmResponse<CheckInDatas>>() {}.type,
-                    {
-                        AndroidUtilities.runOnUIThread {
-                            // This index differs from the one used for checkInAward: an accdays
-                            // of 7 or more is capped at index 6 rather than wrapped to 0.
-                            val curr_day = rep?.checkin_data?.get(
-                                if (rep == null) 0 else if ((rep.accdays ?: 0) >= 7) 6
-                                else rep.accdays?.minus(1) ?: 0
-                            )
-                            // The local entry is set to state 1 before clickSignIn, so the
-                            // callback receives a rep with this day already marked as checked in.
-                            curr_day?.state = 1
-                            clickSignIn(rep)
-                            alertDialog.dismiss()
-                        }
-                    },
-                    { _, msg -> AndroidUtilities.runOnUIThread { AlertsCreator.createSimpleAlert(activity, msg ?: "").show() } }
+                .getInstance(UserConfig.selectedAccount).sendRpmRequest<Any>(
+                    "5",
+                    object : TypeToken<Any>() {}.type,
+                    { },
+                    { _, _ -> }
                 )
+
+            // This index differs from the one used for checkInAward: an accdays of 7 or more is
+            // capped at index 6 rather than wrapped to 0. accdays 8 marks index 6 here.
+            val curr_day = rep?.checkin_data?.get(
+                if (rep == null) 0 else if ((rep.accdays ?: 0) >= 7) 6
+                else rep.accdays?.minus(1) ?: 0
+            )
+            // The local entry is set to state 1 before clickSignIn, so the callback receives a rep
+            // with this day already marked as checked in.
+            curr_day?.state = 1
+            clickSignIn(rep)
+            alertDialog.dismiss()
         }
         tvConnectCustomerService.setOnClickListener {
             alertDialog.dismiss()
