@@ -119,6 +119,7 @@ class AdController private constructor(currentAccount: Int) : BaseController(cur
                     processAdsLoaded(false,afterSignUpOrSignIn, request)
                 } else {
                     AndroidUtilities.runOnUIThread{
+                        refreshDisplayStatus()
                         notificationCenter.postNotificationName(NotificationCenter.adLoaded)
                     }
                 }
@@ -150,10 +151,9 @@ class AdController private constructor(currentAccount: Int) : BaseController(cur
                             // so a new day lets the ad qualify again.
                             alreadyShow = (displayStatus != "daily_${dateFormat.format(Date(connectionsManager.currentTime * 1000L))}")
                         } else if (ad.isLoginDisplay) {
-                            // Login ads show only right after sign-in or signup. Login and
-                            // one-time markers never change, so once written the ad stays out
-                            // until cleanup clears the file.
-                            alreadyShow = afterSignUpOrSignIn && (displayStatus != "login_${ad.id}")
+                            // Login and one-time markers never change, so once written the ad
+                            // stays out until cleanup clears the file.
+                            alreadyShow = (displayStatus != "login_${ad.id}")
 
                         } else {
                             alreadyShow = (displayStatus != "one_time_${ad.id}")
@@ -201,6 +201,7 @@ class AdController private constructor(currentAccount: Int) : BaseController(cur
                 loadAds(afterSignUpOrSignIn)
             }else{
                 AndroidUtilities.runOnUIThread{
+                    refreshDisplayStatus()
                     notificationCenter.postNotificationName(NotificationCenter.adLoaded)
 
                 }
@@ -217,8 +218,8 @@ class AdController private constructor(currentAccount: Int) : BaseController(cur
     }
 
     /**
-     * Marks every ad now listed as shown, called once they are on screen; the markers must match
-     * the strings compared in processAdsLoaded.
+     * Marks every ad now listed as shown; the markers must match the strings compared in
+     * processAdsLoaded.
      */
     fun refreshDisplayStatus(onDestory: Boolean = false) {
         Utilities.globalQueue.postRunnable {

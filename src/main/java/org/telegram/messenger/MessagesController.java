@@ -397,6 +397,7 @@ public class MessagesController extends BaseController {
         needTwostep = false;
         dialogsEndReached = false;
         serverDialogsEndReached = false;
+        AdController.Companion.getInstance(currentAccount).cleanup();
     }
 
     /** A new account has no dialogs on the server, so there is nothing more to load. */

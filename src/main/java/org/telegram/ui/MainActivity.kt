@@ -559,8 +559,6 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
                 setBackgroundColor(Color.TRANSPARENT)
-                // The ads count as shown once the dialog is on screen.
-                setOnShowListener { adController.refreshDisplayStatus() }
             }
         // The ad is queued in StartUpDialogProcessor under AD instead of being shown directly. The
         // system notice uses the same path.

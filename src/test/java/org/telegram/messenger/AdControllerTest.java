@@ -10,7 +10,7 @@ import org.telegram.tgnet.TLRPC2;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pop-up and chat-list ads from TL_getAds: date window, login-only ads and the shown markers. */
+/** Pop-up and chat-list ads from TL_getAds: date window, shown markers, and login ads again after a sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
 
@@ -24,19 +24,24 @@ public class AdControllerTest {
             NotificationCenter.NotificationCenterDelegate observer = (id, account, args) -> loaded[0]++;
             NotificationCenter.getInstance(0).addObserver(observer, NotificationCenter.adLoaded);
 
-            // a plain start: the daily pop-up only (the login one waits for a sign-in, ad 4 starts in 3 days)
+            // the first start: the daily and the login pop-ups (ad 4 starts in 3 days); loading marks them shown
             ads.loadAdsLocal(false);
             WalletTestServer.waitFor(() -> loaded[0] == 1);
-            assertEquals(List.of(1L), ids(ads.getPopupAds()));
+            assertEquals(List.of(1L, 2L), ids(ads.getPopupAds()));
             assertEquals(1, ads.getDialogListAds().size());
 
-            // once shown, the daily ad waits for tomorrow and the one-time chat-list ad is gone;
-            // right after a sign-in the login ad shows
+            // the next start: the daily ad waits for tomorrow, the login and one-time ads are gone
             ads.refreshDisplayStatus(true);
-            ads.loadAdsLocal(true);
+            ads.loadAdsLocal(false);
             WalletTestServer.waitFor(() -> loaded[0] == 2);
-            assertEquals(List.of(2L), ids(ads.getPopupAds()));
+            assertEquals(List.of(), ids(ads.getPopupAds()));
             assertEquals(0, ads.getDialogListAds().size());
+
+            // a sign-in clears the account's state, ads included, so the login ad shows again
+            MessagesController.getInstance(0).cleanup();
+            ads.loadAdsLocal(true);
+            WalletTestServer.waitFor(() -> loaded[0] == 3);
+            assertEquals(List.of(1L, 2L), ids(ads.getPopupAds()));
             NotificationCenter.getInstance(0).removeObserver(observer, NotificationCenter.adLoaded);
         } finally {
             server.stop();
