@@ -198,9 +198,9 @@ public class DrawerNewLayoutAdapter extends RecyclerListView.SelectionAdapter {
     @Override
     public boolean isEnabled(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        // Only the header and the action rows can be selected; the spacers cannot.
+        // Only the header and the action rows can be selected. The invite row and the spacers
+        // cannot.
         return position == profileCellRow
-                || position == inviteRow
                 || position == startChatRow
                 || position == addContactRow
                 || position == newGroupRow

@@ -1,7 +1,6 @@
 package org.telegram.ui.Adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,7 @@ import org.telegram.ui.Components.SideMenultItemAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The side menu: every action row can be tapped (invite included); create group/channel follow the server switch. */
+/** The side menu: every action row but invite can be tapped; create group/channel follow the server switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DrawerNewLayoutAdapterTest {
@@ -38,12 +37,12 @@ public class DrawerNewLayoutAdapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(3, 4, 6, 7, 9, 5, 8), tappableIds(list, adapter));
+        assertEquals(List.of(3, 4, 6, 7, 5, 8), tappableIds(list, adapter));
 
         MessagesController.getInstance(0).switchFlag = 0x8 | 0x10;
         adapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(6, 7, 9, 5, 8), tappableIds(list, adapter));
+        assertEquals(List.of(6, 7, 5, 8), tappableIds(list, adapter));
         MessagesController.getInstance(0).switchFlag = 0;
     }
 
@@ -52,8 +51,7 @@ public class DrawerNewLayoutAdapterTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
-            if (row.getTag() instanceof Integer) {
-                assertTrue(adapter.isEnabled(holder));
+            if (row.getTag() instanceof Integer && adapter.isEnabled(holder)) {
                 ids.add((Integer) row.getTag());
             }
         }
