@@ -568,6 +568,7 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
         if (button != null) {
             button.setTextColor(Color.parseColor("#009FE9"));
         }
+        builder.show();
     }
 
     private void showWithdrawalError(String message) {
@@ -582,6 +583,7 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
         if (button != null) {
             button.setTextColor(Color.parseColor("#009FE9"));
         }
+        builder.show();
     }
 
     /**

@@ -300,6 +300,7 @@ public class MyWalletActivity extends BaseFragment implements NotificationCenter
             // The positive button is recoloured only if the dialog returns it.
             button.setTextColor(Color.parseColor("#009FE9"));
         }
+        builder.show();
     }
 
     private void showWithdrawalError(String msg) {
@@ -317,6 +318,7 @@ public class MyWalletActivity extends BaseFragment implements NotificationCenter
         if (button != null) {
             button.setTextColor(Color.parseColor("#009FE9"));
         }
+        builder.show();
     }
 
     @Override

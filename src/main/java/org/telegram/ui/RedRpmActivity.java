@@ -675,6 +675,7 @@ public class RedRpmActivity extends BaseFragment implements NotificationCenter.N
         if (n != null) {
             n.setTextColor(Color.parseColor("#009FE9"));
         }
+        builder.show();
     }
 
     private void initActionBar() {
