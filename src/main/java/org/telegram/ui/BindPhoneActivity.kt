@@ -805,7 +805,7 @@ class BindPhoneActivity : BaseFragment() {
                         text.contains("PHONE_PASSWORD_FLOOD") -> LocaleController.getString("FloodWait", R.string.FloodWait)
                         text.contains("FLOOD") -> LocaleController.getString("PhoneNumberFlood", R.string.PhoneNumberFlood)
                         text.contains("PHONE_NUMBER_BANNED") -> LocaleController.getString("BannedPhoneNumber", R.string.BannedPhoneNumber)
-                        text.contains("PHONE_NUMBER_OCCUPIED") -> LocaleController.getString("phoneIsRegistered", R.string.phoneIsRegistered)
+                        text.contains("PHONE_NUMBER_OCCUPIED") -> LocaleController.getString("phoneIsRegistered", R.string.ErrorPhone1)
                         text.contains("PHONE_NUMBER_UNOCCUPIED") -> LocaleController.getString("phoneNotRegistered", R.string.phoneNotRegistered)
                         else -> LocaleController.getString("InternalError", R.string.InternalError)
                     }

@@ -413,8 +413,8 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
             )
             setOnClickListener {
                 binding?.apply {
-                    // Same exit as close() takes for SET_SUCCESS and RESET_SUCCESS: back to the list.
-                    finishNFragment(3)
+                    // Same exit as close() takes for SET_SUCCESS and RESET_SUCCESS.
+                    finishNFragment(GOOGLE_LIST)
                 }
             }
         }
@@ -593,8 +593,7 @@ class GoogleVerificationSetupActivity(var type: Int? = null, val bundle: Bundle)
             } else {
                 when (type) {
                     SET_SUCCESS, RESET_SUCCESS -> {
-                        // This screen, the verify screen and the set-up screen close.
-                        finishNFragment(3)
+                        finishNFragment(GOOGLE_LIST)
                     }
 
                     GOOGLE_SET -> {

@@ -96,9 +96,10 @@ public class ProfileScreensTest {
         WalletTestServer.waitFor(() -> server.layout.getLastFragment() != verify);
         ActivityGoogleTwoStepBinding.bind(server.layout.getLastFragment().getFragmentView()).layoutGoogleSuccess.tvBackSet.performClick();
 
-        assertTrue(server.layout.getLastFragment() == list);
-        WalletTestServer.waitFor(() -> rows.getChildCount() == 2);
-        assertTrue(value(rows.getChildAt(0)).startsWith(LocaleController.getString(R.string.Activated)));
+        assertTrue(server.layout.getLastFragment() instanceof WalletScreensTest.Placeholder); // back to the settings
+        ViewGroup again = ActivityGoogleTwoStepBinding.bind(server.show(new GoogleVerificationSetupActivity(GoogleVerificationSetupActivity.GOOGLE_LIST, new Bundle())).getFragmentView()).layoutGoogleList;
+        WalletTestServer.waitFor(() -> again.getChildCount() == 2);
+        assertTrue(value(again.getChildAt(0)).startsWith(LocaleController.getString(R.string.Activated)));
         assertTrue(server.call(new TLRPC2.TL_account_getTotp()) instanceof TLRPC2.TL_account_totpActive);
     }
 

@@ -187,7 +187,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                                 setBounds(0, 0, size, size)
                             }
                     icon?.setColorFilter(
-                        if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor(
+                        if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor(
                             "3478f5_007aff"
                         ), PorterDuff.Mode.SRC_IN
                     )
@@ -225,7 +225,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                                 setBounds(0, 0, size, size)
                             }
                     icon?.setColorFilter(
-                        if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor(
+                        if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor(
                             "3478f5_007aff"
                         ), PorterDuff.Mode.SRC_IN
                     )
@@ -254,8 +254,9 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         return binding!!.root
     }
 
-    private val isThemeOverridden: Boolean
-        get() = CustomizationUtils.isThemeKeyOverridden
+    private fun isThemeOverridden(): Boolean {
+        return CustomizationUtils.isThemeKeyOverridden
+    }
 
     /**
      * Applies the customer service entry with the config available now. The same setup runs again
@@ -276,7 +277,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                         }
 
                 icon?.setColorFilter(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor(
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor(
                         "3478f5_007aff"
                     ), PorterDuff.Mode.SRC_IN
                 )
@@ -308,7 +309,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             setBounds(0, 0, size, size)
                         }
                 icon?.setColorFilter(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor(
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor(
                         "3478f5_007aff"
                     ), PorterDuff.Mode.SRC_IN
                 )
@@ -492,7 +493,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
     private fun initView(viewBinding: AccountLoginRegisterViewBinding) {
         viewBinding.tvWelcome.text = LocaleController.formatString("WelcomeToUse", R.string.WelcomeToUse, LauncherIconController.getAppName())
         viewBinding.tvWelcome.setTextColor(
-            if (isThemeOverridden) {
+            if (isThemeOverridden()) {
                 Theme.getColor("key_theme")
             } else {
                 if (BuildVars.is1040()) {
@@ -659,7 +660,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                     intArrayOf(-android.R.attr.state_checked)
                 ),
                 intArrayOf(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
                     Theme.getColor("key_959595_9aa7b0")
                 )
             )
@@ -671,7 +672,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
             if (isChecked) {
                 loginMainView.tvLogin.text = LocaleController.getString("Logins", R.string.Logins)
                 rbLoginUserName.setTextColor(
-                    if (isThemeOverridden) Theme.getColor(
+                    if (isThemeOverridden()) Theme.getColor(
                         "key_theme"
                     ) else Theme.getColor("3478f5_007aff")
                 )
@@ -741,7 +742,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                     intArrayOf(-android.R.attr.state_checked)
                 ),
                 intArrayOf(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
                     Theme.getColor("key_959595_9aa7b0")
                 )
             )
@@ -752,7 +753,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                     LocaleController.getString("sendVerificationCode", R.string.sendVerificationCode)
                 enabledPhoneLoginAndRegister(true)
                 rbLoginPhoneNum.setTextColor(
-                    if (isThemeOverridden) Theme.getColor(
+                    if (isThemeOverridden()) Theme.getColor(
                         "key_theme"
                     ) else Theme.getColor("3478f5_007aff")
                 )
@@ -805,7 +806,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
 
         val tvCreateAccount: TextView = loginMainView.tvCreateAccount
         tvCreateAccount.text = LocaleController.getString("CreateAccoun", R.string.CreateAccoun)
-        if (isThemeOverridden) {
+        if (isThemeOverridden()) {
             tvCreateAccount.setTextColor(Theme.getColor("key_theme"))
         } else {
             tvCreateAccount.setTextColor(Theme.getColor("login_register_button1"))
@@ -1112,7 +1113,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         registerMainView.rbRegisterPassword.apply{
             if (isChecked) {
                 setTextColor(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor(
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor(
                         "3478f5_007aff"
                     )
                 )
@@ -1135,14 +1136,14 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                     intArrayOf(android.R.attr.state_checked),
                     intArrayOf(-android.R.attr.state_checked),
                 ), intArrayOf(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
                     Theme.getColor("key_959595_9aa7b0")
                 )
             ))
             setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     registerMainView.tvRegister.text = LocaleController.getString("SignUp", R.string.SignUp)
-                    setTextColor(Theme.getColor(if (isThemeOverridden) "key_theme" else "3478f5_007aff"))
+                    setTextColor(Theme.getColor(if (isThemeOverridden()) "key_theme" else "3478f5_007aff"))
                     background.setColorFilter(
                         Theme.getColor("ffffff_222e34"),
                         PorterDuff.Mode.SRC_IN
@@ -1201,7 +1202,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         registerMainView.rbRegisterSms.apply {
             if (isChecked) {
                 setTextColor(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor(
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor(
                         "3478f5_007aff"
                     )
                 )
@@ -1216,7 +1217,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                     intArrayOf(android.R.attr.state_checked),
                     intArrayOf(-android.R.attr.state_checked),
                 ), intArrayOf(
-                    if (isThemeOverridden) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
+                    if (isThemeOverridden()) Theme.getColor("key_theme") else Theme.getColor("3478f5_007aff"),
                     Theme.getColor("key_959595_9aa7b0")
                 )
             ))
@@ -1226,7 +1227,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                     registerMainView.tvRegister.text =
                         LocaleController.getString("sendVerificationCode", R.string.sendVerificationCode)
                     enabledPhoneLoginAndRegister(false)
-                    setTextColor(Theme.getColor(if (isThemeOverridden) "key_theme" else "3478f5_007aff"))
+                    setTextColor(Theme.getColor(if (isThemeOverridden()) "key_theme" else "3478f5_007aff"))
                     background.setColorFilter(
                         Theme.getColor("ffffff_222e34"),
                         PorterDuff.Mode.SRC_IN
@@ -1496,7 +1497,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
 
         registerMainView.tvCreateAccount.apply {
             text = LocaleController.getString("LoginExistingaccount", R.string.LoginExistingaccount)
-            if (isThemeOverridden) {
+            if (isThemeOverridden()) {
                 setTextColor(Theme.getColor("key_theme"))
             } else {
                 setTextColor(Theme.getColor("login_register_button1"))
@@ -2016,7 +2017,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         // Runs after both branches, so currentCountry already holds either the fixed entry or the
         // result of getCountry() when the prefix and phone field are filled.
         selectCountry(currentCountry, binding.phoneAreaCodes, binding.etPhone)
-        binding.tvCodeRefresh.setTextColor(Theme.getColor(if (isThemeOverridden) "key_theme" else "login_register_code_refresh"))
+        binding.tvCodeRefresh.setTextColor(Theme.getColor(if (isThemeOverridden()) "key_theme" else "login_register_code_refresh"))
         binding.tvCodeRefresh.setText(LocaleController.getString("refreshCode2", R.string.refreshCode2))
         binding.tvCodeRefresh.background = Theme.createSelectorDrawable(Color.parseColor("#1AFFFFFF"), 4)
 
@@ -2168,7 +2169,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         }
         binding.etCode.addTextChangedListener(LoginActivityV3InitViewCodeWatcher(binding, this))
         // An overridden theme uses its own accent key instead of the refresh key.
-        binding.tvCodeRefresh.setTextColor(Theme.getColor(if (isThemeOverridden) "key_theme" else "login_register_code_refresh"))
+        binding.tvCodeRefresh.setTextColor(Theme.getColor(if (isThemeOverridden()) "key_theme" else "login_register_code_refresh"))
         binding.tvCodeRefresh.text = LocaleController.getString("refreshCode2", R.string.refreshCode2)
         binding.tvCodeRefresh.background = Theme.createSelectorDrawable("#1AFFFFFF".toColorInt(), 4)
         binding.tvCodeRefresh.setOnClickListener {
@@ -2443,7 +2444,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
 
         with(binding.tvCodeRefresh) {
             setTextColor(
-                Theme.getColor(if (isThemeOverridden) "key_theme" else "login_register_code_refresh")
+                Theme.getColor(if (isThemeOverridden()) "key_theme" else "login_register_code_refresh")
             )
             text = LocaleController.getString("refreshCode2", R.string.refreshCode2)
             background = Theme.createSelectorDrawable("#1AFFFFFF".toColorInt(), 4)
@@ -2660,7 +2661,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
             val tvCodeRefresh = registerView.tvCodeRefresh
             tvCodeRefresh.setTextColor(
                 Theme.getColor(
-                    if (isThemeOverridden) "key_theme" else "login_register_code_refresh"
+                    if (isThemeOverridden()) "key_theme" else "login_register_code_refresh"
                 )
             )
             tvCodeRefresh.text = LocaleController.getString("refreshCode2", R.string.refreshCode2)
@@ -2979,7 +2980,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                         null,
                         null,
                         null,
-                        if (isThemeOverridden) "key_theme" else "3478f5_007aff"
+                        if (isThemeOverridden()) "key_theme" else "3478f5_007aff"
                     )
                 )
             }
@@ -3007,7 +3008,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             intArrayOf(android.R.attr.state_checked),
                             intArrayOf(-android.R.attr.state_checked)
                         ), intArrayOf(
-                            Theme.getColor(if (isThemeOverridden) "key_theme" else "3478f5_007aff"),
+                            Theme.getColor(if (isThemeOverridden()) "key_theme" else "3478f5_007aff"),
                             Theme.getColor("key_959595_9aa7b0"),
                         )
                     )
@@ -3034,7 +3035,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             intArrayOf(android.R.attr.state_checked),
                             intArrayOf(-android.R.attr.state_checked)
                         ), intArrayOf(
-                            Theme.getColor(if (isThemeOverridden) "key_theme" else "3478f5_007aff"),
+                            Theme.getColor(if (isThemeOverridden()) "key_theme" else "3478f5_007aff"),
                             Theme.getColor("key_959595_9aa7b0"),
                         )
                     )
@@ -3182,7 +3183,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             intArrayOf(android.R.attr.state_checked),
                             intArrayOf(-android.R.attr.state_checked)
                         ), intArrayOf(
-                            Theme.getColor(if (isThemeOverridden) "key_theme" else "3478f5_007aff"),
+                            Theme.getColor(if (isThemeOverridden()) "key_theme" else "3478f5_007aff"),
                             Theme.getColor("key_959595_9aa7b0"),
                         )
                     )
@@ -3204,7 +3205,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             intArrayOf(android.R.attr.state_checked),
                             intArrayOf(-android.R.attr.state_checked)
                         ), intArrayOf(
-                            Theme.getColor(if (isThemeOverridden) "key_theme" else "3478f5_007aff"),
+                            Theme.getColor(if (isThemeOverridden()) "key_theme" else "3478f5_007aff"),
                             Theme.getColor("key_959595_9aa7b0"),
                         )
                     )
