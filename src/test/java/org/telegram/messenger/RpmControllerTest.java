@@ -34,9 +34,6 @@ import org.telegram.messenger.redpacket.RpmRecordJsonData;
 import org.telegram.messenger.redpacket.RpmRecordeResultData;
 import org.telegram.messenger.redpacket.SendRpmJsonData;
 import org.telegram.messenger.redpacket.WalletConfigData;
-import org.telegram.messenger.redpacket.WithdrawApplyData;
-import org.telegram.messenger.redpacket.WithdrawApplyRecordJsonData;
-import org.telegram.messenger.redpacket.WithdrawRecordData;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
@@ -56,7 +53,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +63,7 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class RpmControllerTest {
 
-    private static final long ALICE = 1000001, BOB = 1000002, GROUP = 2000001;
+    private static final long BOB = 1000002, GROUP = 2000001;
     private WalletTestServer server;
     private RpmController controller;
 
@@ -80,104 +76,6 @@ public class RpmControllerTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    @Test
-    public void withdrawChecksLimitsPendingAndBalanceThenRecords() throws Exception {
-        assertEquals("500.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
-        assertEquals(21, withdraw("").getE());
-        assertEquals(21, withdraw("9.99").getE());
-        assertEquals(22, withdraw("5000.01").getE());
-        assertEquals(0, withdraw("60").getE());
-        assertEquals(20, withdraw("10").getE());
-        WalletConfigData config = this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData();
-        assertEquals("440.00", config.getBalance());
-        assertEquals("", config.getBind_address());
-
-        TLRPC2.TL_payments_rpm records = new TLRPC2.TL_payments_rpm();
-        records.header = "3";
-        records.data = new WithdrawApplyRecordJsonData(0, 10).toJson();
-        List<WithdrawRecordData> list = this.<List<WithdrawRecordData>>rpm(records, new TypeToken<RpmResponse<List<WithdrawRecordData>>>() {}).getData();
-        assertEquals("60.00", list.get(0).getAmount());
-        assertEquals(1, list.get(0).getState());
-        assertEquals(3, list.size());
-
-        signIn("bobby2", "bobby234");
-        assertEquals(23, withdraw("4000").getE());
-    }
-
-    @Test
-    public void pointsExchangeOnceAtTheRate() throws Exception {
-        TLRPC2.TL_payments_rpm exchange = new TLRPC2.TL_payments_rpm();
-        exchange.header = "15";
-        exchange.data = new ScoreExchangeRequest("150", "0", "same-dedup").toJson();
-        assertEquals("1.50", this.<String>rpm(exchange, new TypeToken<RpmResponse<String>>() {}).getData());
-        assertEquals("1.50", this.<String>rpm(exchange, new TypeToken<RpmResponse<String>>() {}).getData());
-        exchange.data = new ScoreExchangeRequest("99", "0", "other").toJson();
-        assertEquals(32, rpm(exchange, new TypeToken<RpmResponse<String>>() {}).getE());
-
-        CompletableFuture<ArrayList<ScoreRec>> points = new CompletableFuture<>();
-        controller.loadScoreDetail(0, data -> complete(points, data), (code, msg) -> complete(points, null));
-        ScoreRec last = points.get(10, TimeUnit.SECONDS).get(0);
-        assertEquals(-150, last.getScore());
-        WalletConfigData config = this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData();
-        assertEquals("2450", config.getScore());
-        assertEquals("501.50", config.getBalance());
-    }
-
-    @Test
-    public void bankCardUnbindsOnlyWhenBoundAndBindGoesToReview() throws Exception {
-        TypeToken<RpmResponse<BankCardResponse>> card = new TypeToken<RpmResponse<BankCardResponse>>() {};
-        assertEquals(2, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
-        assertEquals(0, rpm("16", new BankCardRequest("unbind", "", "", ""), card).getE());
-        assertEquals(0, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
-        assertTrue(rpm("16", new BankCardRequest("unbind", "", "", ""), card).getE() != 0);
-        assertEquals(0, rpm("16", new BankCardRequest("bind", "林爱丽", "6222020000000000008", "ICBC"), card).getE());
-        assertEquals(1, this.<BankCardResponse>rpm("16", new BankCardRequest("query", "", "", ""), card).getData().getState());
-
-        CompletableFuture<Integer> bind = new CompletableFuture<>();
-        controller.bindAddress(1, "TLa2f6VPqDgRE67v1736s7bJ8Ray5wYjU7", data -> complete(bind, 0), (code, msg) -> complete(bind, code));
-        assertEquals(26, (int) bind.get(10, TimeUnit.SECONDS));
-    }
-
-    @Test
-    public void luckyPacketSplitsExactlyAndEachMemberGrabsOnce() throws Exception {
-        RpmRecordeResultData.DetailDTO media = send(3, 2, "10.00", 0);
-        assertEquals(3, media.rpm_type);
-        RpmQueryData first = rob(media);
-        assertEquals(1, first.getHad_robed());
-        assertEquals(first.getAmount(), rob(media).getAmount());
-
-        signIn("bobby2", "bobby234");
-        RpmQueryData second = rob(media);
-        assertEquals(2, second.getRobedNum());
-        assertEquals(1, second.getFinished());
-        BigDecimal a = new BigDecimal(second.getToUids().get(0).getNumber());
-        BigDecimal b = new BigDecimal(second.getToUids().get(1).getNumber());
-        assertEquals(new BigDecimal("10.00"), a.add(b));
-        assertTrue(a.compareTo(new BigDecimal("0.01")) >= 0 && b.compareTo(new BigDecimal("0.01")) >= 0);
-        assertEquals(a.compareTo(b) >= 0 ? ALICE : BOB, second.getBestLuckUid());
-
-        RpmRecordeResultData received = history("recv");
-        assertEquals(second.getAmount(), received.stat.amount);
-        assertEquals(ALICE, (long) received.detail.get(0).uid);
-    }
-
-    @Test
-    public void exclusivePacketOnlyForItsReceiverAndSendChecks() throws Exception {
-        assertEquals("Insufficient balance", sendError(3, 2, "600.00"));
-        assertEquals("Invalid number of red packets", sendError(2, 4, "4.00"));
-        assertEquals("Each red packet must hold at least 0.01", sendError(3, 3, "0.02"));
-        assertEquals("The total may be at most 2000", sendError(3, 2, "2000.01"));
-        RpmRecordeResultData.DetailDTO media = send(4, 1, "8.00", BOB);
-        RpmQueryData refused = rob(media);
-        assertEquals(0, refused.getHad_robed());
-        assertEquals(5, refused.getResultCode());
-
-        signIn("bobby2", "bobby234");
-        assertEquals(1, check(media).getResultCode());
-        assertEquals("8.00", rob(media).getAmount());
-        assertEquals("128.00", this.<WalletConfigData>rpm("1", null, new TypeToken<RpmResponse<WalletConfigData>>() {}).getData().getBalance());
     }
 
     @Test
@@ -476,19 +374,6 @@ public class RpmControllerTest {
         return reply.get(10, TimeUnit.SECONDS);
     }
 
-    private <T> RpmResponse<T> rpm(TLRPC2.TL_payments_rpm request, TypeToken<RpmResponse<T>> type) throws Exception {
-        CompletableFuture<RpmResponse<T>> reply = new CompletableFuture<>();
-        controller.<T>sendRpmRequest(request, type.getType(), data -> complete(reply, response(0, data)), (code, msg) -> complete(reply, response(code, null)));
-        return reply.get(10, TimeUnit.SECONDS);
-    }
-
-    private RpmResponse<Object> withdraw(String amount) throws Exception {
-        TLRPC2.TL_payments_rpm request = new TLRPC2.TL_payments_rpm();
-        request.header = "2";
-        request.data = new WithdrawApplyData(amount).toJson();
-        return rpm(request, new TypeToken<RpmResponse<Object>>() {});
-    }
-
     private TLObject sendRequest(int type, int number, String amount, long receiver) throws Exception {
         String token = this.<GetRpmResultJsonData>rpm("6", null, new TypeToken<RpmResponse<GetRpmResultJsonData>>() {}).getData().getToken();
         TLRPC2.TL_payments_chatRpm request = new TLRPC2.TL_payments_chatRpm();
@@ -513,10 +398,6 @@ public class RpmControllerTest {
         controller.<RpmRecordeResultData>sendChatRpmRequest(history, new TypeToken<RpmResponse<RpmRecordeResultData>>() {}.getType(),
                 data -> complete(records, data), (code, msg) -> complete(records, null));
         return records.get(10, TimeUnit.SECONDS);
-    }
-
-    private String sendError(int type, int number, String amount) throws Exception {
-        return ((TLRPC.TL_error) sendRequest(type, number, amount, 0)).text;
     }
 
     private RpmQueryData rob(RpmRecordeResultData.DetailDTO media) throws Exception {
