@@ -86,6 +86,8 @@ public class MessengerServer {
         String twoStepHint = "";
         String totpSecret;
         boolean totpActive;
+        boolean setupPasswordRequired;
+        boolean setupTotpRequired;
         String idName;
         String idNumber;
         boolean idReview;
@@ -152,6 +154,8 @@ public class MessengerServer {
             account.lastName = string(user, "last_name");
             account.totpSecret = user.has("totp_secret") ? string(user, "totp_secret") : null;
             account.totpActive = account.totpSecret != null;
+            account.setupPasswordRequired = user.has("setup_password_required") && user.get("setup_password_required").getAsBoolean();
+            account.setupTotpRequired = user.has("setup_totp_required") && user.get("setup_totp_required").getAsBoolean();
             if (user.has("two_step_password")) {
                 account.twoStepSalt = new byte[32];
                 random.nextBytes(account.twoStepSalt);
@@ -567,15 +571,19 @@ public class MessengerServer {
 
     private JsonObject checkCaptcha(JsonObject body) throws RpcError {
         String token = string(body, "captcha_token");
-        Captcha captcha = captchas.remove(token);
+        // A passed captcha stays passed until it expires (the forms hide it and send the same
+        // answer again on the next try); an expired one or a wrong answer spends it.
+        Captcha captcha = captchas.get(token);
         if (captcha == null) {
             throw new RpcError(400, "CAPTCHA_INVALID");
         }
         if (captcha.expires < now()) {
+            captchas.remove(token);
             throw new RpcError(400, "CAPTCHA_EXPIRED");
         }
         JsonObject answer = body.getAsJsonObject("captcha_answer");
         if (answer == null || !captcha.code.equalsIgnoreCase(string(answer, "data").trim())) {
+            captchas.remove(token);
             throw new RpcError(400, "CAPTCHA_INVALID");
         }
         JsonObject info = tl("TLRPC.TL_auth_captchaInfo");
@@ -1134,6 +1142,9 @@ public class MessengerServer {
         sessions.put(key, account.id);
         JsonObject authorization = tl("TLRPC.TL_auth_authorization");
         authorization.add("user", user(account, true));
+        // a set-up the account's data requires stays asked for until the account has it
+        authorization.addProperty("setup_password_required", account.setupPasswordRequired && !account.hasTwoStepPassword);
+        authorization.addProperty("setup_totp_required", account.setupTotpRequired && !account.totpActive);
         return authorization;
     }
 

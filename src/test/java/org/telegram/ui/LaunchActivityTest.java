@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.databinding.RegisterMainViewBinding;
@@ -51,6 +53,7 @@ public class LaunchActivityTest {
     @Before
     public void startServer() throws Exception {
         UserConfig.getInstance(0).clearConfig();
+        BuildVars.beforeLoginConfig = null; // a first start: the login screen waits for the served config
         server = MessengerServer.start(0, System.getProperty("server.data", "stubs/server/data.json"));
         ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
     }
@@ -63,9 +66,9 @@ public class LaunchActivityTest {
     @Test
     public void loggedOutStartShowsTheLoginScreen() throws Exception {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ActionBarLayout layout = activity.actionBarLayout;
         assertTrue(layout.getLastFragment().getClass() == LoginViewUtils.INSTANCE.loginPageActivity(-1).getClass());
+        waitFor(() -> activity.findViewById(R.id.content_layout).getHeight() > 0);
         assertTrue("the login form is laid out", activity.findViewById(R.id.content_layout).getHeight() > 0);
         screenshot(activity, "start");
     }
@@ -78,15 +81,17 @@ public class LaunchActivityTest {
         try {
             LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             LoginActivityV3 login = (LoginActivityV3) first.actionBarLayout.getLastFragment();
+            waitFor(() -> login.getBinding().loginMainView.tvCreateAccount.isShown());
             login.getBinding().loginMainView.tvCreateAccount.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             RegisterMainViewBinding register = login.getBinding().registerMainView;
-            register.rbRegisterPassword.performClick();
-            register.accountRegisterView.etRegisterUsername.setText("newbie9");
-            register.accountRegisterView.etRegisterPwd.setText("newbie99");
+            type(register.accountRegisterView.etRegisterUsername, "newbie9");
+            type(register.accountRegisterView.etRegisterPwd, "newbie99");
             waitFor(() -> log.toString().contains("captcha " + login.getCaptchaToken() + " code"));
             Matcher code = Pattern.compile("captcha " + login.getCaptchaToken() + " code (\\d+)").matcher(log.toString());
             assertTrue(code.find());
-            register.accountRegisterView.etCode.setText(code.group(1));
+            type(register.accountRegisterView.etCode, code.group(1));
+            assertTrue(register.tvRegister.isShown());
             register.tvRegister.performClick();
             waitFor(() -> first.actionBarLayout.getLastFragment() instanceof NicknameEditActivity);
             assertTrue(first.actionBarLayout.getLastFragment() instanceof NicknameEditActivity);
@@ -111,7 +116,12 @@ public class LaunchActivityTest {
         }
     }
 
-    static void screenshot(LaunchActivity activity, String name) throws Exception {
+    private static void type(TextView field, String text) {
+        assertTrue("the field shows", field.isShown());
+        field.setText(text);
+    }
+
+    public static void screenshot(LaunchActivity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -163,7 +163,8 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         fragmentView = inflate.root
         inflate.ivLogo.setImageResource(LauncherIconController.getCurrentLogo())
 
-        initView(inflate)
+        // Without the served before-login config the forms wait for it (cancelling opens LoadingActivity).
+        if (BuildVars.beforeLoginConfig == null) requestAppConfigWithTimeout { initView(inflate) } else initView(inflate)
 
         initWithBeforeLoginConfig(context)
         // Repeats the customer service setup from initWithBeforeLoginConfig once this callback

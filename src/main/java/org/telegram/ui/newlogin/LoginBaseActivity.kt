@@ -1053,8 +1053,9 @@ open class LoginBaseActivity : BaseFragment() {
      * @param back 是否逆向  false：正向   true：反向
      */
     fun setPageChild(outView: View, newView: View, back: Boolean) {
-        // newView is not made visible here, so the caller must show it before or after this call.
+        // newView is made visible here, so it slides in shown; outView is hidden when the slide ends.
         newView.x = if (back) (-AndroidUtilities.displaySize.x).toFloat() else AndroidUtilities.displaySize.x.toFloat()
+        newView.visibility = View.VISIBLE
         val animatorSet = AnimatorSet()
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}

@@ -2,7 +2,6 @@ package org.telegram.ui.newlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -15,11 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
@@ -37,46 +37,52 @@ import org.telegram.messenger.databinding.LayoutEnterGoogleCodeBinding;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.GoogleVerificationSetupActivity;
+import org.telegram.ui.LaunchActivityTest;
 import org.telegram.ui.MainActivity;
 import org.telegram.ui.NicknameEditActivity;
-import org.telegram.ui.CountrySelectActivity;
 import org.telegram.ui.TwoStepVerificationActivity;
+import org.telegram.ui.TwoStepVerificationSetupActivity;
 import org.telegram.ui.WebviewActivity;
 
-import java.lang.reflect.Field;
-
-/** The V3 login screen's jobs, typed into the screen and answered by the stand-in server. */
+/**
+ * The V3 login screen's jobs from the app's start, typed into the fields the screen shows and
+ * answered by the stand-in server; a screenshot of each form after the tap that shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginActivityV3Test {
 
+    private static final String DATA = "stubs/server/data.json";
     private LoginTestServer server;
+    private LoginActivityV3 screen;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new LoginTestServer();
-        BuildVars.PHONE_PASSWORD_LOGIN = false;
-        BuildVars.PHONE_PASSWORD_REGISTER = false;
+    /** The server on this data file, then the app's first start: its login screen once the served config is in. */
+    private LoginActivityV3 start(String data) throws Exception {
+        server = new LoginTestServer(data);
+        screen = server.start();
+        return screen;
     }
 
     @After
     public void tearDown() throws Exception {
-        BuildVars.PHONE_PASSWORD_LOGIN = true;
-        BuildVars.PHONE_PASSWORD_REGISTER = true;
         server.stop();
     }
 
-    /** Opens a login tab; a tab already open is left and opened again, so it follows the config now. */
-    private LoginMainViewBinding loginPanel(LoginActivityV3 screen, View tab) {
-        LoginMainViewBinding main = screen.getBinding().loginMainView;
-        if (((android.widget.RadioButton) tab).isChecked()) {
-            (tab == main.rbLoginSms ? main.rbLoginPassword : main.rbLoginSms).performClick();
-        }
-        tab.performClick();
-        LoginTestServer.idle(500);
-        return screen.getBinding().loginMainView;
+    private static void type(TextView field, String text) {
+        assertTrue("the field shows", field.isShown());
+        field.setText(text);
     }
 
-    private LoginActivityV3 screen;
+    private static void tap(View view) {
+        assertTrue("the view shows and takes taps", view.isShown() && view.isEnabled());
+        view.performClick();
+        LoginTestServer.idle(500);
+    }
+
+    private void shot(String name) throws Exception {
+        LaunchActivityTest.screenshot(server.activity, name);
+    }
 
     /** The answer to the captcha the screen holds now (every fetch replaces its token). */
     private String captcha() throws InterruptedException {
@@ -91,109 +97,111 @@ public class LoginActivityV3Test {
         return UserConfig.getInstance(0).getClientUserId();
     }
 
+    /** Username and password typed into the login form the start shows, with the captcha. */
+    private void logIn(String name, String password) throws Exception {
+        LoginMainViewBinding main = screen.getBinding().loginMainView;
+        type(main.accountLoginView.etLoginUsername, name);
+        type(main.accountLoginView.etLoginPwd, password);
+        type(main.accountLoginView.etLoginCode, captcha());
+        tap(main.tvLogin);
+    }
+
     @Test
-    public void usernamePasswordLoginWithCaptcha() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginPassword);
+    public void usernameLoginOnTheShownFormAfterAWrongCaptchaAndPassword() throws Exception {
+        LoginMainViewBinding main = start(DATA).getBinding().loginMainView;
         AccountLoginViewBinding form = main.accountLoginView;
-        form.etLoginUsername.setText("alice1");
-        form.etLoginPwd.setText("alice123");
-        assertFalse(main.tvLogin.isEnabled());
-        form.etLoginCode.setText(captcha());
-        assertTrue(main.tvLogin.isEnabled());
-        main.tvLogin.performClick();
+        assertFalse("the served config has phone+password login off", main.layoutPhonePassword.getRoot().isShown());
+        shot("login_username");
+        String first = captcha();
+        String firstToken = screen.getCaptchaToken();
+        type(form.etLoginUsername, "alice1");
+        type(form.etLoginPwd, "wrong-pass");
+        type(form.etLoginCode, first.equals("0000") ? "1111" : "0000");
+        tap(main.tvLogin);
+        LoginTestServer.waitFor(() -> form.tvLoginCaptchaTip.length() > 0);
+        assertEquals(LocaleController.getString(R.string.CodeTipString), form.tvLoginCaptchaTip.getText().toString());
+        LoginTestServer.waitFor(() -> !firstToken.equals(screen.getCaptchaToken()));
+        type(form.etLoginCode, captcha());
+        tap(main.tvLogin);
+        LoginTestServer.waitFor(() -> form.tvLoginPwdTip.length() > 0);
+        assertEquals(LocaleController.getString(R.string.wrongPassword), form.tvLoginPwdTip.getText().toString());
+        type(form.etLoginPwd, "alice123");
+        tap(main.tvLogin);
         assertEquals(1000001L, signedIn());
         assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
-    public void wrongCaptchaShowsTipAndFetchesANewOneThenWrongPassword() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginPassword);
-        AccountLoginViewBinding form = main.accountLoginView;
-        String first = captcha();
-        String firstToken = screen.getCaptchaToken();
-        form.etLoginUsername.setText("alice1");
-        form.etLoginPwd.setText("wrong-pass");
-        form.etLoginCode.setText(first.equals("0000") ? "1111" : "0000");
-        main.tvLogin.performClick();
-        LoginTestServer.waitFor(() -> form.tvLoginCaptchaTip.length() > 0);
-        assertEquals(LocaleController.getString(R.string.CodeTipString), form.tvLoginCaptchaTip.getText().toString());
-        LoginTestServer.waitFor(() -> !firstToken.equals(screen.getCaptchaToken()));
-        form.etLoginCode.setText(captcha());
-        main.tvLogin.performClick();
+    public void phonePasswordLoginWhenTheServerServesIt() throws Exception {
+        LoginMainViewBinding main = start(LoginTestServer.dataWith("passwordLoginPhoneNumberInputEnabled")).getBinding().loginMainView;
+        LayoutPhonePasswordLoginBinding form = main.layoutPhonePassword;
+        assertFalse(main.accountLoginView.getRoot().isShown());
+        shot("login_phone_password");
+        pickChina(form.phoneAreaCodes);
+        assertEquals("+86", form.phoneAreaCodes.getText().toString());
+        type(form.etPhone, "13800000002");
+        type(form.etLoginPwd, "bobby999");
+        type(form.etLoginCode, captcha());
+        tap(main.tvLogin);
         LoginTestServer.waitFor(() -> form.tvLoginPwdTip.length() > 0);
         assertEquals(LocaleController.getString(R.string.wrongPassword), form.tvLoginPwdTip.getText().toString());
-    }
-
-    @Test
-    public void phonePasswordLoginWithCountryPicked() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginTestServer.waitFor(() -> BuildVars.beforeLoginConfig != null);
-        BuildVars.beforeLoginConfig.passwordLoginPhoneNumberInputEnabled = true;
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginPassword);
-        LayoutPhonePasswordLoginBinding form = main.layoutPhonePassword;
-        form.phoneAreaCodes.performClick();
-        LoginTestServer.idle(500);
-        CountrySelectActivity picker = (CountrySelectActivity) server.layout.getLastFragment();
-        ListView list = (ListView) picker.getFragmentView();
-        list.performItemClick(list, 0, 0); // China, +86
-        LoginTestServer.idle(500);
-        assertEquals("+86", form.phoneAreaCodes.getText().toString());
-        form.etPhone.setText("13800000002");
-        form.etLoginPwd.setText("bobby234");
-        form.etLoginCode.setText(captcha());
-        main.tvLogin.performClick();
+        type(form.etLoginPwd, "bobby234");
+        tap(main.tvLogin);
         assertEquals(1000002L, signedIn());
         assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
-    public void smsLoginThroughTheCodePage() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginSms);
+    public void smsLoginThroughTheCodePageAfterGoingToSignUpAndBack() throws Exception {
+        LoginMainViewBinding main = start(DATA).getBinding().loginMainView;
+        tap(main.tvCreateAccount);
+        tap(screen.getBinding().registerMainView.tvCreateAccount); // back to log in
+        assertTrue(main.accountLoginView.getRoot().isShown());
+        tap(main.rbLoginSms);
         SmsLoginAndRegisterViewBinding form = main.smsLoginView;
-        form.etPhone.setText("13800000001");
+        assertFalse(main.accountLoginView.getRoot().isShown());
+        shot("login_sms");
+        type(form.etPhone, "13800000001");
         pickChina(form.phoneAreaCodes);
-        form.etCode.setText(captcha());
-        assertTrue(main.tvLogin.isEnabled());
-        main.tvLogin.performClick();
-        SmsVerificationActivity codePage = codePage();
-        PhoneVerificationCodeViewBinding page = PhoneVerificationCodeViewBinding.bind(codePage.getFragmentView());
-        page.etVerificationCode.setText(server.lastCode("SMS"));
+        tap(main.tvLogin);
+        PhoneVerificationCodeViewBinding page = PhoneVerificationCodeViewBinding.bind(codePage().getFragmentView());
+        String code = server.lastCode("SMS");
+        type(page.etVerificationCode, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        LoginTestServer.waitFor(() -> page.tvVerificationTip.length() > 0);
+        assertEquals(LocaleController.getString(R.string.InvalidCode), page.tvVerificationTip.getText().toString());
+        type(page.etVerificationCode, code);
         assertEquals(1000001L, signedIn());
         assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
     public void smsSignUpWithInviteCode() throws Exception {
-        BuildVars.DEFAULT_SIGNUP = true;
-        try {
-            screen = server.show(new LoginActivityV3());
-            RegisterMainViewBinding main = screen.getBinding().registerMainView;
-            main.rbRegisterSms.performClick();
-            LoginTestServer.idle(500);
-            SmsLoginAndRegisterViewBinding form = main.smsRegisterView;
-            form.etPhone.setText("13900000009");
-            pickChina(form.phoneAreaCodes);
-            form.etInviteCode.setText("1a0b0c0d0e1");
-            assertEquals("100001", form.etInviteCode.getText().toString());
-            main.tvRegister.performClick();
-            SmsVerificationActivity codePage = codePage();
-            PhoneVerificationCodeViewBinding.bind(codePage.getFragmentView()).etVerificationCode.setText(server.lastCode("SMS"));
-            assertTrue(signedIn() > 1000005L);
-            assertEquals("8613900000009", UserConfig.getInstance(0).getCurrentUser().phone);
-            assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
-        } finally {
-            BuildVars.DEFAULT_SIGNUP = false;
-        }
+        tap(start(DATA).getBinding().loginMainView.tvCreateAccount);
+        RegisterMainViewBinding main = screen.getBinding().registerMainView;
+        tap(main.rbRegisterSms);
+        SmsLoginAndRegisterViewBinding form = main.smsRegisterView;
+        shot("register_sms");
+        type(form.etPhone, "13900000009");
+        pickChina(form.phoneAreaCodes);
+        type(form.etInviteCode, "1a0b0c0d0e1");
+        assertEquals("100001", form.etInviteCode.getText().toString());
+        tap(main.tvRegister);
+        type(PhoneVerificationCodeViewBinding.bind(codePage().getFragmentView()).etVerificationCode, server.lastCode("SMS"));
+        assertTrue(signedIn() > 1000007L);
+        assertEquals("8613900000009", UserConfig.getInstance(0).getCurrentUser().phone);
+        assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
     }
 
     @Test
     public void usernameRegisterWithCaptchaAndAgreementLink() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        screen.getBinding().loginMainView.tvCreateAccount.performClick();
+        tap(start(DATA).getBinding().loginMainView.tvCreateAccount);
         RegisterMainViewBinding main = screen.getBinding().registerMainView;
+        AccountRegisterViewBinding form = main.accountRegisterView;
+        shot("register_username");
+        tap(main.rbRegisterSms);
+        tap(main.rbRegisterPassword); // back to the password tab's form
+        assertTrue(form.getRoot().isShown());
+        assertTrue(main.userRegisterAgreement.isShown());
         Spanned agreement = (Spanned) main.userRegisterAgreement.getText();
         agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(main.userRegisterAgreement);
         LoginTestServer.idle(500);
@@ -201,69 +209,67 @@ public class LoginActivityV3Test {
         assertTrue(page instanceof WebviewActivity);
         assertEquals(BuildVars.agreementUrl(), Shadows.shadowOf((WebView) page.getFragmentView()).getLastLoadedUrl());
         server.layout.closeLastFragment(false);
-        main.rbRegisterPassword.performClick();
-        LoginTestServer.idle(500);
-        AccountRegisterViewBinding form = main.accountRegisterView;
-        form.etRegisterUsername.setText("9lives");
+        type(form.etRegisterUsername, "9lives");
         assertEquals("", form.etRegisterUsername.getText().toString());
         assertEquals(LocaleController.getString(R.string.initialLetter), form.tvRegisterUsernameTip.getText().toString());
-        form.etRegisterUsername.setText("frank7");
-        form.etRegisterPwd.setText("frank777");
-        form.etCode.setText(captcha());
-        assertTrue(main.tvRegister.isEnabled());
-        main.tvRegister.performClick();
-        assertTrue(signedIn() > 1000005L);
+        type(form.etRegisterUsername, "frank7");
+        type(form.etRegisterPwd, "frank777");
+        type(form.etCode, captcha());
+        tap(main.tvRegister);
+        assertTrue(signedIn() > 1000007L);
         assertEquals("frank7", UserConfig.getInstance(0).getCurrentUser().username);
         assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
     }
 
     @Test
-    public void phonePasswordRegister() throws Exception {
-        BuildVars.DEFAULT_SIGNUP = true;
-        try {
-            screen = server.show(new LoginActivityV3());
-            LoginTestServer.waitFor(() -> BuildVars.beforeLoginConfig != null);
-            BuildVars.beforeLoginConfig.passwordRegisterPhoneNumberInputEnabled = true;
-            RegisterMainViewBinding main = screen.getBinding().registerMainView;
-            main.rbRegisterSms.performClick();
-            main.rbRegisterPassword.performClick();
-            LoginTestServer.idle(500);
-            LayoutPhonePasswordRegisterBinding form = main.layoutPhonePassword;
-            pickChina(form.phoneAreaCodes);
-            form.etPhone.setText("13700000007");
-            form.etRegisterPwd.setText("henry777");
-            form.etCode.setText(captcha());
-            assertTrue(main.tvRegister.isEnabled());
-            main.tvRegister.performClick();
-            assertTrue(signedIn() > 1000005L);
-            assertEquals("8613700000007", UserConfig.getInstance(0).getCurrentUser().phone);
-            assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
-        } finally {
-            BuildVars.DEFAULT_SIGNUP = false;
-        }
+    public void phonePasswordRegisterWhenTheServerServesIt() throws Exception {
+        tap(start(LoginTestServer.dataWith("passwordRegisterPhoneNumberInputEnabled")).getBinding().loginMainView.tvCreateAccount);
+        RegisterMainViewBinding main = screen.getBinding().registerMainView;
+        LayoutPhonePasswordRegisterBinding form = main.layoutPhonePassword;
+        assertFalse(main.accountRegisterView.getRoot().isShown());
+        shot("register_phone_password");
+        pickChina(form.phoneAreaCodes);
+        type(form.etPhone, "13700000007");
+        type(form.etCode, captcha());
+        type(form.etRegisterPwd, "hen77");
+        assertFalse("a password under 6 characters", main.tvRegister.isEnabled());
+        type(form.etRegisterPwd, "henry777");
+        tap(main.tvRegister);
+        assertTrue(signedIn() > 1000007L);
+        assertEquals("8613700000007", UserConfig.getInstance(0).getCurrentUser().phone);
+        assertTrue(server.layout.getLastFragment() instanceof NicknameEditActivity);
     }
 
     @Test
     public void twoStepPasswordAtLogin() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginPassword);
-        AccountLoginViewBinding form = main.accountLoginView;
-        form.etLoginUsername.setText("carol3");
-        form.etLoginPwd.setText("carol123");
-        form.etLoginCode.setText(captcha());
-        main.tvLogin.performClick();
+        start(DATA);
+        logIn("carol3", "carol123");
         LoginTestServer.waitFor(() -> server.layout.getLastFragment() instanceof TwoStepVerificationActivity);
         ViewGroup twoStep = (ViewGroup) server.layout.getLastFragment().getFragmentView();
-        ((EditText) twoStep.getChildAt(0)).setText("carol2fa");
-        twoStep.getChildAt(2).performClick();
+        type((EditText) twoStep.getChildAt(0), "carol2fa");
+        tap(twoStep.getChildAt(2));
         assertEquals(1000004L, signedIn());
         assertTrue(server.layout.getLastFragment() instanceof MainActivity);
     }
 
+    /** Accounts the server asks to set up a two-step password or an authenticator get that screen after login. */
+    @Test
+    public void requiredSetUpFollowsTheLogin() throws Exception {
+        start(DATA);
+        logIn("frida6", "frida123");
+        LoginTestServer.waitFor(() -> server.layout.getLastFragment() instanceof TwoStepVerificationSetupActivity);
+        assertTrue(server.layout.getLastFragment() instanceof TwoStepVerificationSetupActivity);
+        UserConfig.getInstance(0).clearConfig();
+        screen = server.start();
+        logIn("gwen77", "gwen1234");
+        LoginTestServer.waitFor(() -> server.layout.getLastFragment() instanceof GoogleVerificationSetupActivity);
+        assertEquals(1000007L, UserConfig.getInstance(0).getClientUserId());
+        assertTrue(server.layout.getLastFragment() instanceof GoogleVerificationSetupActivity);
+    }
+
     @Test
     public void preLoginConfigDrivesTheSwitches() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginTestServer.waitFor(() -> BuildVars.beforeLoginConfig != null);
+        start(DATA);
         assertFalse(screen.getHasCaptchaByTelephoneNumberLogin());
         assertTrue(screen.getHasCaptchaByUsernameLogin());
         assertEquals(View.GONE, screen.getBinding().loginMainView.chatCustomerService.getVisibility());
@@ -271,18 +277,13 @@ public class LoginActivityV3Test {
 
     @Test
     public void authenticatorCodeAtLogin() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginPassword);
-        AccountLoginViewBinding form = main.accountLoginView;
-        form.etLoginUsername.setText("erin55");
-        form.etLoginPwd.setText("erin1234");
-        form.etLoginCode.setText(captcha());
-        main.tvLogin.performClick();
+        start(DATA);
+        logIn("erin55", "erin1234");
         LoginTestServer.waitFor(() -> server.layout.getLastFragment() instanceof GoogleVerificationSetupActivity
                 && server.layout.getLastFragment().getFragmentView().findViewById(R.id.layout_enter_google) != null);
         BaseFragment google = server.layout.getLastFragment();
         LayoutEnterGoogleCodeBinding enter = ActivityGoogleTwoStepBinding.bind(google.getFragmentView()).layoutEnterGoogle;
-        enter.etVerificationCode.setText(totp("JBSWY3DPEHPK3PXP"));
+        type(enter.etVerificationCode, totp("JBSWY3DPEHPK3PXP"));
         find(google.getActionBar(), ActionBarMenuItem.class).performClick();
         assertEquals(1000005L, signedIn());
         assertTrue(server.layout.getLastFragment() instanceof MainActivity);
@@ -290,38 +291,33 @@ public class LoginActivityV3Test {
 
     @Test
     public void inputChecksOfTheForms() throws Exception {
-        screen = server.show(new LoginActivityV3());
-        LoginMainViewBinding main = loginPanel(screen, screen.getBinding().loginMainView.rbLoginPassword);
+        LoginMainViewBinding main = start(LoginTestServer.dataWith("recommendRequiredEnabled")).getBinding().loginMainView;
         AccountLoginViewBinding login = main.accountLoginView;
-        login.etLoginUsername.setText("alice");
-        login.etLoginPwd.setText("abc12");
-        login.etLoginCode.setText("1234");
+        type(login.etLoginUsername, "alice");
+        type(login.etLoginPwd, "abc12");
+        type(login.etLoginCode, "1234");
         assertFalse(main.tvLogin.isEnabled()); // password shorter than 6
-        login.etLoginPwd.setText("abc123");
+        type(login.etLoginPwd, "abc123");
         assertTrue(main.tvLogin.isEnabled());
-        login.etLoginCode.setText("");
+        type(login.etLoginCode, "");
         assertFalse(main.tvLogin.isEnabled()); // captcha on and empty
         login.etLoginPwd.getText().append(" x");
         assertEquals("abc123", login.etLoginPwd.getText().toString());
         assertEquals(LocaleController.getString(R.string.PwdNoSpace), login.tvUsernameLoginTip.getText().toString());
 
-        LoginTestServer.waitFor(() -> BuildVars.beforeLoginConfig != null);
-        BuildVars.beforeLoginConfig.recommendRequiredEnabled = true;
-        main.tvCreateAccount.performClick();
+        tap(main.tvCreateAccount);
         RegisterMainViewBinding register = screen.getBinding().registerMainView;
-        register.rbRegisterPassword.performClick();
-        LoginTestServer.idle(500);
         AccountRegisterViewBinding form = register.accountRegisterView;
-        form.etRegisterUsername.setText("grace8");
-        form.etRegisterPwd.setText("grace888");
-        register.tvRegister.performClick();
+        type(form.etRegisterUsername, "grace8");
+        type(form.etRegisterPwd, "grace888");
+        type(form.etCode, captcha());
+        tap(register.tvRegister);
         assertEquals(LocaleController.getString(R.string.enterReferralCodeTip1), form.tvRegisterInviteTip.getText().toString());
-        form.etInviteCode.setText("12");
-        register.tvRegister.performClick();
+        type(form.etInviteCode, "12");
+        tap(register.tvRegister);
         assertEquals(LocaleController.getString(R.string.enterReferralCodeTip), form.tvRegisterInviteTip.getText().toString());
-        form.etRegisterPwd.setText("gr8");
-        register.tvRegister.performClick();
-        assertEquals(BuildVars.getLoginPwdTips(), form.tvRegisterPwdTip.getText().toString());
+        type(form.etRegisterPwd, "gr8");
+        assertFalse(register.tvRegister.isEnabled());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -359,8 +355,7 @@ public class LoginActivityV3Test {
     }
 
     private void pickChina(TextView areaCodes) {
-        areaCodes.performClick();
-        LoginTestServer.idle(500);
+        tap(areaCodes);
         ListView list = (ListView) server.layout.getLastFragment().getFragmentView();
         list.performItemClick(list, 0, 0);
         LoginTestServer.idle(500);

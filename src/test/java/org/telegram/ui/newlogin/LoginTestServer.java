@@ -2,10 +2,12 @@ package org.telegram.ui.newlogin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.BuildVars;
 import org.telegram.messenger.UserConfig;
@@ -17,7 +19,11 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.LaunchActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -29,22 +35,54 @@ import java.util.regex.Pattern;
 class LoginTestServer {
 
     final MessengerServer server;
-    final ActionBarLayout layout;
+    ActionBarLayout layout;
+    LaunchActivity activity;
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private final PrintStream out = System.out;
 
+    /** For the screens a build switch picks: an empty fragment stack of LaunchActivity. */
     LoginTestServer() throws Exception {
-        System.setOut(new PrintStream(log, true));
-        ApplicationLoader.applicationContext = RuntimeEnvironment.getApplication();
-        UserConfig.getInstance(0).clearConfig();
-        server = MessengerServer.start(0, "stubs/server/data.json");
-        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
-        roundTrip(); // the switch to this server drops what is in flight
+        this("stubs/server/data.json");
+        start();
         // The screens run in LaunchActivity's fragment stack, as in the app (only there does a login move on).
-        layout = Robolectric.buildActivity(LaunchActivity.class).setup().get().actionBarLayout;
         layout.removeAllFragments();
         roundTrip(); // the replies to the start's own login page are in
         BuildVars.beforeLoginConfig = null;
+    }
+
+    LoginTestServer(String data) throws Exception {
+        System.setOut(new PrintStream(log, true));
+        ApplicationLoader.applicationContext = RuntimeEnvironment.getApplication();
+        UserConfig.getInstance(0).clearConfig();
+        server = MessengerServer.start(0, data);
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.getPort());
+        roundTrip(); // the switch to this server drops what is in flight
+    }
+
+    /** A first start (no before-login config held yet): the screen LaunchActivity shows once its wait for the config ends. */
+    @SuppressWarnings("unchecked")
+    <T extends BaseFragment> T start() throws Exception {
+        BuildVars.beforeLoginConfig = null;
+        activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        layout = activity.actionBarLayout;
+        waitFor(() -> {
+            Dialog wait = ShadowDialog.getLatestDialog();
+            return BuildVars.beforeLoginConfig != null && (wait == null || !wait.isShowing());
+        });
+        idle(500);
+        return (T) layout.getLastFragment();
+    }
+
+    /** A copy of the data file that serves these before-login switches on. */
+    static String dataWith(String... switches) throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        for (String name : switches) {
+            text = text.replace("\"" + name + "\": false", "\"" + name + "\": true");
+        }
+        File copy = File.createTempFile("data", ".json");
+        copy.deleteOnExit();
+        Files.write(copy.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return copy.getPath();
     }
 
     private static void roundTrip() throws Exception {
@@ -95,6 +133,7 @@ class LoginTestServer {
     void stop() throws Exception {
         System.setOut(out);
         server.stop();
+        BuildVars.beforeLoginConfig = null;
         ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", 1);
     }
 }
