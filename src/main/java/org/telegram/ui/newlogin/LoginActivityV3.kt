@@ -163,8 +163,9 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         fragmentView = inflate.root
         inflate.ivLogo.setImageResource(LauncherIconController.getCurrentLogo())
 
-        // Without the served before-login config the forms wait for it (cancelling opens LoadingActivity).
-        if (BuildVars.beforeLoginConfig == null) requestAppConfigWithTimeout { initView(inflate) } else initView(inflate)
+        // Without the served before-login config the forms wait for it (cancelling opens LoadingActivity);
+        // a screen already left (an automatic login) builds none.
+        if (BuildVars.beforeLoginConfig == null) requestAppConfigWithTimeout { if (parentActivity != null) initView(inflate) } else initView(inflate)
 
         initWithBeforeLoginConfig(context)
         // Repeats the customer service setup from initWithBeforeLoginConfig once this callback
