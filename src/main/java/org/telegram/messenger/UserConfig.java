@@ -127,6 +127,10 @@ public class UserConfig extends BaseController {
         saveConfig(false);
     }
 
+    public TLRPC.TL_certificationStatus getCertificationStatus() {
+        return certificationStatus;
+    }
+
     public void setCertificationStatus(TLRPC.TL_certificationStatus status) {
         synchronized (sync) {
             certificationStatus = status;

@@ -52,21 +52,16 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
         actionBar.setAddToContainer(false)
         fragmentView = LayoutInflater.from(context).inflate(R.layout.miniprogram_layout, null)
         // The fragment is added into R.id.container through the activity's fragment manager, so
-        // that step waits until fragmentView is attached to the window.
-        if (ViewCompat.isAttachedToWindow(fragmentView)) {
-            initAppFragmentIfNeed()
-        } else {
-            fragmentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    // Removed before the call so a later detach and reattach does not run the
-                    // setup again.
-                    v.removeOnAttachStateChangeListener(this)
-                    initAppFragmentIfNeed()
-                }
-                override fun onViewDetachedFromWindow(v: View) {
-                }
-            })
-        }
+        // that step waits until fragmentView is attached to the window (again, after a screen
+        // pushed on top has taken it off); fragmentViewInited keeps it to one add.
+        fragmentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                initAppFragmentIfNeed()
+            }
+            override fun onViewDetachedFromWindow(v: View) {
+            }
+        })
+        initAppFragmentIfNeed()
         if (BuildVars.homePageUnderStatusBar()) {
             fragmentView.findViewById<View>(R.id.container).layoutParams =
                 LayoutHelper.createFrame(
@@ -86,17 +81,17 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
             return
         }
         val activity = parentActivity
-        // Does not mark the fragment as added, so a later notification can retry.
-        if (activity == null || activity.isFinishing || activity.isDestroyed) {
+        // Does not mark the fragment as added, so a later notification or the next attach retries.
+        if (activity == null || activity.isFinishing || activity.isDestroyed || fragmentView == null || !ViewCompat.isAttachedToWindow(fragmentView)) {
             return
         }
         // Set before the transaction so a notification arriving during setup cannot add a second
         // fragment.
         fragmentViewInited = true
         initAppFragment()
-        // This commit may run after state is saved. The add is then not kept across a state
-        // restore.
-        activity.fragmentManager?.beginTransaction()?.add(R.id.container, appFragment!!)?.commitAllowingStateLoss()
+        // Committed now, while the container is on screen. This commit may run after state is
+        // saved. The add is then not kept across a state restore.
+        activity.fragmentManager?.beginTransaction()?.add(R.id.container, appFragment!!)?.commitNowAllowingStateLoss()
     }
 
     private fun initAppFragment() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.BuildVars;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
 import org.telegram.messenger.utils.QrUtils;
@@ -24,6 +25,7 @@ import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.SideMenultItemAnimator;
 import org.telegram.ui.Components.StartUpDialogProcessor;
+import org.telegram.ui.Components.UndoView;
 import org.telegram.ui.newlogin.LoginViewUtils;
 
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class LaunchActivity extends Activity {
     private DrawerNewLayoutAdapter drawerLayoutAdapter;
     public RecyclerListView sideMenu;
     private int currentAccount;
+    private final NotificationCenter.NotificationCenterDelegate configObserver = (id, account, args) -> drawerLayoutAdapter.notifyDataSetChanged();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,13 +63,16 @@ public class LaunchActivity extends Activity {
         sideMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         sideMenu.setAdapter(drawerLayoutAdapter = new DrawerNewLayoutAdapter(this, itemAnimator, drawerLayoutContainer));
         sideMenu.setOnItemClickListener((view, position) -> onSideMenuClick(view));
+        // The rows follow the server's switches as they arrive.
+        NotificationCenter.getInstance(currentAccount).addObserver(configObserver, NotificationCenter.appConfigLoaded);
         drawerLayoutContainer.setDrawerLayout(sideMenu);
         drawerLayoutContainer.setParentActionBarLayout(actionBarLayout);
         actionBarLayout.drawerLayoutContainer = drawerLayoutContainer;
         actionBarLayout.init(mainFragmentsStack);
 
         if (UserConfig.getInstance(currentAccount).isClientActivated()) {
-            actionBarLayout.addFragmentToStack(new LauncherAdActivity());
+            // With the password lock on, its passcode comes first.
+            actionBarLayout.addFragmentToStack(PasscodeActivity.hasPasscode() ? new PasscodeActivity(2) : new LauncherAdActivity());
         } else {
             actionBarLayout.addFragmentToStack(LoginViewUtils.INSTANCE.loginPageActivity(-1));
         }
@@ -91,7 +97,9 @@ public class LaunchActivity extends Activity {
             case DrawerNewLayoutAdapter.newScanId: {
                 drawerLayoutContainer.closeDrawer(false);
                 BaseFragment fragment = actionBarLayout.getLastFragment();
-                CameraScanActivity.showAsSheet(fragment, BuildVars.enableScanQrFromGallery(), 1, text -> QrUtils.INSTANCE.processQrText(fragment, null, text));
+                // The chats tab's bar, where the main tabs are on top, tells of an accepted login.
+                UndoView undoView = fragment instanceof MainActivity ? ((MainActivity) fragment).getUndoView() : null;
+                CameraScanActivity.showAsSheet(fragment, BuildVars.enableScanQrFromGallery(), 1, text -> QrUtils.INSTANCE.processQrText(fragment, undoView, text));
                 break;
             }
             case DrawerNewLayoutAdapter.contactsId:
@@ -156,6 +164,12 @@ public class LaunchActivity extends Activity {
     protected void onPause() {
         super.onPause();
         actionBarLayout.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationCenter.getInstance(currentAccount).removeObserver(configObserver, NotificationCenter.appConfigLoaded);
+        super.onDestroy();
     }
 
     @Override

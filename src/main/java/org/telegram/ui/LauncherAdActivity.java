@@ -62,9 +62,10 @@ public class LauncherAdActivity extends BaseFragment {
                     text = LocaleController.getString("Skip", R.string.Skip) + " ";
                 }
                // The listener is set again on every tick, but it acts only after canSkip seconds
-               // have passed. Earlier taps do nothing.
+               // have passed (the count is already one ahead of the number on screen), when "Skip"
+               // shows. Earlier taps do nothing.
                skipTextView.setOnClickListener(view -> {
-                    if (totalTime - remainTime[0] >= canSkip) {
+                    if (totalTime - remainTime[0] > canSkip) {
                         countdowntimer.cancel();
                         if (parentLayout.checkMainActivityInStack()) {
                             finishFragment();

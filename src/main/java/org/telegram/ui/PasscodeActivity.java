@@ -1,6 +1,7 @@
 package org.telegram.ui;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.InputType;
 import android.util.Base64;
 import android.view.Gravity;
@@ -23,7 +24,7 @@ import java.security.MessageDigest;
 
 /**
  * Sets the password lock (type 1): a 4-digit code entered twice, kept as a salted SHA-256 hash in
- * the "passcode" preferences.
+ * the "passcode" preferences. Type 2 asks for it at a start and then goes on to the splash.
  */
 public class PasscodeActivity extends BaseFragment {
 
@@ -41,13 +42,21 @@ public class PasscodeActivity extends BaseFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
         codeField = field(context, layout, LocaleController.getString("pleaseYourPassword", R.string.pleaseYourPassword));
-        repeatField = field(context, layout, LocaleController.getString("enterPasswordAgain", R.string.enterPasswordAgain));
+        if (type != 2) {
+            repeatField = field(context, layout, LocaleController.getString("enterPasswordAgain", R.string.enterPasswordAgain));
+        }
         TextView done = new TextView(context);
         done.setText(LocaleController.getString("Done", R.string.Done));
         done.setGravity(Gravity.CENTER);
         done.setTextColor(0xffffffff);
         done.setBackgroundColor(Theme.getColor("key_floatingButtonBg"));
-        done.setOnClickListener(v -> save());
+        done.setOnClickListener(v -> {
+            if (type == 2) {
+                unlock();
+            } else {
+                save();
+            }
+        });
         layout.addView(done, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 48, 0, 16, 24, 16, 0));
         fragmentView = layout;
         return layout;
@@ -67,17 +76,40 @@ public class PasscodeActivity extends BaseFragment {
             AlertsCreator.createSimpleAlert(getParentActivity(), LocaleController.getString("wrongPassword", R.string.wrongPassword)).show();
             return;
         }
+        byte[] salt = new byte[16];
+        Utilities.random.nextBytes(salt);
+        preferences().edit().putString("salt", Base64.encodeToString(salt, Base64.NO_WRAP))
+                .putString("hash", Base64.encodeToString(hash(salt, code), Base64.NO_WRAP)).putInt("type", type).apply();
+        finishFragment();
+    }
+
+    private void unlock() {
+        SharedPreferences preferences = preferences();
+        byte[] salt = Base64.decode(preferences.getString("salt", ""), Base64.NO_WRAP);
+        if (Base64.encodeToString(hash(salt, codeField.getText().toString()), Base64.NO_WRAP).equals(preferences.getString("hash", null))) {
+            presentFragment(new LauncherAdActivity(), true, true);
+        } else {
+            codeField.setText("");
+            AlertsCreator.createSimpleAlert(getParentActivity(), LocaleController.getString("wrongPassword", R.string.wrongPassword)).show();
+        }
+    }
+
+    private static SharedPreferences preferences() {
+        return ApplicationLoader.applicationContext.getSharedPreferences("passcode", Context.MODE_PRIVATE);
+    }
+
+    /** A passcode is set: a start asks for it (type 2). */
+    public static boolean hasPasscode() {
+        return preferences().getString("hash", null) != null;
+    }
+
+    private static byte[] hash(byte[] salt, String code) {
         try {
-            byte[] salt = new byte[16];
-            Utilities.random.nextBytes(salt);
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(salt);
-            digest.update(code.getBytes(StandardCharsets.UTF_8));
-            ApplicationLoader.applicationContext.getSharedPreferences("passcode", Context.MODE_PRIVATE).edit()
-                    .putString("salt", Base64.encodeToString(salt, Base64.NO_WRAP)).putString("hash", Base64.encodeToString(digest.digest(), Base64.NO_WRAP)).putInt("type", type).apply();
-        } catch (Exception e) {
-            return;
+            return digest.digest(code.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-        finishFragment();
     }
 }

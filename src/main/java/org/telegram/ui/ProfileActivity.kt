@@ -42,7 +42,7 @@ class ProfileActivity(args: Bundle?) : MainChildBaseFragment(args) {
             row("YourNickname", R.string.YourNickname) { NicknameEditActivity(Bundle().apply { putBoolean("needNickName", true) }) },
             row("Birthday", R.string.Birthday) { ChangeBirthOrSexActivity(bundleOf("changeType", 1)) },
             row("PassportGender", R.string.PassportGender) { ChangeBirthOrSexActivity(bundleOf("changeType", 2)) },
-            row("Verified", R.string.Verified) { RealNameVerificationActivity() },
+            Row(LocaleController.getString("Verified", R.string.Verified)) { RealNameVerificationActivity.open(this, userConfig.certificationStatus) },
             row("BindPhone", R.string.BindPhone) { BindPhoneActivity() },
             row("GoogleTwoStepVerify", R.string.GoogleTwoStepVerify) { GoogleVerificationSetupActivity(GoogleVerificationSetupActivity.GOOGLE_LIST, Bundle()) },
             row("MyGroups", R.string.MyGroups) { GroupAndChannelActivity(bundleOf("typeActivity", GroupAndChannelActivity.TYPE_MY_GROUPS)) },
