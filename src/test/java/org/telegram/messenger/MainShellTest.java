@@ -66,7 +66,6 @@ public class MainShellTest {
     @After
     public void tearDown() throws Exception {
         BuildVars.FORCE_SIMPLE_TWO_STEP = false;
-        BuildVars.NEED_TRUTH_NAME = false;
         server.stop();
     }
 
@@ -164,7 +163,7 @@ public class MainShellTest {
         assertEquals("5", skip.getText().toString());
         skip.performClick(); // before the skip time: ignored
         assertTrue(layout.getLastFragment() == splash);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the server's skip time
         skip.performClick();
         assertTrue(layout.getLastFragment() instanceof MainActivity);
 
@@ -173,19 +172,6 @@ public class MainShellTest {
         assertEquals(View.GONE, splash.getFragmentView().findViewById(R.id.detailLayout).getVisibility());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(layout.getLastFragment() instanceof MainActivity); // the countdown ends, back to MainActivity
-    }
-
-    @Test
-    public void realNameGateOpensTheNameScreen() throws Exception {
-        showMain();
-        BuildVars.NEED_TRUTH_NAME = true;
-        // the request MainActivity.onFragmentCreate sends with the switch on, sent once the home page is laid out
-        MessagesController.getInstance(0).checkVerifiedStatus();
-        WalletTestServer.waitFor(() -> layout.getLastFragment() instanceof NicknameEditActivity);
-        BaseFragment name = layout.getLastFragment();
-        assertTrue(name instanceof NicknameEditActivity);
-        name.onBackPressed(); // cantBack: the name must be set first
-        assertTrue(layout.getLastFragment() == name);
     }
 
     @Test

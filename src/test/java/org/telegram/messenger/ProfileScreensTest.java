@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,20 +25,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.databinding.ActivityGoogleTwoStepBinding;
 import org.telegram.messenger.utils.IDCardUtil;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionNewIntroActivity;
 import org.telegram.ui.AllMediaActivity;
 import org.telegram.ui.BindPhoneActivity;
 import org.telegram.ui.ChangeBirthOrSexActivity;
+import org.telegram.ui.Components.BottomBarView;
+import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.Components.SharedMediaLayout;
 import org.telegram.ui.Components.datepicker.SelectSexDialog;
 import org.telegram.ui.GoogleVerificationSetupActivity;
+import org.telegram.ui.LaunchActivity;
+import org.telegram.ui.LaunchActivityTest;
+import org.telegram.ui.LauncherAdActivity;
+import org.telegram.ui.MainActivity;
 import org.telegram.ui.NicknameEditActivity;
 import org.telegram.ui.PasscodeActivity;
 import org.telegram.ui.PhotoAlbumPickerActivity;
@@ -49,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -228,8 +241,30 @@ public class ProfileScreensTest {
         assertEquals("张三", status.idInfo.name);
     }
 
+    /** Starts the app signed in (the splash runs out, then the main tabs) and opens the Settings tab. */
+    private RecyclerListView settings() {
+        server.layout = Robolectric.buildActivity(LaunchActivity.class).setup().get().actionBarLayout;
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        MainActivity main = (MainActivity) server.layout.getLastFragment();
+        ((ViewGroup) ((ViewGroup) main.getFragmentView()).getChildAt(1)).getChildAt(BottomBarView.NAV_TYPE.SETTING.ordinal()).performClick();
+        return (RecyclerListView) main.getCurrentPage().getFragmentView();
+    }
+
+    private static void tap(RecyclerListView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // apart from an earlier tap, which would make it a double tap
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(row.isShown());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void realNameUploadsBothPhotosAndGoesUnderReview() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void realNameFromSettingsUploadsBothPhotosThenTheRowShowsTheReview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File dir = PhotoAlbumPickerActivity.getPicturesDir(RuntimeEnvironment.getApplication());
         dir.mkdirs();
@@ -238,20 +273,30 @@ public class ProfileScreensTest {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        RealNameVerificationActivity screen = server.show(new RealNameVerificationActivity());
+        RecyclerListView settings = settings();
+        tap(settings, 5); // Verification, nothing submitted yet: the form
+        RealNameVerificationActivity screen = (RealNameVerificationActivity) server.layout.getLastFragment();
         ((EditText) field(screen, "etName")).setText("张三");
-        ((EditText) field(screen, "etIdNumber")).setText("11010519491231002X");
+        EditText idNumber = (EditText) field(screen, "etIdNumber");
+        idNumber.setText("110105194912310021"); // a wrong check character
         pickPhoto((View) field(screen, "imageLayout"), "front.png");
         pickPhoto((View) field(screen, "imageLayout2"), "back.png");
         Button commit = (Button) field(screen, "btnCommit");
-        assertTrue(commit.isEnabled());
+        assertFalse(commit.isEnabled());
+        idNumber.setText("11010519491231002X");
+        assertTrue(commit.isShown() && commit.isEnabled());
 
         commit.performClick();
-        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != screen);
+        WalletTestServer.waitFor(() -> server.layout.getLastFragment() != screen && UserConfig.getInstance(0).getCertificationStatus() != null);
         TLRPC.TL_certificationStatus status = (TLRPC.TL_certificationStatus) server.call(new TLRPC.TL_account_getCertificationStatus());
         assertTrue(status.verifyReview);
         assertEquals("张三", status.idInfo.name);
         assertEquals("11010519491231002X", status.idInfo.idNumber);
+        tap(settings, 5); // the row again: the review notice, no blank form
+        assertTrue(server.layout.getLastFragment() instanceof MainActivity);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(findText(notice.getWindow().getDecorView(), LocaleController.getString(R.string.YourVerificationUnderReview)).isShown());
+        LaunchActivityTest.screenshot(notice.getWindow().getDecorView(), "verification");
     }
 
     private void pickPhoto(View slot, String name) throws Exception {
@@ -330,12 +375,33 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void passwordLockIntroOpensThePasscodeScreen() throws Exception {
-        ActionNewIntroActivity screen = server.show(new ActionNewIntroActivity());
-        screen.getFragmentView().findViewById(R.id.tv_open_passwordLock).performClick();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void passwordLockSetInSettingsIsAskedForAtTheNextStart() throws Exception {
+        tap(settings(), 11); // Passcode lock: the intro
+        ActionNewIntroActivity intro = (ActionNewIntroActivity) server.layout.getLastFragment();
+        intro.getFragmentView().findViewById(R.id.tv_open_passwordLock).performClick();
         WalletTestServer.waitFor(() -> false);
-        assertTrue(server.layout.getLastFragment() instanceof PasscodeActivity);
-        assertFalse(server.layout.fragmentsStack.contains(screen));
+        assertFalse(server.layout.fragmentsStack.contains(intro));
+        ViewGroup set = (ViewGroup) server.layout.getLastFragment().getFragmentView();
+        ((EditText) set.getChildAt(0)).setText("1234");
+        ((EditText) set.getChildAt(1)).setText("1234");
+        set.getChildAt(2).performClick();
+
+        LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        BaseFragment lock = next.actionBarLayout.getLastFragment();
+        assertTrue(lock instanceof PasscodeActivity);
+        ViewGroup enter = (ViewGroup) lock.getFragmentView();
+        ((EditText) enter.getChildAt(0)).setText("4321");
+        enter.getChildAt(1).performClick(); // a wrong passcode: its message, still locked
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LocaleController.getString(R.string.wrongPassword)).isShown());
+        assertTrue(next.actionBarLayout.getLastFragment() == lock && enter.isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        LaunchActivityTest.screenshot(next.getWindow().getDecorView(), "passcode");
+        ((EditText) enter.getChildAt(0)).setText("1234");
+        enter.getChildAt(1).performClick();
+        assertTrue(next.actionBarLayout.getLastFragment() instanceof LauncherAdActivity);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(next.actionBarLayout.getLastFragment() instanceof MainActivity);
     }
 
     @Test
