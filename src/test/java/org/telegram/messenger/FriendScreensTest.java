@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.telegram.ui.Views.find;
+import static org.telegram.ui.Views.findStart;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -288,37 +290,8 @@ public class FriendScreensTest {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        View found = findStart(view, text);
-        return found != null && ((TextView) found).getText().toString().equals(text) ? found : null;
-    }
 
-    /** The first text view whose text starts with the prefix. */
-    private static View findStart(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findStart(((ViewGroup) view).getChildAt(i), prefix);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static RecyclerListView list(BaseFragment screen) {
         View view = screen.getFragmentView();

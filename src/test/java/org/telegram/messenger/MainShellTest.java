@@ -3,6 +3,7 @@ package org.telegram.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.telegram.ui.Views.findStart;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -134,29 +135,29 @@ public class MainShellTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void allMediaOfAChatListsItsItemsByTab() throws Exception {
         ChatActivity chat = openFriends(showMain());
-        tap(find(chat.getActionBar(), "All media"));
+        tap(findStart(chat.getActionBar(), "All media"));
         View media = ((AllMediaActivity) layout.getLastFragment()).getFragmentView();
-        WalletTestServer.waitFor(() -> find(media, "Links 1") != null && find(media, "Harbour at dusk") != null);
+        WalletTestServer.waitFor(() -> findStart(media, "Links 1") != null && findStart(media, "Harbour at dusk") != null);
         for (String tab : new String[]{"Media 2", "Files 2", "Links 1", "Music", "Voice"}) {
-            assertTrue(tab, find(media, tab).isShown());
+            assertTrue(tab, findStart(media, tab).isShown());
         }
-        assertTrue(find(media, "Hill walk").isShown());
+        assertTrue(findStart(media, "Hill walk").isShown());
         LaunchActivityTest.screenshot(activity, "all-media");
-        tap(find(media, "Files 2"));
-        WalletTestServer.waitFor(() -> find(media, "minutes.pdf") != null);
-        assertTrue(find(media, "budget.xlsx").isShown());
-        assertTrue(find(media, "minutes.pdf").isShown());
-        assertTrue(find(media, "Hill walk") == null);
-        tap(find(media, "Music"));
+        tap(findStart(media, "Files 2"));
+        WalletTestServer.waitFor(() -> findStart(media, "minutes.pdf") != null);
+        assertTrue(findStart(media, "budget.xlsx").isShown());
+        assertTrue(findStart(media, "minutes.pdf").isShown());
+        assertTrue(findStart(media, "Hill walk") == null);
+        tap(findStart(media, "Music"));
         WalletTestServer.waitFor(() -> false);
-        assertTrue(find(media, LocaleController.getString(R.string.NoSharedMedia)).isShown());
-        assertTrue(find(media, "minutes.pdf") == null);
+        assertTrue(findStart(media, LocaleController.getString(R.string.NoSharedMedia)).isShown());
+        assertTrue(findStart(media, "minutes.pdf") == null);
     }
 
     /** Taps the Friends row of the chats tab and returns the chat that opens. */
     private ChatActivity openFriends(MainActivity main) throws Exception {
-        WalletTestServer.waitFor(() -> find(main.getCurrentPage().getFragmentView(), "Friends") != null);
-        View row = find(main.getCurrentPage().getFragmentView(), "Friends");
+        WalletTestServer.waitFor(() -> findStart(main.getCurrentPage().getFragmentView(), "Friends") != null);
+        View row = findStart(main.getCurrentPage().getFragmentView(), "Friends");
         while (!(row.getParent() instanceof RecyclerListView)) {
             row = (View) row.getParent();
         }
@@ -168,19 +169,6 @@ public class MainShellTest {
         return (ChatActivity) layout.getLastFragment();
     }
 
-    /** The view whose text starts with the given one, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Clicks the view, or the nearest parent that takes clicks. */
     private static void tap(View view) {

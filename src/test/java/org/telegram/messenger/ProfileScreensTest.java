@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.telegram.ui.Views.find;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -296,16 +297,16 @@ public class ProfileScreensTest {
         tap(settings, 5); // the row again: the review notice, no blank form
         assertTrue(server.layout.getLastFragment() instanceof MainActivity);
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(findText(notice.getWindow().getDecorView(), LocaleController.getString(R.string.YourVerificationUnderReview)).isShown());
+        assertTrue(find(notice.getWindow().getDecorView(), LocaleController.getString(R.string.YourVerificationUnderReview)).isShown());
         LaunchActivityTest.screenshot(notice.getWindow().getDecorView(), "verification");
     }
 
     private void pickPhoto(View slot, String name) throws Exception {
         slot.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        findText(sheet.getWindow().getDecorView(), LocaleController.getString(R.string.ChooseFromGallery)).performClick();
+        find(sheet.getWindow().getDecorView(), LocaleController.getString(R.string.ChooseFromGallery)).performClick();
         WalletTestServer.waitFor(() -> server.layout.getLastFragment() instanceof PhotoAlbumPickerActivity);
-        findText(server.layout.getLastFragment().getFragmentView(), name).performClick();
+        find(server.layout.getLastFragment().getFragmentView(), name).performClick();
         WalletTestServer.waitFor(() -> !(server.layout.getLastFragment() instanceof PhotoAlbumPickerActivity));
     }
 
@@ -345,7 +346,7 @@ public class ProfileScreensTest {
         TextView shown = screen.getFragmentView().findViewById(R.id.tv_show_birth);
         shown.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) findType((ViewGroup) dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(1990, 0, 5);
+        ((DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(1990, 0, 5);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("1990-01-05", shown.getText().toString());
 
@@ -370,7 +371,7 @@ public class ProfileScreensTest {
         WalletTestServer.waitFor(() -> "http://127.0.0.1/download".equals(MessagesController.getInstance(0).downloadUrl));
         SharePosterActivity screen = server.show(new SharePosterActivity());
         View view = screen.getFragmentView();
-        assertEquals("100001", ((TextView) findText(view, "100001")).getText().toString());
+        assertEquals("100001", ((TextView) find(view, "100001")).getText().toString());
         assertNotNull(((android.widget.ImageView) view.findViewById(R.id.qr_code)).getDrawable());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_download_link).getVisibility());
     }
@@ -394,7 +395,7 @@ public class ProfileScreensTest {
         ViewGroup enter = (ViewGroup) lock.getFragmentView();
         ((EditText) enter.getChildAt(0)).setText("4321");
         enter.getChildAt(1).performClick(); // a wrong passcode: its message, still locked
-        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LocaleController.getString(R.string.wrongPassword)).isShown());
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LocaleController.getString(R.string.wrongPassword)).isShown());
         assertTrue(next.actionBarLayout.getLastFragment() == lock && enter.isShown());
         ShadowDialog.getLatestDialog().dismiss();
         LaunchActivityTest.screenshot(next.getWindow().getDecorView(), "passcode");
@@ -410,7 +411,7 @@ public class ProfileScreensTest {
         Bundle args = new Bundle();
         args.putLong("dialog_id", -5001);
         AllMediaActivity screen = server.show(new AllMediaActivity(args, null, null));
-        assertNotNull(findType((ViewGroup) screen.getFragmentView(), SharedMediaLayout.class));
+        assertNotNull(find(screen.getFragmentView(), SharedMediaLayout.class));
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -419,29 +420,5 @@ public class ProfileScreensTest {
         return field.get(target);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View findType(ViewGroup group, Class<?> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            View found = type.isInstance(child) ? child : child instanceof ViewGroup ? findType((ViewGroup) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.telegram.ui.Views.find;
 
 /**
  * The app's start as Android runs it: the stand-in server, then LaunchActivity. Each start writes
@@ -192,18 +193,6 @@ public class LaunchActivityTest {
         screenshot(activity, "scan");
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void afterSignUpASecondStartShowsTheSplashThenTheMainTabs() throws Exception {
