@@ -1146,39 +1146,57 @@ public class MessengerServer {
         return slice;
     }
 
-    /** One dialog per seeded chat the user is a member of (dialog id = -chat id), with the messages from others since the user last loaded its history. */
+    /**
+     * One dialog per seeded chat the user is a member of (dialog id = -chat id), then one per user
+     * it has private messages with (dialog id = user id), with the messages from others since the
+     * user last loaded that history.
+     */
     private JsonObject getDialogs(Account account) {
         JsonArray dialogs = new JsonArray();
         JsonArray list = new JsonArray();
+        JsonArray users = new JsonArray();
+        users.add(user(account, true));
         for (JsonElement element : chats) {
             JsonObject seed = element.getAsJsonObject();
             if (!seed.getAsJsonArray("members").contains(new JsonPrimitive(account.id))) {
                 continue;
             }
             list.add(chat(seed));
-            JsonObject dialog = tl("TLRPC.TL_dialog");
-            dialog.addProperty("id", -seed.get("id").getAsLong());
             JsonObject peer = tl("TLRPC.TL_inputPeerChannel");
             peer.addProperty("channel_id", seed.get("id").getAsLong());
-            JsonObject body = new JsonObject();
-            body.add("peer", peer);
-            body.addProperty("limit", Integer.MAX_VALUE);
-            int seen = lastRead.getOrDefault(account.id + ":" + (-seed.get("id").getAsLong()), 0), unread = 0;
-            for (JsonElement message : history(account.id, body).getAsJsonArray("messages")) {
-                if (!message.getAsJsonObject().get("out").getAsBoolean() && message.getAsJsonObject().get("id").getAsInt() > seen) {
-                    unread++;
-                }
+            dialogs.add(dialog(account.id, peer));
+        }
+        for (long uid : wallet.privatePeers(account.id)) {
+            if (accounts.containsKey(uid)) {
+                users.add(user(accounts.get(uid), false));
+                JsonObject peer = tl("TLRPC.TL_inputPeerUser");
+                peer.addProperty("user_id", uid);
+                dialogs.add(dialog(account.id, peer));
             }
-            dialog.addProperty("unread_count", unread);
-            dialogs.add(dialog);
         }
         JsonObject result = tl("TLRPC.TL_messages_dialogs");
         result.add("dialogs", dialogs);
         result.add("chats", list);
-        JsonArray users = new JsonArray();
-        users.add(user(account, true));
         result.add("users", users);
         return result;
+    }
+
+    /** The dialog with a peer, its unread count the messages from others after the user's read mark. */
+    private JsonObject dialog(long uid, JsonObject peer) {
+        long id = dialogId(peer);
+        JsonObject dialog = tl("TLRPC.TL_dialog");
+        dialog.addProperty("id", id);
+        JsonObject body = new JsonObject();
+        body.add("peer", peer);
+        body.addProperty("limit", Integer.MAX_VALUE);
+        int seen = lastRead.getOrDefault(uid + ":" + id, 0), unread = 0;
+        for (JsonElement message : history(uid, body).getAsJsonArray("messages")) {
+            if (!message.getAsJsonObject().get("out").getAsBoolean() && message.getAsJsonObject().get("id").getAsInt() > seen) {
+                unread++;
+            }
+        }
+        dialog.addProperty("unread_count", unread);
+        return dialog;
     }
 
     private static JsonObject chat(JsonObject seed) {

@@ -644,6 +644,17 @@ final class Wallet {
         return result;
     }
 
+    /** The users the account has private packets with, sent or received, oldest first. */
+    Set<Long> privatePeers(long uid) {
+        Set<Long> peers = new LinkedHashSet<>();
+        for (Packet packet : packets.values()) {
+            if (!packet.group && (packet.from == uid || packet.chatId == uid)) {
+                peers.add(packet.from == uid ? packet.chatId : packet.from);
+            }
+        }
+        return peers;
+    }
+
     /**
      * Splits total into number random shares, each at least min, with two decimals, summing
      * exactly to total: each share but the last takes min plus a random part of up to twice the

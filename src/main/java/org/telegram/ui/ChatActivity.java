@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.messenger.RpmQueryData;
 import org.telegram.messenger.UserObject;
@@ -150,6 +151,9 @@ public class ChatActivity extends BaseFragment {
         req.peer = getMessagesController().getInputPeer(getDialogId());
         req.limit = 50;
         getConnectionsManager().sendRequest(req, (response, error) -> AndroidUtilities.runOnUIThread(() -> {
+            if (response instanceof TLRPC.TL_messages_messages) {
+                getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload); // read now: the counts go down
+            }
             if (!(response instanceof TLRPC.TL_messages_messages) || getParentActivity() == null) {
                 return;
             }

@@ -42,7 +42,9 @@ class ContactsActivity(args: Bundle?) : MainChildBaseFragment(args), Notificatio
             adapter = object : RecyclerListView.SelectionAdapter() {
                 override fun isEnabled(holder: RecyclerView.ViewHolder) = true
                 override fun getItemCount() = 2
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecyclerListView.Holder(TextSettingsCell(context))
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecyclerListView.Holder(TextSettingsCell(context).apply {
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                })
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                     val cell = holder.itemView as TextSettingsCell
                     if (position == 0) {

@@ -88,7 +88,9 @@ class DialogsActivity(args: Bundle?) : MainChildBaseFragment(args), Notification
             adapter = object : RecyclerListView.SelectionAdapter() {
                 override fun isEnabled(holder: RecyclerView.ViewHolder) = true
                 override fun getItemCount() = ads.size + messagesController.allDialogs.size
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecyclerListView.Holder(TextSettingsCell(context))
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecyclerListView.Holder(TextSettingsCell(context).apply {
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                })
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                     (holder.itemView as TextSettingsCell).setTextAndValueAndIcons2(title(position), unread(position), true, false)
                 }

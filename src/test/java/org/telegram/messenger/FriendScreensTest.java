@@ -130,6 +130,7 @@ public class FriendScreensTest {
         app = start("bobby2", "bobby234");
         RecyclerListView contacts = list(openContactsRow(app, -1));
         WalletTestServer.waitFor(() -> contains(contacts.getChildAt(0), "1")); // the unread badge
+        assertEquals(contacts.getWidth(), contacts.getChildAt(0).getWidth()); // the row fills the width
         tap(contacts.getChildAt(0));
         RecyclerListView requests = list(last());
         WalletTestServer.waitFor(() -> contains(requests, "Hello from Alice"));
@@ -139,17 +140,29 @@ public class FriendScreensTest {
         tap(requests.getChildAt(0).findViewById(R.id.btnStatus));
         WalletTestServer.waitFor(() -> last() instanceof ChatActivity);
         sendPacket((ChatActivity) last(), "5");
+        while (!(last() instanceof MainActivity)) {
+            app.onBackPressed();
+        }
+        RecyclerListView bobsChats = list(((MainActivity) last()).getCurrentPage());
+        WalletTestServer.waitFor(() -> contains(bobsChats, "Alice Lin")); // the private chat, in this start
+        assertTrue(contains(bobsChats, "Alice Lin"));
 
         app = start("alice1", "alice123");
-        AddFriendActivity search = (AddFriendActivity) openContactsRow(app, 1);
-        search(search, "bobby");
-        WalletTestServer.waitFor(() -> contains(list(search), "@bobby2"));
-        tap(list(search).getChildAt(0));
+        RecyclerListView chats = list(((MainActivity) last()).getCurrentPage());
+        WalletTestServer.waitFor(() -> contains(chats, "Bob Wu")); // and at the next start, with his packet unread
+        View bobsRow = row(chats, "Bob Wu");
+        assertTrue(contains(bobsRow, "1"));
+        LaunchActivityTest.screenshot(app, "chats_private");
+        tap(bobsRow);
+        assertEquals(BOB, last().getArguments().getLong("user_id"));
         openPacket((ChatActivity) last(), "Bob Wu", "5.00");
         app.onBackPressed();
         sendPacket((ChatActivity) last(), "3");
 
         app = start("bobby2", "bobby234");
+        RecyclerListView bobsNextChats = list(((MainActivity) last()).getCurrentPage());
+        WalletTestServer.waitFor(() -> contains(bobsNextChats, "Alice Lin"));
+        assertTrue(contains(bobsNextChats, "Alice Lin"));
         openContactsRow(app, 0);
         RecyclerListView accepted = list(last());
         WalletTestServer.waitFor(() -> contains(accepted, "Hello from Alice"));
@@ -292,6 +305,16 @@ public class FriendScreensTest {
 
 
 
+
+    /** The list's row that shows the text. */
+    private static View row(RecyclerListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
 
     private static RecyclerListView list(BaseFragment screen) {
         View view = screen.getFragmentView();

@@ -3,6 +3,7 @@ package org.telegram.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.telegram.ui.Views.find;
 import static org.telegram.ui.Views.findStart;
 
 import android.app.Dialog;
@@ -124,6 +125,8 @@ public class MainShellTest {
         assertEquals(0, ((TLRPC.TL_messages_dialogs) server.call(dialogs)).dialogs.get(0).unread_count); // read since
         WalletTestServer.waitFor(() -> false);
         assertTrue(layout.getLastFragment() == main);
+        assertFalse(counter.isShown()); // read in this run: the badge and the row's count go
+        assertTrue(find(main.getCurrentPage().getFragmentView(), "4") == null);
 
         assertTrue(main.getCurrentPage() instanceof DialogsActivity);
         bar.getChildAt(BottomBarView.NAV_TYPE.SETTING.ordinal()).performClick();
@@ -162,7 +165,7 @@ public class MainShellTest {
             row = (View) row.getParent();
         }
         RecyclerListView list = (RecyclerListView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10f, y = row.getTop() + row.getHeight() / 2f; // the right end: rows fill the width
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -171,7 +172,11 @@ public class LaunchActivityTest {
         tap(activity, ids.lastIndexOf(null)); // the spacer above Settings: nothing opens
         assertTrue(activity.sideMenu.isShown() && activity.actionBarLayout.getLastFragment() instanceof MainActivity);
         screenshot(activity, "drawer");
-        tap(activity, ids.indexOf(DrawerNewLayoutAdapter.contactsId));
+        tap(activity, ids.indexOf(DrawerNewLayoutAdapter.inviteId));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(R.string.InviteText), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        tap(activity, openDrawer(activity).indexOf(DrawerNewLayoutAdapter.contactsId));
         assertTrue(activity.actionBarLayout.getLastFragment() instanceof ContactsActivity);
     }
 

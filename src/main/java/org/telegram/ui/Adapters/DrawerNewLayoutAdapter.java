@@ -198,8 +198,8 @@ public class DrawerNewLayoutAdapter extends RecyclerListView.SelectionAdapter {
     @Override
     public boolean isEnabled(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        // Only the header and the action rows can be selected. The invite row and the spacers
-        // cannot.
+        // Only the header and the action rows, the invite row among them, can be selected. The
+        // spacers cannot.
         return position == profileCellRow
                 || position == startChatRow
                 || position == addContactRow
@@ -208,7 +208,8 @@ public class DrawerNewLayoutAdapter extends RecyclerListView.SelectionAdapter {
                 || position == newScanRow
                 || position == contactsRow
                 || position == savedMessagesRow
-                || position == settingsRow;
+                || position == settingsRow
+                || position == inviteRow;
     }
 
 
