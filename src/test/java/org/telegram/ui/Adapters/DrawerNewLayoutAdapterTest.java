@@ -23,7 +23,7 @@ import org.telegram.ui.Components.SideMenultItemAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The side menu: every action row but invite can be tapped; create group/channel follow the server switch. */
+/** The side menu: every action row, invite among them, can be tapped; create group/channel follow the server switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class DrawerNewLayoutAdapterTest {
@@ -37,12 +37,12 @@ public class DrawerNewLayoutAdapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(3, 4, 6, 7, 5, 8), tappableIds(list, adapter));
+        assertEquals(List.of(3, 4, 6, 7, 9, 5, 8), tappableIds(list, adapter));
 
         MessagesController.getInstance(0).switchFlag = 0x8 | 0x10;
         adapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(6, 7, 5, 8), tappableIds(list, adapter));
+        assertEquals(List.of(6, 7, 9, 5, 8), tappableIds(list, adapter));
         MessagesController.getInstance(0).switchFlag = 0;
     }
 
