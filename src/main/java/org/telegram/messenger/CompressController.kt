@@ -24,8 +24,6 @@ object CompressController {
                 zipOutputStream.write(buffer, 0, length)
                 length = inputStream.read(buffer)
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
         } finally {
             // closeEntry and close are guarded separately so that a failing closeEntry still lets
             // the input stream close.
@@ -65,6 +63,7 @@ object CompressController {
 
     private fun zipFiles(file: File, paths: ArrayList<File>): File {
         var zipOutputStream: ZipOutputStream? = null
+        var failed = false
         try {
             zipOutputStream =
                 ZipOutputStream(CheckedOutputStream(FileOutputStream(file), CRC32()))
@@ -77,16 +76,21 @@ object CompressController {
             zipOutputStream.flush()
         } catch (e: java.lang.Exception) {
             FileLog.e(e)
+            failed = true
         } finally {
             if (zipOutputStream != null) {
                 try {
                     zipOutputStream.close()
                 } catch (e: java.lang.Exception) {
                     FileLog.e(e)
+                    failed = true
                 }
             }
         }
-        // The file is returned even when an exception was logged, so it may be partial.
+        // When writing failed, the partial file is deleted before the path is returned.
+        if (failed) {
+            file.delete()
+        }
         return file
     }
 
@@ -113,7 +117,7 @@ object CompressController {
             } else {
                 val tempFile = checkTempFile(tempPath)
                 zipFiles(tempFile, paths)
-                delegate.invoke(tempFile)
+                delegate.invoke(if (tempFile.exists()) tempFile else null)
             }
         }
         compressQueue.postRunnable(runnable)
