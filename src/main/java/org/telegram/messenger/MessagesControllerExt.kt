@@ -77,14 +77,14 @@ fun MessagesController.loadNewFriends() {
             val loadedIds = ArrayList<Int>()
             val map = SparseArray<TLRPC.ContactApply>()
             val userMap = LongSparseArray<TLRPC.ContactApply>()
-            // Sorting newest first keeps applies in that order. Because put overwrites, userMap
-            // ends up holding the oldest apply for a sender with several.
+            // Sorting newest first keeps applies in that order. Only the first apply seen for a
+            // sender is put, so userMap holds the newest apply for a sender with several.
             response.otherUpdates.filterIsInstance<TLRPC.TL_updateContactApply>()
                 .sortedByDescending { it.contactApply.date }.forEach { update ->
                     val apply = update.contactApply
                     loadedIds.add(apply.applyId)
                     map.put(apply.applyId, apply)
-                    userMap.put(apply.fromId, apply)
+                    if (userMap.get(apply.fromId) == null) userMap.put(apply.fromId, apply)
                 }
             // These caches are assigned on the network callback thread. Only the notification
             // below is posted on the UI thread.
