@@ -15,9 +15,9 @@ class RpmController(currentAccount: Int) : BaseController(currentAccount) {
 
     companion object {
         /**
-         * Holds one slot, so only account index 0 can be passed to getInstance.
+         * Holds one slot per account, so any valid account index can be passed to getInstance.
          */
-        private val Instance = arrayOfNulls<RpmController>(1)
+        private val Instance = arrayOfNulls<RpmController>(UserConfig.MAX_ACCOUNT_COUNT)
 
         /**
          * The slot is read again under the lock so two threads racing past the first null check
