@@ -34,6 +34,7 @@ internal suspend fun ObtainAddress.connectBackupAddressBody(mScope: CoroutineSco
             mDataCenter = null
         } else if (stopWithDns) {
             FileLog.d("waiting for dns channel")
+            working = false
             return
         }
         if (null != cause && null != mDataCenter && cause.use == "dhc") {
