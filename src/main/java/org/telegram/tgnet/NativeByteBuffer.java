@@ -1,5 +1,6 @@
 package org.telegram.tgnet;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -95,6 +96,9 @@ public class NativeByteBuffer {
         int l = readInt32(exception);
         if (l < 0) {
             return null;
+        }
+        if (l > buffer.remaining()) {
+            throw new BufferUnderflowException();
         }
         byte[] b = new byte[l];
         readBytes(b, exception);
