@@ -98,7 +98,7 @@ class ObtainAddress(num: Int) : BaseController(num){
                 FileLog.d("obtainConnectAddress=$obtainConnectAddress cause=$cause connectionState=${connectionsManager.getConnectionState()}")
                 if (connectionsManager.getConnectionState() == 2 || !obtainConnectAddress) {
                     userConfig.setHasValidDialogLoadIds(false)
-                    val dataCenter = DataCenter(1, configInfo.ip, false, configInfo.messageTls, configInfo.mediaTls)
+                    val dataCenter = DataCenter(1, if (configInfo.ip.isEmpty()) configInfo.ipv6 else configInfo.ip, false, configInfo.messageTls, configInfo.mediaTls)
                     val result = connectAddress(configInfo)
                     if (result && obtainConnectAddress) {
                         applyDatacenterAddress(dataCenter)
