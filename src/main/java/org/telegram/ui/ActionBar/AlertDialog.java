@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -81,8 +82,10 @@ public class AlertDialog extends Dialog {
         }
         LinearLayout containerView = new LinearLayout(getContext());
         containerView.setOrientation(LinearLayout.VERTICAL);
-        if (!notDrawBackgroundOnTopView) {
+        if (!notDrawBackgroundOnTopView || topAnimationId == 0) {
             containerView.setBackground(shadowDrawable);
+        } else {
+            containerView.setBackground(new InsetDrawable(shadowDrawable, 0, AndroidUtilities.dp(122), 0, 0));
         }
         if (topAnimationId != 0) {
             FrameLayout topView = new FrameLayout(getContext());
