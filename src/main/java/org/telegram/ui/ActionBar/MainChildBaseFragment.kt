@@ -73,7 +73,7 @@ open class MainChildBaseFragment @JvmOverloads constructor(args: Bundle? = null)
         return super.getActionBar()
     }
 
-    override fun getFragmentView(): View {
+    override fun getFragmentView(): View? {
         return super.getFragmentView()
     }
 
@@ -248,7 +248,7 @@ open class MainChildBaseFragment @JvmOverloads constructor(args: Bundle? = null)
         return super.presentFragment(fragment, removeLast, forceWithoutAnimation)
     }
 
-    override fun getParentActivity(): Activity {
+    override fun getParentActivity(): Activity? {
         return super.getParentActivity()
     }
 
@@ -344,7 +344,7 @@ open class MainChildBaseFragment @JvmOverloads constructor(args: Bundle? = null)
         super.onPanTransitionEnd()
     }
 
-    override fun getVisibleDialog(): Dialog {
+    override fun getVisibleDialog(): Dialog? {
         return super.getVisibleDialog()
     }
 
