@@ -154,8 +154,10 @@ public class BaiduLocationActivitySearchAdapter extends BaseLocationAdapter {
      * adapter shows placeholders until a result arrives.
      */
     public void searchBaiduMapPlacesWithQuery(String query, LatLng coordinate) {
+        boolean wasSearching = searching;
         searching = true;
         searched = true;
+        notifyStartSearch(wasSearching, 0, false);
 
         if (TextUtils.isEmpty(query)){
             GeoCoder mCoder = GeoCoder.newInstance();
@@ -230,19 +232,18 @@ public class BaiduLocationActivitySearchAdapter extends BaseLocationAdapter {
      */
     public void searchBaiduMapDelayed(final String query, final LatLng coordinate) {
         lastFoundQuery = query;
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         if (TextUtils.isEmpty(query)) {
             searchBaiduMapPlacesWithQuery(query, coordinate);
         } else {
-            if (searchTimer != null) {
-                searchTimer.cancel();
-            }
             searchTimer = new Timer();
             searchTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the timer's thread. Results still reach the adapter through
-                    // runOnUIThread.
-                    searchBaiduMapPlacesWithQuery(query, coordinate);
+                    // This runs on the timer's thread, so the search is started on the UI thread.
+                    AndroidUtilities.runOnUIThread(() -> searchBaiduMapPlacesWithQuery(query, coordinate));
                 }
             }, 200);
         }
