@@ -48,10 +48,13 @@ class AddressBindActivity : BaseFragment(), NotificationCenter.NotificationCente
     private var passwordHintView: TextView? = null
 
     override fun onFragmentCreate(): Boolean {
+        notificationCenter.addObserver(this, NotificationCenter.didSetOrRemoveTwoStepPassword)
+        loadPasswordSettings()
         return super.onFragmentCreate()
     }
 
     override fun onFragmentDestroy() {
+        notificationCenter.removeObserver(this, NotificationCenter.didSetOrRemoveTwoStepPassword)
         super.onFragmentDestroy()
     }
 
@@ -288,6 +291,7 @@ class AddressBindActivity : BaseFragment(), NotificationCenter.NotificationCente
     }
 
     private fun updateState() {
+        currentPassword?.let { hasPassword = it.has_password }
         // Disabling the fields also swaps in the grey background from the state list.
         addressEditText?.isEnabled = hasPassword
         passwordEditText?.isEnabled = hasPassword

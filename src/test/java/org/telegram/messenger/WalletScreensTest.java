@@ -30,6 +30,7 @@ import org.telegram.messenger.redpacket.SendRpmJsonData;
 import org.telegram.messenger.redpacket.WalletConfigData;
 import org.telegram.messenger.redpacket.WithdrawApplyData;
 import org.telegram.messenger.redpacket.WithdrawRecordData;
+import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.AlertDialog;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -80,8 +81,20 @@ public class WalletScreensTest {
     }
 
     @Test
-    public void addressBindRefusesAUsedAddressThenBinds() throws Exception {
+    public void addressBindNeedsATwoStepPasswordThenRefusesAUsedAddressThenBinds() throws Exception {
         server.show(new Placeholder());
+        AddressBindActivity withoutPassword = new AddressBindActivity();
+        withoutPassword.setWalletConfig(config());
+        server.show(withoutPassword);
+        TextView refused = (TextView) ((LinearLayout) withoutPassword.getFragmentView()).getChildAt(3);
+        String setPasswordFirst = LocaleController.getString(R.string.SetTwoStepPasswordFirst);
+        WalletTestServer.waitFor(() -> setPasswordFirst.contentEquals(refused.getText()));
+        assertEquals(setPasswordFirst, refused.getText().toString());
+
+        TLRPC.TL_account_updatePasswordSettings setPassword = new TLRPC.TL_account_updatePasswordSettings();
+        setPassword.new_salt = new byte[]{1, 2, 3, 4};
+        setPassword.new_password_hash = MessagesController.getInstance(0).generatePasswordHash(setPassword.new_salt, "alice2fa");
+        server.call(setPassword);
         AddressBindActivity screen = new AddressBindActivity();
         screen.setWalletConfig(config());
         server.show(screen);
