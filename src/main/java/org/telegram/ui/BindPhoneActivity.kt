@@ -630,8 +630,8 @@ class BindPhoneActivity : BaseFragment() {
                         this@BindPhoneActivity.setParams(it)
                     }
                     // The flag is cleared as soon as the request is sent, before any reply
-                    // arrives. Only the countdown's onFinish or navigating back sets it to true
-                    // again.
+                    // arrives. The countdown's onFinish, a failed request or navigating back sets
+                    // it to true again.
                     isTimeOut = false
                 }
             }
@@ -775,6 +775,7 @@ class BindPhoneActivity : BaseFragment() {
                 } catch (e: Exception) {
                     FileLog.e(e)
                 }
+                if (error != null) isTimeOut = true
                 if (error == null) {
                     val sentCode = response as? TLRPC.TL_auth_sentCode
                     if (sentCode != null) {
