@@ -48,7 +48,7 @@ public class AvatarDrawable extends Drawable {
     private void setInfo(long id, String firstName, String lastName) {
         backgroundPaint.setColor(colors[(int) (Math.abs(id) % colors.length)]);
         StringBuilder builder = new StringBuilder();
-        if (!TextUtils.isEmpty(firstName)) {
+        if (!TextUtils.isEmpty(firstName) && !firstName.trim().isEmpty()) {
             builder.appendCodePoint(firstName.trim().codePointAt(0));
         }
         if (!TextUtils.isEmpty(lastName) && !lastName.trim().isEmpty()) {
