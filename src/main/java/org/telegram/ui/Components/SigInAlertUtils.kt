@@ -76,7 +76,7 @@ object SigInAlertUtils {
         // index 2, and a null accdays reads index 0.
         val checkInAward = if (rep?.curr_status == 0) {
             rep.checkin_data
-                ?.get(rep.accdays?.minus(1) ?: 0)
+                ?.get(if ((rep.accdays ?: 0) >= 7) 6 else rep.accdays?.minus(1) ?: 0)
                 ?.reward
                 ?.name ?: ""
         } else {
