@@ -35,9 +35,11 @@ object StartUpDialogProcessor {
             val priority = alerts.keys.max()
             alerts[priority]?.let dialog@{ alertDialog ->
                val context = alertDialog.ownerActivity()
-                // With no live owner activity nothing is shown, and the dialog stays queued for a
-                // later call.
+                // With no live owner activity nothing is shown, and the dialog is dropped so the
+                // next queued one can be shown.
                 if (context == null || context.isFinishing || context.isDestroyed) {
+                    alerts.remove(priority)
+                    showAlert()
                     return@dialog
                 }
 
@@ -46,7 +48,7 @@ object StartUpDialogProcessor {
                     // A normal dismiss drops this entry and shows the next one. A dismiss from
                     // onPause only clears the flag, so the entry stays queued.
                     if (!igonreDismiss && alerts[priority]?.isShowing != true) {
-                        alerts.remove(priority)
+                        if (alerts[priority] === alertDialog) alerts.remove(priority)
                         showAlert()
                     } else {
                         igonreDismiss = false

@@ -46,4 +46,23 @@ public class StartUpDialogProcessorTest {
         assertTrue(checkIn.isShowing());
         checkIn.dismiss();
     }
+
+    @Test
+    public void aDialogOfAClosedScreenOrAReplacedOneMakesWayForTheNext() {
+        Activity closed = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StartUpDialogProcessor processor = StartUpDialogProcessor.INSTANCE;
+        Dialog ad = new Dialog(closed), checkIn = new Dialog(activity), newCheckIn = new Dialog(activity);
+
+        processor.putDialog(processor.getAD(), ad);
+        processor.putDialog(processor.getCHECK_IN(), checkIn);
+        closed.finish();
+        processor.showAlert();
+        assertTrue(checkIn.isShowing());
+
+        processor.putDialog(processor.getCHECK_IN(), newCheckIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(newCheckIn.isShowing());
+        newCheckIn.dismiss();
+    }
 }
