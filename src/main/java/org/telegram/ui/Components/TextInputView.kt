@@ -68,13 +68,13 @@ class TextInputView @JvmOverloads constructor(
     // While focused the hint is drawn as a small label above the text; it is restored when focus leaves an empty field.
     private fun updateHint() {
         if (hasFocus()) {
-            if (hintStyleDefault) {
+            if (hintStyleDefault && measuredWidth != 0) {
                 hintStyleDefault = false
                 if (hintLayout == null) {
                     makeHintLayout()
                 }
                 // makeHintLayout reads hint, so it must run before hint is cleared here.
-                hintText = hint
+                hintText = hint ?: ""
                 hint = ""
             }
         } else if (text.toString().length == 0 && !hintStyleDefault) {
@@ -100,7 +100,7 @@ class TextInputView @JvmOverloads constructor(
     }
 
     private fun makeHintLayout() {
-        if (measuredWidth == 0) {
+        if (measuredWidth == 0 || hint == null) {
             return
         }
         var targetDistance = measuredWidth - paddingLeft - paddingRight
