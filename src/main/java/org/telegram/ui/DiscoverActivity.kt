@@ -349,7 +349,7 @@ class DiscoverActivity : MainChildBaseFragment(), NotificationCenter.Notificatio
                         // For example, stored 1000 with date 900 is not new, but date 1200 is new
                         // again. Clicking stores the current time in seconds, so a row stays read
                         // until newer data arrives.
-                        if (dataTime!! >= localTime) {
+                        if (dataTime != null && dataTime >= localTime) {
                             isNew = true
                         }
                         // The count is the number of bound rows that are new, posted after every
