@@ -113,6 +113,7 @@ class GroupAndChannelActivity(args: Bundle?) : BaseFragment(args),
                         addButtonItem?.visibility = View.GONE
                     }
                     listViewAdapter?.isSearchResult = true
+                    listViewAdapter?.notifyDataSetChanged()
                 }
 
                 override fun onSearchCollapse() {
