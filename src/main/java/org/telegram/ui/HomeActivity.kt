@@ -106,9 +106,9 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
         if (!messagesController.miniProgramServer.isNullOrEmpty()) {
             MiniProgramUtils.setMiniProgramServerUrl(messagesController.miniProgramServer)
         }
-        // Takes everything after the first "appId=" to the end of the link, so
-        // "home?appId=abc&x=1" gives "abc&x=1". A link without "appId=", or an empty one, gives "".
-        val appId = messagesController.homepageLink.orEmpty().substringAfter("appId=", "")
+        // Takes everything after the first "appId=" up to the next "&", so
+        // "home?appId=abc&x=1" gives "abc". A link without "appId=", or an empty one, gives "".
+        val appId = messagesController.homepageLink.orEmpty().substringAfter("appId=", "").substringBefore("&")
         // Kept to filter configFromMiniProgram events that belong to other app ids.
         currentAppId = appId
         MiniProgramUtils.setupMiniProgram(appId)
@@ -124,6 +124,7 @@ class HomeActivity : MainChildBaseFragment(), NotificationCenter.NotificationCen
                 // instead of sending it back to the mini program.
                 miniProgramCanHandlerBack = false
                 (parentActivity as LaunchActivity).onBackPressed()
+                miniProgramCanHandlerBack = true
             }
         }
     }
