@@ -82,6 +82,9 @@ public class LaunchActivity extends Activity {
             actionBarLayout.addFragmentToStack(LoginViewUtils.INSTANCE.loginPageActivity(-1));
         }
         actionBarLayout.showLastFragment();
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     private void onSideMenuClick(android.view.View view) {
@@ -147,7 +150,13 @@ public class LaunchActivity extends Activity {
     /** The app's own links (tg2://resolve?domain=..., tg2://user?id=...) open their user as a tapped search result does. */
     private void handleIntent(Intent intent) {
         Uri uri = intent.getData();
-        if (uri == null || !UserConfig.getInstance(currentAccount).isClientActivated()) {
+        if (uri == null || !UserConfig.getInstance(currentAccount).isClientActivated() || isFinishing()) {
+            return;
+        }
+        if (!actionBarLayout.checkMainActivityInStack()) {
+            // At a start the splash (or the passcode) comes first and then replaces the top screen
+            // with the main tabs, so the link waits for them.
+            AndroidUtilities.runOnUIThread(() -> handleIntent(intent), 500);
             return;
         }
         String domain = uri.getQueryParameter("domain"), id = uri.getQueryParameter("id");

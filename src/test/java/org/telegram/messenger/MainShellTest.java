@@ -7,6 +7,8 @@ import static org.telegram.ui.Views.find;
 import static org.telegram.ui.Views.findStart;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -287,5 +289,16 @@ public class MainShellTest {
             assertEquals(screens[i], opened.getClass());
             layout.removeFragmentFromStack(opened);
         }
+    }
+
+    @Test
+    public void aLinkThatStartsTheAppOpensItsUserOverTheMainTabs() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tg2://user?id=1000002"));
+        LaunchActivity linked = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        for (int i = 0; i < 100 && !linked.actionBarLayout.checkMainActivityInStack(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the splash's countdown
+        }
+        WalletTestServer.waitFor(() -> linked.actionBarLayout.getLastFragment() instanceof ChatActivity);
+        assertEquals(1000002L, linked.actionBarLayout.getLastFragment().getArguments().getLong("user_id"));
     }
 }
