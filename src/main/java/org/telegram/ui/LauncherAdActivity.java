@@ -240,6 +240,9 @@ public class LauncherAdActivity extends BaseFragment {
 
             @Override
             public void onError(VideoPlayer player, Exception e) {
+                if (countdowntimer == null) {
+                    countdown(countdownTime, 3);
+                }
             }
 
             @Override
