@@ -60,7 +60,7 @@ class RequestOAuthPlugin(private val currentAccount: Int, var context: Context?,
 
             FileLog.d("$TAG_OAUTH sendRequest + ${appletToken.applet_id}")
 
-            ConnectionsManager.getInstance(UserConfig.selectedAccount).sendRequest(
+            ConnectionsManager.getInstance(currentAccount).sendRequest(
                 appletToken
             ) { response, error ->
 
