@@ -209,9 +209,10 @@ class NewFriendsActivity : BaseFragment(), NotificationCenter.NotificationCenter
                 // Accept the request, then open the chat with the user
                 messagesController.acceptApply(apply) { success ->
                     dismissCurrentDialog()
-                    if (success) {
-                        adapter.update();
+                    if (!success) {
+                        return@acceptApply
                     }
+                    adapter.update();
                     val bundle = Bundle()
                     bundle.putLong("user_id", user!!.id)
                     // This flag is set before ChatActivity is created, so the new chat can see it.
