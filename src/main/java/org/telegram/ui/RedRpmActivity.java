@@ -361,8 +361,10 @@ public class RedRpmActivity extends BaseFragment implements NotificationCenter.N
                     recvuid_firstname = user.first_name;
                     recvuid_lastname = user.last_name;
                     recvuid_username = user.username;
-                    binding.rpmPrompt.setText("");
-                    binding.rpmPromptLayout.setVisibility(View.GONE);
+                    if (LocaleController.formatString("RpmEmptyUser", R.string.RpmEmptyUser).contentEquals(binding.rpmPrompt.getText())) {
+                        binding.rpmPrompt.setText("");
+                        binding.rpmPromptLayout.setVisibility(View.GONE);
+                    }
                 }
 
             });
@@ -492,10 +494,16 @@ public class RedRpmActivity extends BaseFragment implements NotificationCenter.N
                     case 2:
                         countTotalMoney = intCount.multiply(moneyAmount).setScale(2, RoundingMode.DOWN).toString();
                         binding.countMoney.setText(countTotalMoney);
-                        // This watcher checks only the count against the members with bots
-                        // excluded. The amount limits are checked only when the amount changes.
+                        // This watcher checks the count against the members with bots
+                        // excluded, then rechecks the per-packet amount limits.
                         if (intCount.compareTo(BigDecimal.valueOf(participants_count)) > 0) {
                             binding.rpmPrompt.setText(LocaleController.getString("RpmCountOverParticipantsCount", R.string.RpmCountOverParticipantsCount));
+                            binding.rpmPromptLayout.setVisibility(View.VISIBLE);
+                        } else if (moneyAmount.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(singleMin)) < 0) {
+                            binding.rpmPrompt.setText(LocaleController.formatString("RpmDownMoney", R.string.RpmDownMoney, singleMin));
+                            binding.rpmPromptLayout.setVisibility(View.VISIBLE);
+                        } else if (moneyAmount.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(singleMax)) > 0) {
+                            binding.rpmPrompt.setText(LocaleController.formatString("RpmOverMoney", R.string.RpmOverMoney, singleMax));
                             binding.rpmPromptLayout.setVisibility(View.VISIBLE);
                         } else {
                             binding.rpmPrompt.setText("");
@@ -507,6 +515,12 @@ public class RedRpmActivity extends BaseFragment implements NotificationCenter.N
                         binding.countMoney.setText(countTotalMoney);
                         if (intCount.compareTo(BigDecimal.valueOf(participants_count)) > 0) {
                             binding.rpmPrompt.setText(LocaleController.getString("RpmCountOverParticipantsCount", R.string.RpmCountOverParticipantsCount));
+                            binding.rpmPromptLayout.setVisibility(View.VISIBLE);
+                        } else if (moneyAmount.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(singleMin).multiply(intCount)) < 0) {
+                            binding.rpmPrompt.setText(LocaleController.formatString("RpmDownRandomMoney", R.string.RpmDownRandomMoney, new BigDecimal(singleMin).multiply(intCount)));
+                            binding.rpmPromptLayout.setVisibility(View.VISIBLE);
+                        } else if (moneyAmount.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(groupMax)) > 0) {
+                            binding.rpmPrompt.setText(LocaleController.formatString("RpmOverRandomMoney", R.string.RpmOverRandomMoney, groupMax));
                             binding.rpmPromptLayout.setVisibility(View.VISIBLE);
                         } else {
                             binding.rpmPrompt.setText("");

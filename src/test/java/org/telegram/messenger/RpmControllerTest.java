@@ -99,6 +99,8 @@ public class RpmControllerTest {
         assertEquals(LocaleController.formatString("RpmDownRandomMoney", R.string.RpmDownRandomMoney, "0.02"), prompt.getText().toString());
         money.setText("2000.01");
         assertEquals(LocaleController.formatString("RpmOverRandomMoney", R.string.RpmOverRandomMoney, "2000"), prompt.getText().toString());
+        count.setText("1");
+        assertEquals(LocaleController.formatString("RpmOverRandomMoney", R.string.RpmOverRandomMoney, "2000"), prompt.getText().toString());
         view(form, R.id.btnRedSend).performClick();
         money.setText("600");
         Dialog dialog = ShadowDialog.getLatestDialog();
