@@ -165,12 +165,14 @@ class SharePosterActivity : BaseFragment() {
             // "tmpQrCode.png" yields "<millis>.png".
             val fileName = "${System.currentTimeMillis()}.${pair.second?.name?.substring(pair.second?.name?.indexOf(".")!! + 1)}"
             val toFile = File(dir, fileName)
+            var saved = false
             try {
                 MediaController.CopyFile(pair.second, toFile)
                 MediaScannerConnection.scanFile(ApplicationLoader.applicationContext, arrayOf(toFile.absolutePath), arrayOf("image/*", "video/*")) { _, _ -> }
                 // The bitmap is recycled only after the copy and scan calls return without
                 // throwing.
                 pair.first?.recycle()
+                saved = true
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -184,7 +186,7 @@ class SharePosterActivity : BaseFragment() {
             if (parentActivity == null) {
                 return@runOnUIThread
             }
-            if (!needDelete) {
+            if (!needDelete && saved) {
                 BulletinFactory.createSaveToGalleryBulletin(this@SharePosterActivity, false, null).show()
             }
         }
