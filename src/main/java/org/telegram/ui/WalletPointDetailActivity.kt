@@ -51,6 +51,7 @@ class WalletPointDetailActivity : BaseFragment() {
         initActionBar()
         val fragmentView = FrameLayout(context)
         pointsAdapter = PointAdapter()
+        if (!loading) page = 0
         emptyView1 = EmptyTextProgressView(context).apply {
             setText(LocaleController.getString(R.string.PointDetailEmpty))
             // If a load is still running when the view is rebuilt, the spinner is shown instead of
@@ -112,13 +113,14 @@ class WalletPointDetailActivity : BaseFragment() {
 
         emptyView1?.showProgress()
 
-        // page++ sends the current page and advances the counter at once, so the next scroll asks
-        // for the following page. The counter moves forward whether the request succeeds or fails.
-        rpmController.loadScoreDetail(page++, { resp ->
+        // The current page is sent and the counter only advances once a response arrives, so the
+        // next scroll asks for the following page and a failed page is requested again.
+        rpmController.loadScoreDetail(page, { resp ->
             AndroidUtilities.runOnUIThread {
                 loading = false
                 emptyView1?.showTextView()
                 if (resp != null) {
+                    page++
                     pointsAdapter.updateDate(resp)
                 }
             }
