@@ -152,7 +152,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                         return true // 返回值为true表示绘制继续，如果返回false则绘制被取消
                     }
                 }
-            onPreDrawListener = listener
+            foldPreDrawListener = listener
             it.addOnPreDrawListener(listener)
         }
 
@@ -338,10 +338,13 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
     }
 
     /**
-     * Holds only the most recently registered listener. onResume overwrites the one stored by
-     * createView, and onPause removes whichever one is stored.
+     * Holds only the most recently registered keyboard listener from onResume, and onPause removes
+     * whichever one is stored.
      */
     private var onPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
+
+    // The fold listener added in createView; removed in onFragmentDestroy.
+    private var foldPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
 
 
     override fun onResume() {
@@ -489,6 +492,11 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         // This removes the observer added in onFragmentCreate, so the destroyed fragment gets no
         // theme updates.
         NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.themeListUpdated)
+        parentActivity
+            ?.findViewById<View>(android.R.id.content)
+            ?.viewTreeObserver
+            ?.removeOnPreDrawListener(foldPreDrawListener)
+        foldPreDrawListener = null
         super.onFragmentDestroy()
     }
 
