@@ -939,12 +939,16 @@ class NewLoginActivity : LoginBaseActivity() {
                 AndroidUtilities.hideKeyboard(editCode)
                 AndroidUtilities.hideKeyboard(editInviteCode)
                 // The checks below stop at the first failure, in this order: password length,
-                // referral code, account length for 1031, then captcha or register.
+                // password match, referral code, account length for 1031, then captcha or register.
                 val userName = editUserName?.text.toString()
                 val pwd = editUserPwd?.text.toString()
                 // 判断密码长度
                 if (!BuildVars.checkLoginPwdLength(editUserPwd?.length() ?: 0)) {
                     LoginViewUtils.setPwdErrorTip(BuildVars.getLoginPwdTips(), tvPwdTip)
+                    return@OnClickListener
+                }
+                if (pwd != editUserPwd1?.text.toString()) {
+                    LoginViewUtils.setPwdErrorTip(LocaleController.getString("PasswordDoNotMatch", R.string.PasswordDoNotMatch), tvPwdTip)
                     return@OnClickListener
                 }
                 // 邀请码验证 当填写邀请码的长度不足 显示提示信息；
@@ -1494,10 +1498,10 @@ class NewLoginActivity : LoginBaseActivity() {
             tvCurrentCode?.clearFocus()
             tvPhoneTip?.setTextColor(Color.parseColor("#ffffff"))
             reqImgCaptcha()
-            // onShow hides both captcha rows. setSwitchShow is what shows them, according to
-            // hasCaptchaByTelephoneNumberLogin.
-            llImgCodeView?.visibility = View.GONE
-            llImgCodeView1?.visibility = View.GONE
+            // onShow sets both captcha rows according to hasCaptchaByTelephoneNumberLogin, as
+            // setSwitchShow does.
+            llImgCodeView?.visibility = if (hasCaptchaByTelephoneNumberLogin) View.VISIBLE else View.GONE
+            llImgCodeView1?.visibility = if (hasCaptchaByTelephoneNumberLogin) View.VISIBLE else View.GONE
             tvPhoneTip?.text = LocaleController.getString("mobileAutomaticRegistration",R.string.mobileAutomaticRegistration)
         }
 
@@ -2037,8 +2041,8 @@ class NewLoginActivity : LoginBaseActivity() {
 
         override fun onShow() {
             super.onShow()
-            // The captcha row is hidden on show and is shown again only by setPhoneLogin.
-            llImgCode?.visibility = View.GONE
+            // The captcha row follows hasCaptchaByUsernameLogin on show, as in setPhoneLogin.
+            llImgCode?.visibility = if (hasCaptchaByUsernameLogin) View.VISIBLE else View.GONE
             progressDialog?.dismiss()
             progressDialog = null
             captchaExpireTime = null
@@ -2234,11 +2238,10 @@ class NewLoginActivity : LoginBaseActivity() {
                     // Only whole seconds are kept. For example, millisUntilFinished 45300 gives
                     // sec 45, which is shown as "45s".
                     val sec = (millisUntilFinished / 1000).toInt()
-                    val time = sec % 60
-                    if (time > 0) {
+                    if (sec > 0) {
                         tvCodeTip?.isEnabled = false
-                        tvCodeTip?.text = time.toString() + "s"
-                    } else if (time == 0) {
+                        tvCodeTip?.text = sec.toString() + "s"
+                    } else if (sec == 0) {
                         tvCodeTip?.isEnabled = true
                         isTimeOut = true
                         tvCodeTip?.text = LocaleController.getString("GetVerificationCaptcha",R.string.GetVerificationCaptcha)

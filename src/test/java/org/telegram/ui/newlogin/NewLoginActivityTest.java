@@ -111,7 +111,7 @@ public class NewLoginActivityTest {
     }
 
     @Test
-    public void registerFormChecksNameThenPasswordThenReferralCode() throws Exception {
+    public void registerFormChecksNameThenPasswordAndItsRepeatThenReferralCode() throws Exception {
         BuildVars.DEFAULT_SIGNUP = true;
         BuildVars.RECOMMEND_CODE_REQUIRED = true;
         NewLoginActivity screen = (NewLoginActivity) server.show(LoginViewUtils.INSTANCE.loginPageActivity(-1));
@@ -131,6 +131,10 @@ public class NewLoginActivityTest {
         button.performClick();
         assertEquals(BuildVars.getLoginPwdTips(), pwdTip.getText().toString());
         type(register, R.id.edit_user_pwd, "secret12");
+        type(register, R.id.edit_user_pwd1, "secret21");
+        button.performClick();
+        assertEquals(LocaleController.getString(R.string.PasswordDoNotMatch), pwdTip.getText().toString());
+        type(register, R.id.edit_user_pwd1, "secret12");
         button.performClick();
         assertEquals(LocaleController.getString(R.string.enterReferralCodeTip1), inviteTip.getText().toString());
         type(register, R.id.edit_invite_code, "10");
