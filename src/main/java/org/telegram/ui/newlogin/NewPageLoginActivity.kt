@@ -611,6 +611,10 @@ class NewPageLoginActivity : LoginBaseActivity() {
                     LoginViewUtils.setPwdErrorTip(BuildVars.getLoginPwdTips(), tvPwdTip)
                     return@setOnClickListener
                 }
+                if (pwd != editUserPwd1?.text.toString()) {
+                    LoginViewUtils.setPwdErrorTip(LocaleController.getString("PasswordDoNotMatch", R.string.PasswordDoNotMatch), tvPwdTip)
+                    return@setOnClickListener
+                }
                 // A referral code is only checked when both switches are on. An empty code gets
                 // its own message, and otherwise it must be 3 to 10 characters. Example: "ab" and
                 // an 11-character code are rejected, while "abc" passes.
@@ -855,7 +859,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
             progressDialog = null
             getNeedShowView()
             //获取验证码
-            if (hasCaptchaByUsernameRegister) {
+            if (hasCaptchaByUsernameRegister && llPwdLogin?.visibility == VISIBLE) {
                 getImageCaptcha(
                     1, this@NewPageLoginActivity, imgCaptcha!!,
                     img_name_load_regi_captcha) { token, _ ->
