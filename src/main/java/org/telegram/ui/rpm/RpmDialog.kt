@@ -39,6 +39,7 @@ class RpmDialog(
     private var rpmId: String = ""
 
     private var robdata: RpmQueryData? = null
+    private var spinAnimator: ObjectAnimator? = null
     private var robErr = 0 //rob接口错误
     private var robErrMsg = ""
     private var sender = false
@@ -76,6 +77,7 @@ class RpmDialog(
             dismiss()
         }
         binding.openLayout.setOnClickListener {
+            if (spinAnimator?.isRunning == true) return@setOnClickListener
             openButtonAnimation()
             delegate?.onOpenClick()
         }
@@ -111,6 +113,7 @@ class RpmDialog(
         // Spins indefinitely. The result is checked only when a 600 ms turn completes, so the stop
         // waits up to one turn and lands at a full rotation.
         ObjectAnimator.ofFloat(relativeLayout, "rotationY", 0f, 360f).apply {
+            spinAnimator = this
             duration = 600
             repeatCount = -1
             addListener(object : Animator.AnimatorListener {
@@ -265,6 +268,7 @@ class RpmDialog(
         binding.root.scaleX = 0f
         binding.root.scaleY = 0f
         opened = false
+        spinAnimator?.cancel()
         // 恢复旋转角度
         binding.openLayout.rotationY = 0f
         robdata = null
