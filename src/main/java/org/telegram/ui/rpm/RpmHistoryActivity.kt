@@ -153,7 +153,15 @@ class RpmHistoryActivity : BaseFragment() {
                 }
 
             },
-            { _, _ -> })
+            { _, _ ->
+                AndroidUtilities.runOnUIThread {
+                    if (loadMore) {
+                        offset--
+                    } else {
+                        listAdapter.setData(ArrayList())
+                    }
+                }
+            })
     }
 
     private fun updateView() {
@@ -365,8 +373,8 @@ class RpmHistoryActivity : BaseFragment() {
                 )
                 // The empty view appears only when the first page (offset 0) is empty. An empty
                 // later page keeps the header and the rows already loaded.
-                binding.llEmpty.visibility = if (detailDTO.detail?.size!! == 0 && offset == 0) View.VISIBLE else View.GONE
-                binding.clHeadr.visibility = if (detailDTO.detail?.size!! == 0 && offset == 0) View.GONE else View.VISIBLE
+                binding.llEmpty.visibility = if ((detailDTO.detail?.size ?: 0) == 0 && offset == 0) View.VISIBLE else View.GONE
+                binding.clHeadr.visibility = if ((detailDTO.detail?.size ?: 0) == 0 && offset == 0) View.GONE else View.VISIBLE
 
                 // Any type other than "recv" gets the sent layout, with the count line shown and
                 // the best-luck and received-count blocks hidden.
