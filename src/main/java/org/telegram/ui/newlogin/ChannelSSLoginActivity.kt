@@ -1414,9 +1414,9 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             }
 
             // Checks run in this order, and each failure shows its tip and stops. First the
-            // password must be exactly 8 characters. Next, when both referral switches are on, the
-            // referral code must be non-empty and 3 to 10 characters long. Last comes the captcha,
-            // if registration by username requires one.
+            // password must be exactly 8 characters and match the repeated one. Next, when both
+            // referral switches are on, the referral code must be non-empty and 3 to 10 characters
+            // long. Last comes the captcha, if registration by username requires one.
             if (tvLogin != null) {
                 tvLogin!!.setOnClickListener { v: View? ->
                     AndroidUtilities.hideKeyboard(editUserName)
@@ -1427,6 +1427,10 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                     val userPwd = editUserPwd?.text.toString()
                     if (editUserPwd?.length() != 8) {
                         LoginViewUtils.setPwdErrorTip(LocaleController.getString("PleaseEnterPwdTip4", R.string.PleaseEnterPwdTip4), tvPwdTip)
+                        return@setOnClickListener
+                    }
+                    if (userPwd != editUserPwd1?.text.toString()) {
+                        LoginViewUtils.setPwdErrorTip(LocaleController.getString("PasswordDoNotMatch", R.string.PasswordDoNotMatch), tvPwdTip)
                         return@setOnClickListener
                     }
                     if (getRegisterReferralCodeSwitch() && getRecommendationCodeRequiredSwitch()) {
