@@ -14,6 +14,8 @@ internal suspend fun ObtainAddress.connectAddressBody(backupAddress: ObtainAddre
     val addresses = arrayListOf<ObtainAddress.AddressInfo>()
     if (backupAddress.ip.isNotEmpty()) {
         addresses.addAll(backupAddress.ip)
+    } else {
+        addresses.addAll(backupAddress.ipv6)
     }
     // Only the exact value "tls" turns TLS on. Any other value, including null, leaves it off.
     val isTls = "tls" == backupAddress.over
