@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import org.telegram.tgnet.TLRPC2;
 
 public class SessionTokenController extends BaseController {
-    private static final SessionTokenController[] instances = new SessionTokenController[1];
+    private static final SessionTokenController[] instances = new SessionTokenController[UserConfig.MAX_ACCOUNT_COUNT];
 
     private SharedPreferences preferences;
 

@@ -26,6 +26,7 @@ import org.telegram.messenger.ApplicationLoader
 import org.telegram.messenger.BaseController
 import org.telegram.messenger.FileLog
 import org.telegram.messenger.Utilities
+import org.telegram.messenger.UserConfig
 
 class ObtainAddress(num: Int) : BaseController(num){
 
@@ -48,7 +49,7 @@ class ObtainAddress(num: Int) : BaseController(num){
     var stopWithDns = false
 
     companion object {
-        private val instances = arrayOfNulls<ObtainAddress>(1)
+        private val instances = arrayOfNulls<ObtainAddress>(UserConfig.MAX_ACCOUNT_COUNT)
 
         fun getInstance(num: Int): ObtainAddress {
             var localInstance = instances[num]
