@@ -270,7 +270,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             2,
                             captchaToken,
                             editCode?.text.toString().trim(),
-                            ChannelSSLoginActivityPasswordAndPhoneLoginView711(this, this@ChannelSSLoginActivity),
+                            LoginPasswordCaptchaInfoCallback(this, this@ChannelSSLoginActivity),
                             { editCode?.setText("") })
                     } else {
                         reqLogin()
@@ -289,7 +289,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             12,
                             captchaToken,
                             editPhoneCode?.text.toString().trim(),
-                            ChannelSSLoginActivityPasswordAndPhoneLoginView811(this, this@ChannelSSLoginActivity),
+                            LoginPhoneCaptchaInfoCallback(this, this@ChannelSSLoginActivity),
                             { editPhoneCode?.setText("") })
                     } else {
                         sendCode()

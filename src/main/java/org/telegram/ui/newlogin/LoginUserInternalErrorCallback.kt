@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 
-internal class ChannelSSLoginActivityPasswordAndPhoneLoginView712(
+internal class LoginUserInternalErrorCallback(
     val view: ChannelSSLoginActivity.PasswordAndPhoneLoginView
 ) : Lambda<Unit>(1),
     Function1<String, Unit> {

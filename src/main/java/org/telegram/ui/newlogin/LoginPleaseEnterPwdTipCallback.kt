@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 import org.telegram.messenger.LocaleController
 import org.telegram.messenger.R
 
-internal class ChannelSSLoginActivityPasswordAndPhoneLoginView142(
+internal class LoginPleaseEnterPwdTipCallback(
     val view: ChannelSSLoginActivity.PasswordAndPhoneLoginView
 ) : Lambda<Unit>(0),
     Function0<Unit> {
