@@ -605,7 +605,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             onNextSendCode(currentCountry?.code?:"", editPhone?.text.toString(), tvPhonesTip!!, false,
                 progressDialog!!, { }, {
                     progressDialog = null
-                    ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode2(this@ChannelSSLoginActivity).invoke(it)
+                    LoginSendCodeCallback(this@ChannelSSLoginActivity).invoke(it)
                 })
 
         }
@@ -1665,7 +1665,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                 { },
                 {
                     progressDialog = null
-                    ChannelSSLoginActivityAccountAndNumberRegisterViewSendCode2(this, this@ChannelSSLoginActivity).invoke(it)
+                    RegisterSendCodeCallback(this, this@ChannelSSLoginActivity).invoke(it)
                 })
         }
     }

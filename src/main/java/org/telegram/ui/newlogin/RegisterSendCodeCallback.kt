@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Adds any typed invite code to the bundle, then opens page 2.
  */
-internal class ChannelSSLoginActivityAccountAndNumberRegisterViewSendCode2(
+internal class RegisterSendCodeCallback(
     val view: ChannelSSLoginActivity.AccountAndNumberRegisterView,
     val activity: ChannelSSLoginActivity
 ) : Lambda<Unit>(1),

@@ -3,7 +3,7 @@ package org.telegram.ui.newlogin
 import android.view.View
 import kotlin.jvm.internal.Lambda
 
-internal class ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode21(
+internal class LoginSendCodeViewNumCallback(
     val activity: ChannelSSLoginActivity
 ) : Lambda<Unit>(1),
     Function1<Int, Unit> {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Lambda
 
-internal class ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode2(
+internal class LoginSendCodeCallback(
     val activity: ChannelSSLoginActivity
 ) : Lambda<Unit>(1),
     Function1<Bundle, Unit> {
@@ -17,7 +17,7 @@ internal class ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode2(
         activity.setPage(
             2, true, it, false,
             current, activity.views!!,
-            ChannelSSLoginActivityPasswordAndPhoneLoginViewSendCode21(activity),
+            LoginSendCodeViewNumCallback(activity),
             { activity.moveChildView(false) }
         )
     }
