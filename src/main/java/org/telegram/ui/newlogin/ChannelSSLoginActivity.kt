@@ -743,7 +743,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                     ) {
                         progressDialog?.dismiss()
                         progressDialog = null
-                        ChannelSSLoginActivityPhoneVerificationCodeView21(this)(it)
+                        CodeResentCallback(this)(it)
                     }
                 }
             }

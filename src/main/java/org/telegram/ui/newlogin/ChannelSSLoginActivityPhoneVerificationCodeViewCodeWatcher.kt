@@ -23,7 +23,7 @@ class ChannelSSLoginActivityPhoneVerificationCodeViewCodeWatcher(
                 activity.reqAuthSignIn(
                     s.toString(), view.phone_number ?: "", view.phone_code_hash
                         ?: "", view.tvErrorTip!!, activity, view.inviteCode,
-                    ChannelSSLoginActivityPhoneVerificationCodeView121(view))
+                    SignInDoneCallback(view))
             }
         }
     }

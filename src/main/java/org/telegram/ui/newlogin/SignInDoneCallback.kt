@@ -2,7 +2,7 @@ package org.telegram.ui.newlogin
 
 import kotlin.jvm.internal.Lambda
 
-internal class ChannelSSLoginActivityPhoneVerificationCodeView121(
+internal class SignInDoneCallback(
     val view: ChannelSSLoginActivity.PhoneVerificationCodeView
 ) : Lambda<Unit>(0),
     Function0<Unit> {

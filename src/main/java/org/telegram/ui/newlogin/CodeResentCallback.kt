@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 import org.telegram.tgnet.TLRPC
 
 //发送验证码
-internal class ChannelSSLoginActivityPhoneVerificationCodeView21(
+internal class CodeResentCallback(
     val view: ChannelSSLoginActivity.PhoneVerificationCodeView
 ) : Lambda<Unit>(1),
     Function1<TLRPC.TL_auth_sentCode, Unit> {
