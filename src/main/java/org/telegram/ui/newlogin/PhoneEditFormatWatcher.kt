@@ -26,8 +26,8 @@ class PhoneEditFormatWatcher(
                 activity.setPhoneEditFilters(
                     view.editUserAndPhone!!,
                     11,
-                    NoOpAction3,
-                    NoOpAction4
+                    NoOpVerifySuccess,
+                    NoOpVerifyFail
                 )
                 view.accountPhoneEditMode = true
             } else {

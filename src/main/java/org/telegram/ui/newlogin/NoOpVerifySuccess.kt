@@ -3,7 +3,7 @@ package org.telegram.ui.newlogin
 /**
  * Do-nothing callback passed to setPhoneEditFilters where no reaction is wanted.
  */
-object NoOpAction4 : () -> Unit {
+object NoOpVerifySuccess : () -> Unit {
     override fun invoke() {
         // NOOP
     }

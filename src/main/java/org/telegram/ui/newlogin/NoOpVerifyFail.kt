@@ -3,7 +3,7 @@ package org.telegram.ui.newlogin
 /**
  * Do-nothing callback passed to setPhoneEditFilters where no reaction is wanted.
  */
-object NoOpAction3 : () -> Unit {
+object NoOpVerifyFail : () -> Unit {
     override fun invoke() {
         // NOOP
     }
