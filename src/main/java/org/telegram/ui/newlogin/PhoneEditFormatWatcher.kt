@@ -39,8 +39,8 @@ class PhoneEditFormatWatcher(
                         activity.setPhoneEditFilters(
                             view.editUserAndPhone!!,
                             16,
-                            phoneFilterAction3,
-                            phoneFilterAction4
+                            phoneVerifySuccess,
+                            phoneVerifyFail
                         )
                         view.accountPhoneEditMode = true
                     }
@@ -53,8 +53,8 @@ class PhoneEditFormatWatcher(
                         editText,
                         16,
                         false,
-                        editFilterAction5,
-                        editFilterAction6
+                        editVerifySuccess,
+                        editVerifyFail
                     )
                 }
             }
@@ -68,7 +68,7 @@ class PhoneEditFormatWatcher(
 }
 
 /** The filters' reactions where none is wanted, as the inline twins in NewPageLoginActivity pass them. */
-private val phoneFilterAction3: () -> Unit = {}
-private val phoneFilterAction4: () -> Unit = {}
-private val editFilterAction5: () -> Unit = {}
-private val editFilterAction6: () -> Unit = {}
+private val phoneVerifySuccess: () -> Unit = {}
+private val phoneVerifyFail: () -> Unit = {}
+private val editVerifySuccess: () -> Unit = {}
+private val editVerifyFail: () -> Unit = {}
