@@ -22,11 +22,11 @@ class AccountAndNumberSendCodeCallback(
             // remember the shown page and show the back button again
             activity.currentViewNum = viewNum
             activity.getActionBar().backButton.visibility = View.VISIBLE
-        }, sendCodeFailed(activity))
+        }, restorePagePadding(activity))
     }
 
 
 }
 
 /** Runs as the slide to the code page starts: the page padding folded for the keyboard comes back (the inline twin's moveChildView(false)). */
-fun sendCodeFailed(activity: NewPageLoginActivity): () -> Unit = { activity.moveChildView(false) }
+fun restorePagePadding(activity: NewPageLoginActivity): () -> Unit = { activity.moveChildView(false) }
