@@ -147,7 +147,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
             putBoolean("afterSignup", afterSignup)
         }).apply {
             parentMainActivity = this@MainActivity
-            setSideMenu(actvt.sideMenu as RecyclerView?)
+            setSideMenu(actvt.sideMenu)
         }, context))
 
         pages.add(MainChildView(this, HomeActivity().apply {

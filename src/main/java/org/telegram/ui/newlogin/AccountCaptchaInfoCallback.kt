@@ -43,7 +43,7 @@ class AccountCaptchaInfoCallback(
             }
             // Clears any old password error before the account check runs.
             LoginViewUtils.setPwdErrorTip("", registerView.tvPwdTip)
-            (activity as LoginBaseActivity).accountCheckAccountName(
+            activity.accountCheckAccountName(
                 userName,
                 userPwd,
                 registerView.tvUserNameTip!!,

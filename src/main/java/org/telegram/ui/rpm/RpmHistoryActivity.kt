@@ -254,7 +254,7 @@ class RpmHistoryActivity : BaseFragment() {
                 )
                 background.setFullsize(true)
                 cell.background = background
-                RecyclerListView.Holder(cell) as RecyclerView.ViewHolder
+                RecyclerListView.Holder(cell)
             }
         }
 
