@@ -765,8 +765,7 @@ class BindPhoneActivity : BaseFragment() {
         val reqPhoneNumber = TLRPC.TL_account_sendBindPhoneCode()
         reqPhoneNumber.phoneNumber = phoneNumber
 
-        val reqSendCode = reqPhoneNumber
-        connectionsManager.sendRequest(reqSendCode) { response, error ->
+        connectionsManager.sendRequest(reqPhoneNumber) { response, error ->
             AndroidUtilities.runOnUIThread {
                 try {
                     if (progressDialog != null) {

@@ -22,8 +22,7 @@ public class MiniProgramUtilities {
     public static Bitmap base64ToBitmap(String base64String) {
         byte[] decode = Base64.decode(base64String, Base64.DEFAULT);
         // The result is null when the bytes are not a decodable image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 
     public static void runOnUIThread(Runnable runnable) {

@@ -13,10 +13,9 @@ internal class LoginPleaseEnterPwdTipCallback(
      * helper.
      */
     override fun invoke() {
-        val pleaseEnterPwdTip4 = LocaleController.getString(
-            "PleaseEnterPwdTip4",
-            R.string.PleaseEnterPwdTip4
+        LoginViewUtils.setPwdErrorTip(
+            LocaleController.getString("PleaseEnterPwdTip4", R.string.PleaseEnterPwdTip4),
+            view.tvPwdTip
         )
-        LoginViewUtils.setPwdErrorTip(pleaseEnterPwdTip4, view.tvPwdTip)
     }
 }
