@@ -72,7 +72,7 @@ class AddFriendActivity : BaseFragment(),
         frameLayout.addView(undoView, LayoutHelper.createFrame(-1, -2f, Gravity.BOTTOM or Gravity.LEFT, 8f, 0f, 8f, 8f))
         fragmentView = frameLayout
         // Cancelling the loading dialog also aborts the search request in flight.
-        loadingDialog = AlertDialog(context, 3).apply {
+        loadingDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER).apply {
             setOnCancelListener {
                 connectionsManager.cancelRequest(reqId, false)
             }

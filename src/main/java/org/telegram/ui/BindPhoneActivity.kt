@@ -757,7 +757,7 @@ class BindPhoneActivity : BaseFragment() {
         authSentCode: (params: Bundle) -> Unit
     ) {
         if (progressDialog == null) {
-            progressDialog = AlertDialog(context, 3)
+            progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
         }
 
         val phoneNumber =

@@ -274,7 +274,7 @@ class ChangeBirthOrSexActivity(args: Bundle) : BaseFragment(args) {
     private fun requestSetting(){
         if (progressDialog == null){
             // The dialog is created once and reused on later taps of the done button.
-            progressDialog = AlertDialog(parentActivity, 3)
+            progressDialog = AlertDialog(parentActivity, AlertDialog.ALERT_TYPE_SPINNER)
         }
         val userId = UserConfig.getInstance(currentAccount).currentUser.id
         val req: TLObject = if (changeType == 1){

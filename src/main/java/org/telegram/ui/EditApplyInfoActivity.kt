@@ -103,7 +103,7 @@ class EditApplyInfoActivity(args: Bundle? = null) : BaseFragment(args), Notifica
 
         // Cancelling the loading dialog cancels the pending request by reqId. Before the first
         // send, reqId is still 0.
-        loadingDialog = AlertDialog(context, 3)
+        loadingDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                 .apply { setOnCancelListener { connectionsManager.cancelRequest(reqId, false) } }
 
         editText.addTextChangedListener(object : TextWatcher {

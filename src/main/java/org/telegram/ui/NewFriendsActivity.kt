@@ -61,7 +61,7 @@ class NewFriendsActivity : BaseFragment(), NotificationCenter.NotificationCenter
         // Shows the applies already held before the load requested in onFragmentCreate completes.
         adapter.update()
         // Created once here and shown in onClick while an accept is pending.
-        loadingDialog = AlertDialog(context, 3)
+        loadingDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
         return fragmentView
     }
 

@@ -125,7 +125,7 @@ public class NicknameEditActivity extends BaseFragment {
             }
         });
 
-        progressDialog = new AlertDialog(context, 3);
+        progressDialog = new AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER);
         doneTextView.setEnabled(true);
         doneTextView.setText(LocaleController.getString("Done", R.string.Done));
         editNickname.setText(user.first_name);

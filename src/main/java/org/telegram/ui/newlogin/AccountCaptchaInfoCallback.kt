@@ -39,7 +39,7 @@ class AccountCaptchaInfoCallback(
         } else {
             // The dialog is created once and reused on later attempts.
             if (registerView.progressDialog == null) {
-                registerView.progressDialog = AlertDialog(context, 3)
+                registerView.progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             // Clears any old password error before the account check runs.
             LoginViewUtils.setPwdErrorTip("", registerView.tvPwdTip)

@@ -559,7 +559,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             var phoneOrUserName = editUserAndPhone?.text.toString()
             val userPwd = editUserAndPhonePwd?.text.toString()
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             // A purely numeric entry is treated as a phone number and prefixed with the country
             // code, without a "+". For example, code "44" and entry "7000" becomes "447000". Names
@@ -598,7 +598,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             if (progressDialog == null) {
                 progressDialog = AlertDialog(
                     context,
-                    3
+                    AlertDialog.ALERT_TYPE_SPINNER
                 )
             }
 
@@ -710,7 +710,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
                             // There is no submit button. The 500 ms delay lets the last digit draw
                             // before the request starts. A new dialog is created on every match.
                             if (codeLength == length) {
-                                progressDialog = AlertDialog(context, 3).apply { show() }
+                                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER).apply { show() }
                                 postDelayed({
                                     reqAuthSignIn(
                                         s.toString(),
@@ -1657,7 +1657,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             if (progressDialog == null) {
                 progressDialog = AlertDialog(
                     context,
-                    3
+                    AlertDialog.ALERT_TYPE_SPINNER
                 )
             }
             onNextSendCode(currentCountry?.code?:"", editPhone?.text.toString(), tvPhonesTip!!,

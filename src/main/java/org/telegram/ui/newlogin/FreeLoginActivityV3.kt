@@ -36,7 +36,7 @@ class FreeLoginActivityV3 : LoginBaseActivity() {
                 }
             }
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             reqAuthSignUpByUserName(null, null, currentAccount, progressDialog, null, binding.tvInviteTip, code.ifEmpty { null })
             progressDialog?.show()

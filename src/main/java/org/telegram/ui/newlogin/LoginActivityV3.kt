@@ -1370,7 +1370,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             )
                         }else {
                             if (progressDialog == null) {
-                                progressDialog = AlertDialog(context, 3)
+                                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                             }
                             LoginViewUtils.setPwdErrorTip("", registerMainView.layoutPhonePassword.tvRegisterPwdTip)
                             accountCheckAccountName(
@@ -1449,7 +1449,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
                             )
                         } else {
                             if (progressDialog == null) {
-                                progressDialog = AlertDialog(context, 3)
+                                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                             }
                             LoginViewUtils.setPwdErrorTip(
                                 "",
@@ -2728,7 +2728,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
     ) {
         // A dialog is created only when none exists. requestLoginSalt may hand back a different
         // dialog, which then replaces the stored one.
-        progressDialog ?: let { progressDialog = AlertDialog(context, 3) }
+        progressDialog ?: let { progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER) }
         requestLoginSalt(userName, userPwd, tvUserNameTip, tvPwdTip,  this@LoginActivityV3, progressDialog!!) { alertDialog ->
             progressDialog = alertDialog
         }
@@ -2857,7 +2857,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
     ) {
         // The dialog is created once and reused. The setter lambda lets onNextSendCode replace it.
         if (progressDialog == null) {
-            progressDialog = AlertDialog(context, 3)
+            progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
         }
         onNextSendCode(
             currentCountry?.code ?: "",
@@ -3446,7 +3446,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         view.tvCaptchaErrorTip.setTextColor(Theme.getColor(Theme.key_dialogTextGray3))
         view.llRegisterCode.visibility = View.GONE
         if (a.progressDialog == null) {
-            a.progressDialog = AlertDialog(tvRegister.context, 3)
+            a.progressDialog = AlertDialog(tvRegister.context, AlertDialog.ALERT_TYPE_SPINNER)
         }
         LoginViewUtils.setPwdErrorTip("", view.tvRegisterPwdTip)
         a.accountCheckAccountName(
@@ -3468,7 +3468,7 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         view.tvRegisterCaptchaTip.setTextColor(Theme.getColor(Theme.key_dialogTextGray3))
         view.llRegisterCode.visibility = View.GONE
         if (a.progressDialog == null) {
-            a.progressDialog = AlertDialog(tvRegister.context, 3)
+            a.progressDialog = AlertDialog(tvRegister.context, AlertDialog.ALERT_TYPE_SPINNER)
         }
         LoginViewUtils.setPwdErrorTip("", view.tvRegisterPwdTip)
         a.accountCheckAccountName(

@@ -1522,7 +1522,7 @@ open class LoginBaseActivity : BaseFragment() {
         ) {
             // The shared progressDialog is created only once and reused later.
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3);
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER);
             }
             showDialog(progressDialog)
             // The stored token is read on globalQueue, off the UI thread. Every outcome posts back
@@ -1618,7 +1618,7 @@ open class LoginBaseActivity : BaseFragment() {
      */
     fun requestAppConfigWithTimeout(result: () -> Unit) {
         if (progressDialog == null) {
-            progressDialog = AlertDialog(context, 3)
+            progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
         }
         // Cancelling the wait opens LoadingActivity instead of leaving this screen idle.
         progressDialog?.setOnCancelListener {

@@ -1007,7 +1007,7 @@ class NewLoginActivity : LoginBaseActivity() {
          */
         fun reqRegister(userName:String,pwd:String){
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             LoginViewUtils.setPwdErrorTip("", tvPwdTip)
             accountCheckUsername(userName,pwd)
@@ -1428,7 +1428,7 @@ class NewLoginActivity : LoginBaseActivity() {
                         editCode?.text.toString().trim(),
                         {
                             if (progressDialog == null) {
-                                progressDialog = AlertDialog(context, 3)
+                                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                             }
                             onNextPressed(null);
                         },
@@ -1436,7 +1436,7 @@ class NewLoginActivity : LoginBaseActivity() {
                     )
                 } else {
                     if (progressDialog == null) {
-                        progressDialog = AlertDialog(context, 3)
+                        progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                     }
                     onNextPressed(null);
                 }
@@ -1981,7 +1981,7 @@ class NewLoginActivity : LoginBaseActivity() {
             // The dialog must exist before requestLoginSalt, which receives it with a non-null
             // assertion.
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
 
             requestLoginSalt(userName, pwd,tvUserNameTip!!,tvPwdTip!!,baseFragment,progressDialog!!) {
@@ -2139,7 +2139,7 @@ class NewLoginActivity : LoginBaseActivity() {
                     if (s != null && s.length == length) {
                         // A new dialog is created for every submit. Both callbacks dismiss it and
                         // drop the reference.
-                        progressDialog = AlertDialog(context, 3).apply { show() }
+                        progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER).apply { show() }
                         reqAuthSignIn(s.toString(), phone_number ?: "", phone_code_hash ?: "", tvErrorTip!!, baseFragment, null) {
                             progressDialog?.dismiss()
                             progressDialog = null
@@ -2168,7 +2168,7 @@ class NewLoginActivity : LoginBaseActivity() {
                 // hash was never set, empty strings are passed in their place.
                 if (isTimeOut) {
                     if (progressDialog == null) {
-                        progressDialog = AlertDialog(context, 3)
+                        progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                     }
                     resendCode(phone_number ?: "", phone_code_hash ?: "", tvErrorTip!!, baseFragment) {
                         if (progressDialog != null) {

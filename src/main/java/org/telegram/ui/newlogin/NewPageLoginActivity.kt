@@ -669,7 +669,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         {
                             // 校验成功的逻辑
                             if (progressDialog == null) {
-                                progressDialog = AlertDialog(context, 3)
+                                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                             }
                             LoginViewUtils.setPwdErrorTip("", tvPwdTip)
                             accountCheckAccountName(
@@ -683,7 +683,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                         })
                 } else {
                     if (progressDialog == null) {
-                        progressDialog = AlertDialog(context, 3)
+                        progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                     }
                     LoginViewUtils.setPwdErrorTip("", tvPwdTip)
                     accountCheckAccountName(
@@ -789,7 +789,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
          */
         fun sendCode() {
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             onNextSendCode(
                 currentCountry?.code ?: "",
@@ -1510,7 +1510,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
          */
         fun sendCode() {
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             onNextSendCode(
                 currentCountry?.code ?: "", editPhone?.text.toString(),
@@ -1661,7 +1661,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
             val userName: String = editUserAndPhone?.text.toString()
             val password: String = editUserAndPhonePwd?.text.toString()
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             requestLoginSalt(
                 userName,
@@ -1754,7 +1754,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                     }
                     // A full code signs in (or signs up, with the invite code from the register page).
                     if (length > 0 && it?.length == length) {
-                        progressDialog = AlertDialog(context, 3).apply { show() }
+                        progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER).apply { show() }
                         reqAuthSignIn(it.toString(), phone_number ?: "", phone_code_hash ?: "", tvErrorTip!!, this@NewPageLoginActivity, inviteCode) {
                             progressDialog?.dismiss()
                             progressDialog = null
@@ -1769,7 +1769,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
                     // possible after onFinish has set isTimeOut.
                     if (isTimeOut) {
                         if (progressDialog == null) {
-                            progressDialog = AlertDialog(context, 3)
+                            progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
                         }
 
                         resendCode(

@@ -61,7 +61,7 @@ class PasswordFreeLoginActivity : LoginBaseActivity() {
         mBinding?.tvFreeLogin?.setOnClickListener {
             // The dialog is created once and reused on later taps. onFragmentDestroy clears it.
             if (progressDialog == null) {
-                progressDialog = AlertDialog(context, 3)
+                progressDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER)
             }
             var tempRegisterCode: String? = null
             // Length is checked only when both switches are on. Then an empty field and a code

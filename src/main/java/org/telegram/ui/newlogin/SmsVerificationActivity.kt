@@ -316,7 +316,7 @@ class SmsVerificationActivity(
                 if (isTimeOut) {
                     // The dialog is created once and reused on later resends.
                     if (progressDialog == null) {
-                        progressDialog = AlertDialog(view.context, 3)
+                        progressDialog = AlertDialog(view.context, AlertDialog.ALERT_TYPE_SPINNER)
                     }
                     resendCode(
                         phone_number ?: "",
