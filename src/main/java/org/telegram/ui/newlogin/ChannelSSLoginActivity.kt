@@ -897,7 +897,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             if (currentViewNum != VIEW_PHONE_VERIFICATION_CODE) {
                 // Index 2 is VIEW_PHONE_VERIFICATION_CODE, so views must keep the order of the
                 // VIEW_* constants.
-                val codeViewShown = views?.get(2)?.visibility == View.VISIBLE
+                val codeViewShown = views?.get(VIEW_PHONE_VERIFICATION_CODE)?.visibility == View.VISIBLE
                 if (!codeViewShown && keyboardHeightOld != keyboardHeight) {
                     keyboardHeightOld = keyboardHeight
                     // no move needed when the bottom view stays above the keyboard
@@ -942,8 +942,8 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
          */
         mBinding?.frameRoot?.visibility = View.GONE
         mBinding?.frameRoot?.visibility = View.VISIBLE
-        (views!![0] as? PasswordAndPhoneLoginView)?.setSwitchShow()
-        (views!![1] as? AccountAndNumberRegisterView)?.setSwitchShow()
+        (views!![VIEW_PASSWORD_AND_PHONE_LOGIN] as? PasswordAndPhoneLoginView)?.setSwitchShow()
+        (views!![VIEW_ACCOUNT_AND_NUMBER_REGISTER] as? AccountAndNumberRegisterView)?.setSwitchShow()
         // onHide runs only for a view that is not already GONE. Pages hidden by the loop above
         // therefore get no onHide call at startup.
         for (a in views!!.indices) {
@@ -999,9 +999,9 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
      */
     override fun onBackPressed(): Boolean {
         return if (currentViewNum == VIEW_PHONE_VERIFICATION_CODE) {
-            (views!![2] as? PhoneVerificationCodeView)?.onBackPressed(true)
+            (views!![VIEW_PHONE_VERIFICATION_CODE] as? PhoneVerificationCodeView)?.onBackPressed(true)
             actionBar.backButton.visibility = View.INVISIBLE
-            setPage(0, true, null, false,
+            setPage(VIEW_PASSWORD_AND_PHONE_LOGIN, true, null, false,
                 currentViewNum, views!!, {
                     currentViewNum = it
                 }) {

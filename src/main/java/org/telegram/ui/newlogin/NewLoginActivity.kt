@@ -132,7 +132,7 @@ class NewLoginActivity : LoginBaseActivity() {
         super.onResume()
         AndroidUtilities.requestAdjustResize(parentActivity, classGuid)
         // Login mode is on exactly when the register view (index 0) exists and is not visible.
-        isLogin = views[0] != null && views[0]?.visibility != View.VISIBLE
+        isLogin = views[VIEW_USERNAME_REGISTER] != null && views[VIEW_USERNAME_REGISTER]?.visibility != View.VISIBLE
         // The checks run in this order, so if several views were visible the first match wins.
         // When none is visible, the register page is assumed.
         when {
@@ -165,8 +165,8 @@ class NewLoginActivity : LoginBaseActivity() {
                 // -1 comes from the back button, which is shown only on the code page. It leaves
                 // that page for phone login.
                 if (id == -1) {
-                    views[3]?.onHide()
-                    setPage(1, true, null, true)
+                    views[VIEW_PHONE_CODE]?.onHide()
+                    setPage(VIEW_PHONE_LOGIN, true, null, true)
                 } else if (id == done_button) {
                     // 获取当前系统时间（毫秒）
                     val currentTimeMillis = System.currentTimeMillis()
@@ -181,10 +181,10 @@ class NewLoginActivity : LoginBaseActivity() {
                             // and the label then offers password login; otherwise it goes to
                             // password login (2) and the label offers register.
                             doneButton?.setText(LocaleController.getString("passwordLogin",R.string.passwordLogin))
-                            setPage(0, true, null, false)
+                            setPage(VIEW_USERNAME_REGISTER, true, null, false)
                         } else {
                             doneButton?.setText(LocaleController.getString("toRegister",R.string.toRegister))
-                            setPage(2, true, null, false)
+                            setPage(VIEW_PASSWORD_LOGIN, true, null, false)
                         }
                         // The mode flips after the page change, so the next click goes the other
                         // way.
@@ -232,7 +232,7 @@ class NewLoginActivity : LoginBaseActivity() {
         // height does nothing.
         var keyboardHeightOld = 0
         sizeNotifierFrameLayout?.setDelegate { keyboardHeight: Int, isWidthGreater: Boolean ->
-            if (currentViewNum != VIEW_PHONE_CODE && views[3]?.visibility != View.VISIBLE && keyboardHeightOld != keyboardHeight) {
+            if (currentViewNum != VIEW_PHONE_CODE && views[VIEW_PHONE_CODE]?.visibility != View.VISIBLE && keyboardHeightOld != keyboardHeight) {
                 keyboardHeightOld = keyboardHeight
                 // A stored bottom distance of 0 means the page has not been measured yet, and it
                 // never blocks the move. When the distance is nonzero and at least the keyboard
@@ -342,7 +342,7 @@ class NewLoginActivity : LoginBaseActivity() {
             }
             loginTitle = (views[VIEW_PHONE_LOGIN] as? PhoneView)?.getTitleView()
             moveTitleView(fold, loginTitle)
-        } else if (currentViewNum == 0) {
+        } else if (currentViewNum == VIEW_USERNAME_REGISTER) {
             if ((views[VIEW_USERNAME_REGISTER] as UsernameRegisterView).isShowEditPassword() && !fold && toSwitchChildView) {
                 return
             }
