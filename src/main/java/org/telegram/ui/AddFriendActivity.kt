@@ -69,7 +69,7 @@ class AddFriendActivity : BaseFragment(),
         frameLayout.addView(listView, -1, -1)
 
         undoView = UndoView(context)
-        frameLayout.addView(undoView, LayoutHelper.createFrame(-1, -2f, Gravity.BOTTOM or Gravity.LEFT, 8f, 0f, 8f, 8f))
+        frameLayout.addView(undoView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT.toFloat(), Gravity.BOTTOM or Gravity.LEFT, 8f, 0f, 8f, 8f))
         fragmentView = frameLayout
         // Cancelling the loading dialog also aborts the search request in flight.
         loadingDialog = AlertDialog(context, AlertDialog.ALERT_TYPE_SPINNER).apply {

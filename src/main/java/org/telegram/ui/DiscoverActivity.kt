@@ -94,9 +94,9 @@ class DiscoverActivity : MainChildBaseFragment(), NotificationCenter.Notificatio
             val bgView = ImageView(context)
             bgView.scaleType = ImageView.ScaleType.CENTER_CROP
             bgView.setImageResource(discoverPageBgResId)
-            (fragmentView as FrameLayout).addView(bgView, LayoutHelper.createFrame(-1, -2, Gravity.BOTTOM))
+            (fragmentView as FrameLayout).addView(bgView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM))
         }
-        (fragmentView as FrameLayout).addView(listView,LayoutHelper.createFrame(-1,-2,Gravity.TOP))
+        (fragmentView as FrameLayout).addView(listView,LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT,LayoutHelper.WRAP_CONTENT,Gravity.TOP))
         undoView = UndoView(context)
         (fragmentView as FrameLayout).addView(undoView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT.toFloat(), Gravity.BOTTOM or Gravity.LEFT, 8f, 0f, 8f, 8f))
         adapter = DiscoverAdapter(context)

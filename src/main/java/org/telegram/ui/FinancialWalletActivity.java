@@ -128,7 +128,7 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
                 ImageView bgImageView = new ImageView(context);
                 bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bgImageView.setImageResource(bgResId);
-                root.addView(bgImageView, LayoutHelper.createFrame(-1, -1.0f));
+                root.addView(bgImageView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, -1.0f));
             }
             fragmentView.setBackground(null);
             root.addView(fragmentView);
@@ -137,7 +137,7 @@ public class FinancialWalletActivity extends BaseFragment implements Notificatio
             // transparent bar show the page background behind it.
             actionBar.setAddToContainer(false);
             clearActionBarBackground();
-            root.addView(actionBar, LayoutHelper.createFrame(-1, -2, Gravity.TOP));
+            root.addView(actionBar, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.TOP));
             // The content is padded down by the action bar height plus the status bar height,
             // because the bar is drawn on top of it. For example, a 56dp bar and a 24dp status bar
             // push the content 80dp down.

@@ -157,7 +157,7 @@ class GroupAndChannelActivity(args: Bundle?) : BaseFragment(args),
             bgView.setImageResource(myGroupPageBgResId)
             // The image spans the full width with its own height, pinned to the bottom. It is
             // added before the list so the list draws over it.
-            frameLayout.addView(bgView, LayoutHelper.createFrame(-1, -2, Gravity.BOTTOM))
+            frameLayout.addView(bgView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM))
         } else {
             fragmentView!!.setBackgroundColor(Theme.getColor("windowBackgroundGray"))
         }

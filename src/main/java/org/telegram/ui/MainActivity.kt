@@ -183,7 +183,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
         // being recreated.
         vp?.offscreenPageLimit = 2
         // Height 0 with weight 1 gives the pager all the space left above the 50-tall bottom bar.
-        layout.addView(vp, LayoutHelper.createLinear(-1, 0, 1f))
+        layout.addView(vp, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 0, 1f))
 
 
         bottomBarView = BottomBarView(context).apply {
@@ -192,7 +192,7 @@ class MainActivity(val bundle: Bundle? = null) : BaseFragment(), BottomBarView.D
             showItem(BottomBarView.NAV_TYPE.CONTACTS, !BuildVars.needdrawer())
             setDelegate(this@MainActivity)
         }
-        layout.addView(bottomBarView, LayoutHelper.createLinear(-1, 50))
+        layout.addView(bottomBarView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50))
 
         fragmentView = layout
 

@@ -354,7 +354,7 @@ class RealNameVerificationActivity : BaseFragment(), NotificationCenter.Notifica
             addView(textView, -2, -2)
         }
         agreementLayout = checkBoxLayout
-        scrollContentLayout.addView(checkBoxLayout, LayoutHelper.createLinear(-2, -2, Gravity.CENTER, 32, 20, 32, 0))
+        scrollContentLayout.addView(checkBoxLayout, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER, 32, 20, 32, 0))
         verifiedTips = TextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
             setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText))
@@ -363,12 +363,12 @@ class RealNameVerificationActivity : BaseFragment(), NotificationCenter.Notifica
             spannableString.append(LocaleController.getString("ConnectCustomService", R.string.ConnectCustomService))
             text = spannableString
         }
-        scrollContentLayout.addView(verifiedTips, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, -2, 32f, 20f, 32f, 0f))
+        scrollContentLayout.addView(verifiedTips, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, 32f, 20f, 32f, 0f))
         tvErrMsg = TextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             setTextColor(Theme.getColor("day009FE9_dark61AAE1"))
         }
-        scrollContentLayout.addView(tvErrMsg, LayoutHelper.createLinear(-2, -2, 16f, 7f, 16f, 0f))
+        scrollContentLayout.addView(tvErrMsg, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, 16f, 7f, 16f, 0f))
         btnCommit = Button(context).apply {
             setSingleLine(true)
             maxLines = 1

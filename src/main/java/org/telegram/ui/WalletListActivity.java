@@ -104,7 +104,7 @@ public class WalletListActivity extends BaseFragment {
 
             }
         });
-        frameLayout.addView(webView, LayoutHelper.createFrame(-1, -1));
+        frameLayout.addView(webView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
         return fragmentView;
     }
 

@@ -77,7 +77,7 @@ class WalletPointDetailActivity : BaseFragment() {
             })
         }
         fragmentView.addView(listView)
-        fragmentView.addView(emptyView1, LayoutHelper.createFrame(-1, -1, Gravity.CENTER))
+        fragmentView.addView(emptyView1, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.CENTER))
 
         this.fragmentView = fragmentView
         // This fetches the first page. If a request is already running, the loading guard turns
@@ -191,22 +191,22 @@ class WalletPointDetailActivity : BaseFragment() {
 
             val textLayout = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(typeTextView, LayoutHelper.createLinear(-2, -2))
-                addView(timeTextView, LayoutHelper.createLinear(-2, -2))
+                addView(typeTextView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT))
+                addView(timeTextView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT))
             }
 
             val layout = LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
-                addView(textLayout, LayoutHelper.createLinear(-1, -2, 1f, Gravity.CENTER_VERTICAL))
-                addView(pointAmountView, LayoutHelper.createLinear(-2, -2, Gravity.CENTER_VERTICAL))
+                addView(textLayout, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, 1f, Gravity.CENTER_VERTICAL))
+                addView(pointAmountView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
             }
 
-            addView(layout, LayoutHelper.createFrame(-1f, -2f, Gravity.CENTER))
+            addView(layout, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT.toFloat(), LayoutHelper.WRAP_CONTENT.toFloat(), Gravity.CENTER))
 
             val divider = View(context).apply {
                 setBackgroundColor(Color.parseColor("#CACACE"))
             }
-            addView(divider, LayoutHelper.createFrame(-1f, 0.5f, Gravity.BOTTOM))
+            addView(divider, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT.toFloat(), 0.5f, Gravity.BOTTOM))
         }
 
         fun setData(scoreRec: ScoreRec) {

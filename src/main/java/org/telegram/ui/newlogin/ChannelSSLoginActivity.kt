@@ -914,7 +914,7 @@ class ChannelSSLoginActivity : LoginBaseActivity() {
             }
         }
         fragmentView = sizeNotifierFrameLayout
-        sizeNotifierFrameLayout?.addView(mBinding?.root, LayoutHelper.createRelative(-1, -1))
+        sizeNotifierFrameLayout?.addView(mBinding?.root, LayoutHelper.createRelative(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT))
         actionBarLinear = LinearLayout(context)
         actionBar.setBackgroundColor(Color.parseColor("#00000000"))
         actionBarLinear?.addView(actionBar)

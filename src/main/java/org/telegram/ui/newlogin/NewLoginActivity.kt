@@ -252,14 +252,14 @@ class NewLoginActivity : LoginBaseActivity() {
             }
         }
         fragmentView = sizeNotifierFrameLayout
-        sizeNotifierFrameLayout?.addView(mBinding?.root, LayoutHelper.createRelative(-1, -1))
+        sizeNotifierFrameLayout?.addView(mBinding?.root, LayoutHelper.createRelative(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT))
         actionBarLinear = LinearLayout(context)
         // A fully transparent action bar lets the login background show through.
         actionBar.setBackgroundColor(Color.parseColor("#00000000"))
         actionBarLinear?.addView(actionBar)
         // The action bar sits in its own LinearLayout added after the content, so it is drawn
         // above it.
-        sizeNotifierFrameLayout?.addView(actionBarLinear, LayoutHelper.createFrame(-1, -2f))
+        sizeNotifierFrameLayout?.addView(actionBarLinear, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT.toFloat()))
         // 初始化View
         views[VIEW_USERNAME_REGISTER] = UsernameRegisterView(currentAccount, context, this, classGuid) // 0 注册
         views[VIEW_PHONE_LOGIN] = PhoneView(currentAccount, context, this, classGuid)  // 1 手机号登录

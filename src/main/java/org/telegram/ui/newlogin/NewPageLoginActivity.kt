@@ -2021,12 +2021,12 @@ class NewPageLoginActivity : LoginBaseActivity() {
         fragmentView = sizeNotifierFrameLayout
 
         sizeNotifierFrameLayout?.addView(
-            mBinding?.root, LayoutHelper.createRelative(-1, -1)
+            mBinding?.root, LayoutHelper.createRelative(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT)
         )
         actionBarLinear = LinearLayout(context)
         actionBar.setBackgroundColor(Color.parseColor("#00000000"))
         actionBarLinear?.addView(actionBar)
-        sizeNotifierFrameLayout?.addView(actionBarLinear, LayoutHelper.createFrame(-1, -2f))
+        sizeNotifierFrameLayout?.addView(actionBarLinear, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT.toFloat()))
 
         // The array order must match the companion constants, because every lookup uses them as
         // indices: 0 is the register view, 1 the password and phone login view, 2 the code entry
@@ -2044,7 +2044,7 @@ class NewPageLoginActivity : LoginBaseActivity() {
             // view 启动页面
             view.visibility =
                 if (index == (if (!BuildVars.isDefaultSignup()) VIEW_PASSWORD_AND_PHONE_LOGIN else VIEW_ACCOUNT_AND_NUMBER_REGISTER)) View.VISIBLE else View.GONE
-            mBinding?.frameRoot?.addView(view, LayoutHelper.createFrame(-1, -1f, Gravity.CENTER, 0f, 0f, 0f, 0f))
+            mBinding?.frameRoot?.addView(view, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT.toFloat(), Gravity.CENTER, 0f, 0f, 0f, 0f))
         }
 
         // 先隐藏再显示根布局
