@@ -69,7 +69,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The account and profile screens (jobs C1-C10) against the stand-in server. */
+/** The account and profile screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 

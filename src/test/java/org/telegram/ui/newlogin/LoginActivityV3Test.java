@@ -45,7 +45,7 @@ import org.telegram.ui.TwoStepVerificationSetupActivity;
 import org.telegram.ui.WebviewActivity;
 
 /**
- * The V3 login screen's jobs from the app's start, typed into the fields the screen shows and
+ * The V3 login screen's flows from the app's start, typed into the fields the screen shows and
  * answered by the stand-in server; a screenshot of each form after the tap that shows it.
  */
 @RunWith(RobolectricTestRunner.class)
