@@ -3436,20 +3436,20 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
 
     // Register-panel captcha callbacks; the login panel has the same steps inline.
 
-    private fun captchaRefreshCallback(a: LoginActivityV3): (String, Int) -> Unit = { token, expireTime ->
-        a.captchaToken = token
-        a.captchaExpireTime = expireTime
+    private fun captchaRefreshCallback(activity: LoginActivityV3): (String, Int) -> Unit = { token, expireTime ->
+        activity.captchaToken = token
+        activity.captchaExpireTime = expireTime
     }
 
-    private fun phonePasswordCaptchaPassed(a: LoginActivityV3, regView: RegisterMainViewBinding, tvRegister: TextView, phone: String, pwd: String): (TLRPC.TL_auth_captchaInfo) -> Unit = {
+    private fun phonePasswordCaptchaPassed(activity: LoginActivityV3, regView: RegisterMainViewBinding, tvRegister: TextView, phone: String, pwd: String): (TLRPC.TL_auth_captchaInfo) -> Unit = {
         val view = regView.layoutPhonePassword
         view.tvCaptchaErrorTip.setTextColor(Theme.getColor(Theme.key_dialogTextGray3))
         view.llRegisterCode.visibility = View.GONE
-        if (a.progressDialog == null) {
-            a.progressDialog = AlertDialog(tvRegister.context, AlertDialog.ALERT_TYPE_SPINNER)
+        if (activity.progressDialog == null) {
+            activity.progressDialog = AlertDialog(tvRegister.context, AlertDialog.ALERT_TYPE_SPINNER)
         }
         LoginViewUtils.setPwdErrorTip("", view.tvRegisterPwdTip)
-        a.accountCheckAccountName(
+        activity.accountCheckAccountName(
             phone, pwd, view.tvPhoneErrorTip,
             if (StringUtils.isEmpty(view.etInviteCode.text)) null else view.etInviteCode.text.toString(),
             view.tvRegisterInviteTip, view.etRealName.text.toString(), view.etNickName.text.toString()
@@ -3463,15 +3463,15 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         getImageCaptcha(1, this, view.imgPwdCaptcha, view.imgLoadCaptcha, captchaRefreshCallback(this))
     }
 
-    private fun usernameCaptchaPassed(a: LoginActivityV3, regView: RegisterMainViewBinding, tvRegister: TextView, name: String, pwd: String): (TLRPC.TL_auth_captchaInfo) -> Unit = {
+    private fun usernameCaptchaPassed(activity: LoginActivityV3, regView: RegisterMainViewBinding, tvRegister: TextView, name: String, pwd: String): (TLRPC.TL_auth_captchaInfo) -> Unit = {
         val view = regView.accountRegisterView
         view.tvRegisterCaptchaTip.setTextColor(Theme.getColor(Theme.key_dialogTextGray3))
         view.llRegisterCode.visibility = View.GONE
-        if (a.progressDialog == null) {
-            a.progressDialog = AlertDialog(tvRegister.context, AlertDialog.ALERT_TYPE_SPINNER)
+        if (activity.progressDialog == null) {
+            activity.progressDialog = AlertDialog(tvRegister.context, AlertDialog.ALERT_TYPE_SPINNER)
         }
         LoginViewUtils.setPwdErrorTip("", view.tvRegisterPwdTip)
-        a.accountCheckAccountName(
+        activity.accountCheckAccountName(
             name, pwd, view.tvRegisterUsernameTip,
             if (StringUtils.isEmpty(view.etInviteCode.text)) null else view.etInviteCode.text.toString(),
             view.tvRegisterInviteTip, view.etRealName.text.toString(), view.etNickName.text.toString()
@@ -3485,10 +3485,10 @@ class LoginActivityV3 : LoginBaseActivity(), NotificationCenter.NotificationCent
         getImageCaptcha(1, this, view.imgRegisterAccountCaptcha, view.imgLoadCaptcha, captchaRefreshCallback(this))
     }
 
-    private fun smsCaptchaPassed(a: LoginActivityV3, regView: RegisterMainViewBinding): (TLRPC.TL_auth_captchaInfo) -> Unit = {
+    private fun smsCaptchaPassed(activity: LoginActivityV3, regView: RegisterMainViewBinding): (TLRPC.TL_auth_captchaInfo) -> Unit = {
         val view = regView.smsRegisterView
         view.tvCaptchaErrorTip.setTextColor(Theme.getColor(Theme.key_dialogTextGray3))
-        a.sendCode(view.etPhone, view.tvPhoneErrorTip, view.etInviteCode, true)
+        activity.sendCode(view.etPhone, view.tvPhoneErrorTip, view.etInviteCode, true)
     }
 
     private fun smsCaptchaFailed(regView: RegisterMainViewBinding): (String) -> Unit = {
