@@ -45,12 +45,11 @@ public class AllMediaActivity extends BaseFragment implements SharedMediaLayout.
     public boolean onFragmentCreate() {
         // Arguments must be non-null. A missing key gives dialog id 0.
         dialogId = getArguments().getLong("dialog_id");
-        // This is registered as a delegate only for a preloader created here. A preloader passed
-        // in calls mediaCountUpdated only if it was already registered elsewhere.
+        // This is registered as a delegate of the preloader passed in, or of one created here.
         if (sharedMediaPreloader == null) {
             sharedMediaPreloader = new SharedMediaLayout.SharedMediaPreloader(this);
-            sharedMediaPreloader.addDelegate(this);
         }
+        sharedMediaPreloader.addDelegate(this);
         return super.onFragmentCreate();
     }
 
