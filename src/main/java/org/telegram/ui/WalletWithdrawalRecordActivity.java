@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
@@ -130,8 +132,8 @@ public class WalletWithdrawalRecordActivity extends BaseFragment {
         request.flags |= 2;
         TypeToken<RpmResponse<List<WithdrawRecordData>>> typeToken = new TypeToken<RpmResponse<List<WithdrawRecordData>>>() {
         };
-        // The result is applied on the UI thread because it changes data the adapter reads. On
-        // error nothing changes, including canLoadMore.
+        // The result is applied on the UI thread because it changes data the adapter reads. An
+        // error is shown and leaves canLoadMore as it was.
         getRpmController().<List<WithdrawRecordData>>sendRpmRequest(request, typeToken.getType(), list -> {
             AndroidUtilities.runOnUIThread(() -> {
                 // An empty page ends paging: canLoadMore turns false and the scroll listener stops
@@ -164,6 +166,13 @@ public class WalletWithdrawalRecordActivity extends BaseFragment {
             });
             return null;
         }, (err, e) -> {
+            AndroidUtilities.runOnUIThread(() -> {
+                // The failed page is asked for again on the next scroll.
+                if (page > 0) {
+                    page--;
+                }
+                Toast.makeText(ApplicationLoader.applicationContext, e, Toast.LENGTH_SHORT).show();
+            });
             return null;
         });
     }

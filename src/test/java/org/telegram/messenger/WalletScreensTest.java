@@ -16,6 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -25,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.telegram.messenger.redpacket.GetRpmResultJsonData;
 import org.telegram.messenger.redpacket.SendRpmJsonData;
 import org.telegram.messenger.redpacket.WalletConfigData;
 import org.telegram.messenger.redpacket.WithdrawApplyData;
 import org.telegram.messenger.redpacket.WithdrawRecordData;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
 import org.telegram.ui.ActionBar.AlertDialog;
@@ -53,6 +58,9 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +154,36 @@ public class WalletScreensTest {
         }
         assertTrue(amounts.containsAll(Arrays.asList("60.00", "80.00", "50.00")));
         assertEquals(3, amounts.size());
+    }
+
+    @Test
+    public void aWithdrawalRecordPageThatFailsIsShownAndAskedForAgain() throws Exception {
+        server.stop();
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray withdrawals = data.getAsJsonObject("wallet").getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("withdrawals");
+        for (int day = 1; day <= 9; day++) {
+            JsonObject record = withdrawals.get(0).getAsJsonObject().deepCopy();
+            record.addProperty("days_ago", day);
+            withdrawals.add(record);
+        }
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new WalletTestServer("alice1", "alice123", file.toString());
+
+        WalletWithdrawalRecordActivity screen = server.show(new WalletWithdrawalRecordActivity());
+        RecyclerListView list = findList(screen.getFragmentView());
+        RecyclerListView.SectionsAdapter adapter = (RecyclerListView.SectionsAdapter) list.getAdapter();
+        WalletTestServer.waitFor(() -> adapter.getItemCount() - adapter.getSectionCount() == 10);
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", 1);
+        list.scrollBy(0, 100000);
+        WalletTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("NETWORK_ERROR", ShadowToast.getTextOfLatestToast());
+
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.server.getPort());
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        WalletTestServer.waitFor(() -> adapter.getItemCount() - adapter.getSectionCount() == 11);
+        assertEquals(11, adapter.getItemCount() - adapter.getSectionCount());
     }
 
     @Test
