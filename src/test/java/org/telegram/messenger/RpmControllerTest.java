@@ -37,6 +37,7 @@ import org.telegram.messenger.redpacket.RpmRecordJsonData;
 import org.telegram.messenger.redpacket.RpmRecordeResultData;
 import org.telegram.messenger.redpacket.SendRpmJsonData;
 import org.telegram.messenger.redpacket.WalletConfigData;
+import org.telegram.tgnet.ConnectionsManager;
 import org.telegram.tgnet.TLObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.TLRPC2;
@@ -122,7 +123,15 @@ public class RpmControllerTest {
 
         signIn("bobby2", "bobby234");
         ChatActivity chat = openChat("chat_id", GROUP);
-        openPacket(chat).openLayout.performClick();
+        LayoutRpmDialogBinding packet = openPacket(chat);
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", 1);
+        packet.openLayout.performClick();
+        Thread.sleep(500); // Robolectric turns an endless spin only once, so the reply comes first
+        WalletTestServer.waitFor(() -> "NETWORK_ERROR".contentEquals(packet.rpmTitleView.getText()));
+        assertEquals("NETWORK_ERROR", packet.rpmTitleView.getText().toString());
+        assertEquals(View.VISIBLE, packet.openLayout.getVisibility());
+        ConnectionsManager.getInstance(0).applyDatacenterAddress(1, "127.0.0.1", server.server.getPort());
+        packet.openLayout.performClick();
         for (int i = 0; i < 200 && !(server.layout.getLastFragment() instanceof RpmDetailActivity
                 && "8.00".contentEquals(this.<TextView>view(server.layout.getLastFragment(), R.id.amountTextView).getText())); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -126,7 +126,7 @@ class RpmDialog(
                 }
 
                 // Each repeat polls opened. It is set by setRobData or setRobErr and cleared by
-                // dismiss, so a spin started after dismiss waits for a fresh result.
+                // dismiss or a shown error, so a spin started after either waits for a fresh result.
                 override fun onAnimationRepeat(animation: Animator) {
                     // 结果到达前保持旋转
                     if (opened) {
@@ -150,9 +150,15 @@ class RpmDialog(
                                 updateToExpire(it.expired_time, sender || it.RPMType == 3)
                             }
                         } ?: run {
-                            // No query data means setRobErr supplied the result, and the finished
-                            // state is shown.
-                            updateToFinish()
+                            // No query data means setRobErr supplied the result. An error shows its
+                            // message over the open button, whose next tap waits for a fresh result;
+                            // no error shows the finished state.
+                            if (robErr != 0) {
+                                opened = false
+                                updateToDefault(robErrMsg)
+                            } else {
+                                updateToFinish()
+                            }
                         }
                     }
                 }
